@@ -1,0 +1,162 @@
+package app.base
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import app.callbacks.IntentCallback
+import app.gateway.local.AppConfig
+import app.gateway.local.AppSettingsManager
+import app.support.DisposableManager
+import com.app.tgtg.R
+import com.app.tgtg.activities.access.landing.LandingActivity
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Base for activities that own a main-thread coroutine scope and a disposable set, both released
+ * in onDestroy.
+ */
+abstract class BaseActivity : j.g_2() , CoroutineScope {
+
+    private var coroutineJob: Job = Job()
+
+    companion object {
+
+        const val INITIAL_VALUE = 0
+    }
+
+    lateinit var margins: Offset
+    val pendingActions = mutableListOf<Runnable>()
+    private lateinit var disposableManager: DisposableManager
+    private lateinit var updateManager: lf.b_2
+
+    /**
+     * Every coroutine launched from the activity runs on the main thread and ends when
+     * coroutineJob is cancelled in onDestroy.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = coroutineJob + Dispatchers.Main
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // For request code 1268, a cancelled or first-user result closes this activity; RESULT_OK
+        // and other request codes leave it open.
+        when (requestCode) {
+            1268 -> {
+                when (resultCode) {
+                    Activity.RESULT_CANCELED -> {
+                        finish()
+                    }
+                    Activity.RESULT_FIRST_USER -> {
+                        finish()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Set up here, so transitionViews, applyContentMargins and addDisposable must only be
+        // called after onCreate.
+        disposableManager = DisposableManager()
+        // replay(1) with autoConnect starts the source on the first subscriber, and later
+        // subscribers get the latest Offset at once.
+        marginEmmitter = Observable.create<Offset>(com.adyen.checkout.card.c_2(this, 1)).replay(1).autoConnect()
+        updateManager = b.b_2.n(this)
+        AppSettingsManager.instance.onMessageShown = { value: Boolean ->
+            if (value) {
+                try {
+                    // The message screen itself never opens another copy of itself.
+                    if (this !is ServerMessageActivity) {
+                        val settings = AppSettingsManager.instance
+                        if (settings.isBlocking || settings.hasMessage) {
+                            val intent = Intent(this, ServerMessageActivity::class.java)
+                            intent.putExtra(
+                                "MESSAGE_URL",
+                                AppSettingsManager.instance.appSettings.openMessageUrl
+                            )
+                            intent.putExtra("BLOCK_APP", AppSettingsManager.instance.isBlocking)
+                            // Blocking messages go through updateManager with an IntentCallback;
+                            // other messages start directly with request code 911.
+                            val shouldFinish = AppSettingsManager.instance.isBlocking
+                            if (shouldFinish) {
+                                updateManager.b().b(vf.d_2.a, IntentCallback(this, intent, 1))
+                            } else {
+                                startActivityForResult(intent, 911)
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposableManager.getOrCreateState().b()
+        coroutineJob.cancel()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Actions run in insertion order on every resume.
+        with(pendingActions) {
+            forEach { it.run() }
+        }
+        // Reassigned on each resume, so the most recently resumed activity handles a lost session
+        // by clearing the task and opening LandingActivity.
+        AppConfig.session.onUnauthorized = {
+            val intent = Intent(this, LandingActivity::class.java)
+            intent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK
+                    or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+
+            intent.putExtra("unauthorized", true)
+            intent.putExtra("deleted", false)
+            intent.putExtra("fromLogout", true)
+            startActivity(intent)
+            overridePendingTransition(R.anim.rotate_in, R.anim.rotate_out)
+            finish()
+        }
+        val task = updateManager.b()
+        task.b(vf.d_2.a, com.adyen.checkout.card.f_2(this, 1))
+    }
+
+    /**
+     * dx and dy are the change from the previous offset, e.g. (10, 40) after (4, 40) gives dx=6,
+     * dy=0; with no previous offset they equal x and y.
+     */
+    inner class Offset(
+        val x: Int,
+        val y: Int,
+        prevMargins: Offset?) {
+        var dx = x - (prevMargins?.x ?: 0 )
+        var dy = y - (prevMargins?.y ?: 0 )
+    }
+
+    lateinit var marginEmmitter: Observable<Offset>
+
+    fun transitionPair(sourceView: View, targetView: View) = transitionViews(arrayOf(sourceView), arrayOf(targetView))
+
+    fun transitionViews(sourceViews: Array<View>, targetViews: Array<View>) {
+        val pair: ZipTransitionActionPair = ZipTransitionActionPair(sourceViews, targetViews)
+        addDisposable(marginEmmitter.subscribe(pair))
+    }
+
+    fun applyContentMargins() {
+        val targetViews = findViewById<View>(android.R.id.content)
+        val pair: ContentMarginsAction = ContentMarginsAction(this, targetViews)
+        addDisposable(marginEmmitter.subscribe(pair))
+    }
+
+    fun addDisposable(disposable: Disposable) {
+        disposableManager.getOrCreateState().c(disposable)
+    }
+}

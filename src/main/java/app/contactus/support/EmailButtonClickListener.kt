@@ -1,0 +1,16 @@
+package app.contactus.support
+
+import android.view.View
+
+/**
+ * Forwards email button clicks to the fragment's presenter.
+ */
+class EmailButtonClickListener(
+    val fragment: ContactUsView2
+): (@ParameterName(name = "it") View) -> Unit {
+    override fun invoke(
+        p1: View
+    ) {
+        fragment.presenter.onEmailButtonClicked()
+    }
+}

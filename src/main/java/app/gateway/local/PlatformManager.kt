@@ -1,0 +1,24 @@
+package app.gateway.local
+
+import com.google.firebase.messaging.FirebaseMessaging
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import storage.appsettings
+
+object PlatformManager {
+	suspend fun getFirebaseToken(): String? {
+		// Runs on the IO dispatcher because the token lookup blocks the calling thread.
+		return withContext(Dispatchers.IO) {
+			var firebaseToken: String? = null
+			// Without Google Play, no token is requested and null is returned.
+			val googlePlayAvailable = appsettings.getBoolean("_googlePlayAvailable", false)
+
+			if (googlePlayAvailable) {
+				// Blocks until the token task completes
+				firebaseToken = ee.j_2.a(FirebaseMessaging.getInstance().token)
+			}
+
+			return@withContext firebaseToken
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package app.profile.listeners
+
+import android.view.View
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
+
+class EditPhoneAction(private val activity: ProfileActivity) : (View?) -> Unit {
+
+    override fun invoke(v: View?) {
+        // The clicked view is ignored; only the "PHONE" key reaches startEditData.
+        ProfileActivity.startEditData(activity, "PHONE")
+    }
+
+}
