@@ -5,8 +5,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
-import java.util.Map;
-
 /**
  * Generated adapter that routes lifecycle events to AppLifecycleListener. Only ON_START is
  * handled, and it calls onMoveToForeground.
@@ -29,14 +27,8 @@ public class AppLifecycleListener_LifecycleAdapter implements GeneratedAdapter {
     }
     if (event == Lifecycle.Event.ON_START) {
       if (hasLogger) {
-        // bit 0x1 marks that onMoveToForeground was already called
-        Integer mask_onMoveToForeground = (Integer) ((Map) allCallMethods.b).get("onMoveToForeground");
-        int mask = 0;
-        if (mask_onMoveToForeground != null) {
-          mask = mask_onMoveToForeground;
-        }
-        boolean call_onMoveToForeground = (mask & 0x1) != 0;
-        ((Map) allCallMethods.b).put("onMoveToForeground", mask | 0x1);
+        // bit 0x1 marks that onMoveToForeground was already called; approveCall sets it
+        boolean call_onMoveToForeground = !allCallMethods.approveCall("onMoveToForeground", 0x1);
         // The bit is set before the call, so several adapters sharing one logger invoke
         // onMoveToForeground once.
         if (!call_onMoveToForeground) {
