@@ -1,0 +1,107 @@
+// Back-end stand-in, account: app and user settings, the user, item preferences, push tokens,
+// email confirmation, and the environment list.
+package stubs.server
+
+import com.app.tgtg.model.remote.AppSettings
+import com.app.tgtg.model.remote.Country
+import com.app.tgtg.model.remote.EnvironmentListResult
+import com.app.tgtg.model.remote.PushToken
+import com.app.tgtg.model.remote.Server
+import com.app.tgtg.model.remote.UserData
+import com.app.tgtg.model.remote.UserItemPreferences
+import com.app.tgtg.model.remote.UserSettings
+import com.app.tgtg.model.remote.user.requests.ResendWelcomeEmailRequest
+
+internal fun accountRoutes(server: BackendServer) {
+    server.post("api/app/v1/app_settings", auth = false) { call ->
+        ok(AppSettings.serializer(), call.state.appSettings())
+    }
+
+    server.post("api/app/v1/user_settings") { call ->
+        ok(UserSettings.serializer(), call.state.userSettings(call.user))
+    }
+
+    server.post("api/user/v1/") { call ->
+        ok(UserData.serializer(), call.user.toUserData())
+    }
+
+    // The app sends its whole user; the server keeps what a user may change and answers the result.
+    server.post("api/user/v1/update") { call ->
+        val request = call.body(UserData.serializer())
+        val user = call.user
+        if (request.userId.isNotBlank() && request.userId != user.id) fail(403, "FORBIDDEN")
+        val email = request.email?.trim()?.lowercase()
+        if (!email.isNullOrEmpty() && email != user.email) {
+            if (!email.contains("@")) fail(400, "INVALID_EMAIL")
+            if (call.state.userByEmail(email) != null) fail(409, "EMAIL_ALREADY_IN_USE")
+            user.email = email
+            user.emailVerified = false
+        }
+        val country = request.countryIso.uppercase()
+        if (country.isNotEmpty()) {
+            if (country !in call.state.countries) fail(400, "UNKNOWN_COUNTRY")
+            user.countryIso = country
+        }
+        request.name?.trim()?.takeIf { it.isNotEmpty() }?.let { user.name = it }
+        user.phoneNumber = request.phoneNumber
+        user.phoneCountryCode = request.phoneCountryCode
+        user.newsletterOptIn = request.newsletterOptIn
+        user.wantsPushNotifications = request.wantsPushNotifications()
+        request.allowBasicDataCollection?.let { user.allowBasicDataCollection = it }
+        request.allowMarketingDataCollection?.let { user.allowMarketingDataCollection = it }
+        ok(UserData.serializer(), user.toUserData())
+    }
+
+    server.post("api/itempreferences/v1/{userId}/") { call ->
+        val user = ownUser(call)
+        ok(UserItemPreferences.serializer(), UserItemPreferences(user.itemPreferencesEnabled))
+    }
+
+    server.post("api/itempreferences/v1/{userId}/update") { call ->
+        val user = ownUser(call)
+        user.itemPreferencesEnabled = call.body(UserItemPreferences.serializer()).enabled
+        ok(UserItemPreferences.serializer(), UserItemPreferences(user.itemPreferencesEnabled))
+    }
+
+    server.post("api/app/v1/savePushToken") { call ->
+        val token = call.body(PushToken.serializer()).token?.trim()
+        if (token.isNullOrEmpty()) fail(400, "MISSING_TOKEN")
+        if (token !in call.user.pushTokens) call.user.pushTokens.add(token)
+        empty()
+    }
+
+    // Issues a confirmation token (kept in state.emailConfirmations) for confirmEmail below.
+    server.post("api/user/v1/resendWelcomeEmail") { call ->
+        val userId = call.body(ResendWelcomeEmailRequest.serializer()).userId
+        if (!userId.isNullOrEmpty() && userId != call.user.id) fail(403, "FORBIDDEN")
+        call.state.emailConfirmations[call.state.newToken()] = call.user.id
+        empty()
+    }
+
+    server.post("api/user/v1/confirmEmail/{token}", auth = false) { call ->
+        val userId = call.state.emailConfirmations.remove(call.param("token")) ?: fail(404, "UNKNOWN_TOKEN")
+        call.state.users[userId]?.emailVerified = true
+        empty()
+    }
+
+    // Served here in place of the app's fixed meta host: this server is the one environment.
+    server.get("env/v1/list.json", auth = false) { call ->
+        ok(EnvironmentListResult.serializer(), EnvironmentListResult(listOf(Server("Local stand-in", call.state.baseUrl, false))))
+    }
+}
+
+/** The signed-in user, who must be the one the path names. */
+internal fun ownUser(call: Call): UserRecord {
+    if (call.param("userId") != call.user.id) fail(403, "FORBIDDEN")
+    return call.user
+}
+
+internal fun ServerState.appSettings(): AppSettings =
+    AppSettings(ArrayList(countries.map { (iso, prompt) -> Country(iso, prompt) }), onAppOpenMessage, openMessageUrl)
+
+internal fun ServerState.userSettings(user: UserRecord): UserSettings = UserSettings(
+    hasAnyVouchers = false,
+    isUserEmailVerified = user.emailVerified,
+    phoneCountryCodeSuggestion = dialCodes[user.countryIso],
+    termsUrl = "${baseUrl}legal/terms/${user.countryIso.lowercase()}"
+)
