@@ -1,0 +1,9 @@
+package com.app.tgtg.model.remote.mapService.response
+
+import com.app.tgtg.model.remote.mapService.Locations
+import kotlinx.serialization.Serializable
+
+@Serializable
+class SearchLocationResponse(
+	val locations: List<Locations>? = null
+)

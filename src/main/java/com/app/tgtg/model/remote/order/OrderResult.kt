@@ -1,0 +1,9 @@
+package com.app.tgtg.model.remote.order
+
+import com.app.tgtg.model.remote.Order
+import kotlinx.serialization.Serializable
+
+@Serializable
+class OrderResult(
+	val order: Order? = null
+)
