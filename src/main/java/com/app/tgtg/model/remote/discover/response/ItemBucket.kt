@@ -17,10 +17,10 @@ data class ItemBucket(
 	 * Description may be null, unlike title; both come from bucketId.
 	 */
 	val description: Int?
-		get() = DiscoverBucket.lookup.descriptionOf(bucketId)
+		get() = DiscoverBucket.findBrowsableTitleRes(bucketId)
 
 	override val title: Int
-		get() = DiscoverBucket.lookup.titleOf(bucketId)
+		get() = DiscoverBucket.findTitleRes(bucketId)
 
 	/**
 	 * Matches the identifier in any letter case; a null bucketId yields false.
