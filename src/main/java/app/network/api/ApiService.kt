@@ -81,7 +81,7 @@ import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import com.app.tgtg.model.remote.voucher.response.VoucherFilterResponse
 import com.app.tgtg.model.remote.voucher.response.VoucherList
 
-import kk.c_2
+import io.reactivex.Maybe
 
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
@@ -127,20 +127,20 @@ interface ApiService {
     suspend fun loginByThirdParty(@Body data: LoginByThirdPartyRequest): LoginResponse
 
     @POST("api/location/v1/lookup")
-    fun reverseLookupLocation(@Body location: GeoLocation): c_2<ReverseLookupResponse>
+    fun reverseLookupLocation(@Body location: GeoLocation): Maybe<ReverseLookupResponse>
 
     /**
-     * Same endpoint as refreshToken below. This variant is not a suspend function and returns c_2
+     * Same endpoint as refreshToken below. This variant is not a suspend function and returns Maybe
      * instead.
      */
     @POST("api/auth/v3/token/refresh")
-    fun refreshTokenCall(@Body refreshToken: RefreshToken): c_2<Response<RefreshTokenResult>>
+    fun refreshTokenCall(@Body refreshToken: RefreshToken): Maybe<Response<RefreshTokenResult>>
 
     @POST("api/auth/v3/token/refresh")
     suspend fun refreshToken(@Body refreshToken: RefreshToken): Response<RefreshTokenResult>
 
     @POST("api/location/v1/search")
-    fun searchLocation(@Body locationRequest: LocationRequest): c_2<SearchLocationResponse>
+    fun searchLocation(@Body locationRequest: LocationRequest): Maybe<SearchLocationResponse>
 
     /**
      * ResponseBody means the reply is not converted, so any content must be read by the caller.
@@ -231,7 +231,7 @@ interface ApiService {
     suspend fun getVoucherStoreFilters(@Path(value = "voucherId", encoded = true) voucherId: String, @Body request: VoucherFilterRequest): VoucherFilterResponse
 
     @POST("api/voucher/v3/add")
-    fun addVoucher(@Body request: AddVoucherRequest): c_2<AddVoucherResponse>
+    fun addVoucher(@Body request: AddVoucherRequest): Maybe<AddVoucherResponse>
 
     /**
      * Unit means Retrofit discards the response body, but a non-2xx status still throws.
@@ -271,7 +271,7 @@ interface ApiService {
     suspend fun removeHiddenStore(@Body request: RemoveHiddenStoreRequest): RemoveHiddenStoreResponse
 
     @POST("api/hiddenstore/v2/unlock")
-    fun unlockHiddenStore(@Body request: UnlockHiddenStoreRequest): c_2<UnlockHiddenStoreResponse>
+    fun unlockHiddenStore(@Body request: UnlockHiddenStoreRequest): Maybe<UnlockHiddenStoreResponse>
 
     @POST("api/item/v7/{itemId}")
     suspend fun getItem(@Path(value = "itemId", encoded = true) itemId: String, @Body request: ItemRequest): Item

@@ -6,7 +6,6 @@ import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.Retrofit
 import util.AppUtils
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 
 /**
