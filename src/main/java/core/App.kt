@@ -1,7 +1,13 @@
 package core
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import app.gateway.local.AppSettingsManager
 import com.app.tgtg.AppLifecycleListener
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -17,6 +23,12 @@ class App : Application() {
             .isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS
         getSharedPreferences("appsettings", MODE_PRIVATE).edit()
             .putBoolean("_googlePlayAvailable", googlePlayAvailable).apply()
+        AppSettingsManager.instance.setContext(this)
+        // The manifest's androidx.startup provider, run here where the host did not run it
+        if (!AppInitializer.getInstance(this).isEagerlyInitialized(ProcessLifecycleInitializer::class.java)) {
+            InitializationProvider().attachInfo(this, packageManager.getProviderInfo(
+                ComponentName(this, InitializationProvider::class.java), PackageManager.GET_META_DATA))
+        }
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleListener)
     }
 

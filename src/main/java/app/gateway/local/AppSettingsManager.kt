@@ -6,9 +6,9 @@ import com.app.tgtg.model.remote.AppSettings
 import com.app.tgtg.model.remote.Country
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import prefs.putString
-import storage.appsettings
-import storage.settings
+import app.callbacks.PrefsStringWriter
+import app.storage.PreferencesStore.appsettings
+import app.storage.PreferencesStore.settings
 import java.util.Locale
 import kotlin.properties.Delegates
 
@@ -19,7 +19,11 @@ import kotlin.properties.Delegates
 class AppSettingsManager {
 
     companion object {
+        @JvmField
         var instance = AppSettingsManager()
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     /**
@@ -100,7 +104,7 @@ class AppSettingsManager {
 
         if (countries != null) {
             for (country in countries) {
-                if (ul.i_2.C(country.iso, iso, false, 2)) {
+                if (country.iso.equals(iso, false)) {
                     shouldPromptOptIn = country.promptForNewOptIn
                     break
                 }
@@ -129,17 +133,17 @@ class AppSettingsManager {
                 return@launch
             }
 
-            putString(settings, "appSettings", json)
+            PrefsStringWriter.putString2(settings, "appSettings", json)
         }
 
         // Flags are recomputed only when an app-open message is present; otherwise the previous
         // values remain.
         if (this.appSettings?.onAppOpenMessage != null) {
             val onAppOpenMessage = this.appSettings?.onAppOpenMessage
-            isBlocking = onAppOpenMessage?.isNotEmpty() == true && ul.i_2.B(onAppOpenMessage, "blocking", true)
+            isBlocking = onAppOpenMessage?.isNotEmpty() == true && onAppOpenMessage.equals("blocking", true)
 
             val openMessageUrl = this.appSettings?.openMessageUrl
-            hasNewServerMessage = openMessageUrl?.isNotEmpty() == true && !ul.i_2.B(openMessageUrl, appsettings.getString("lastSeenServerMessageUrl", "")!!, true)
+            hasNewServerMessage = openMessageUrl?.isNotEmpty() == true && !openMessageUrl.equals(appsettings.getString("lastSeenServerMessageUrl", "")!!, true)
 
             // Every call that computes true fires onMessageShown again, even if it was already
             // true.

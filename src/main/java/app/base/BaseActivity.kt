@@ -8,6 +8,10 @@ import app.callbacks.IntentCallback
 import app.gateway.local.AppConfig
 import app.gateway.local.AppSettingsManager
 import app.support.DisposableManager
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.app.tgtg.R
 import com.app.tgtg.activities.access.landing.LandingActivity
 import io.reactivex.Observable
@@ -21,7 +25,7 @@ import kotlin.coroutines.CoroutineContext
  * Base for activities that own a main-thread coroutine scope and a disposable set, both released
  * in onDestroy.
  */
-abstract class BaseActivity : j.g_2() , CoroutineScope {
+abstract class BaseActivity : AppCompatActivity() , CoroutineScope {
 
     private var coroutineJob: Job = Job()
 
@@ -33,7 +37,7 @@ abstract class BaseActivity : j.g_2() , CoroutineScope {
     lateinit var margins: Offset
     val pendingActions = mutableListOf<Runnable>()
     private lateinit var disposableManager: DisposableManager
-    private lateinit var updateManager: lf.b_2
+    private lateinit var updateManager: AppUpdateManager
 
     /**
      * Every coroutine launched from the activity runs on the main thread and ends when
@@ -68,25 +72,25 @@ abstract class BaseActivity : j.g_2() , CoroutineScope {
         // replay(1) with autoConnect starts the source on the first subscriber, and later
         // subscribers get the latest Offset at once.
         marginEmmitter = Observable.create<Offset>(com.adyen.checkout.card.c_2(this, 1)).replay(1).autoConnect()
-        updateManager = b.b_2.n(this)
+        updateManager = AppUpdateManagerFactory.create(this)
         AppSettingsManager.instance.onMessageShown = { value: Boolean ->
             if (value) {
                 try {
                     // The message screen itself never opens another copy of itself.
                     if (this !is ServerMessageActivity) {
                         val settings = AppSettingsManager.instance
-                        if (settings.isBlocking || settings.hasMessage) {
+                        if (settings.isBlocking || settings.hasNewServerMessage) {
                             val intent = Intent(this, ServerMessageActivity::class.java)
                             intent.putExtra(
                                 "MESSAGE_URL",
-                                AppSettingsManager.instance.appSettings.openMessageUrl
+                                AppSettingsManager.instance.getAppSettings().openMessageUrl
                             )
                             intent.putExtra("BLOCK_APP", AppSettingsManager.instance.isBlocking)
                             // Blocking messages go through updateManager with an IntentCallback;
                             // other messages start directly with request code 911.
                             val shouldFinish = AppSettingsManager.instance.isBlocking
                             if (shouldFinish) {
-                                updateManager.b().b(vf.d_2.a, IntentCallback(this, intent, 1))
+                                updateManager.appUpdateInfo.addOnSuccessListener(TaskExecutors.MAIN_THREAD, IntentCallback(this, intent, 1))
                             } else {
                                 startActivityForResult(intent, 911)
                             }
@@ -100,7 +104,7 @@ abstract class BaseActivity : j.g_2() , CoroutineScope {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposableManager.getOrCreateState().b()
+        disposableManager.getOrCreateState().dispose()
         coroutineJob.cancel()
     }
 
@@ -125,8 +129,8 @@ abstract class BaseActivity : j.g_2() , CoroutineScope {
             overridePendingTransition(R.anim.rotate_in, R.anim.rotate_out)
             finish()
         }
-        val task = updateManager.b()
-        task.b(vf.d_2.a, com.adyen.checkout.card.f_2(this, 1))
+        val task = updateManager.appUpdateInfo
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, com.adyen.checkout.card.f_2(this, 1))
     }
 
     /**
@@ -157,6 +161,6 @@ abstract class BaseActivity : j.g_2() , CoroutineScope {
     }
 
     fun addDisposable(disposable: Disposable) {
-        disposableManager.getOrCreateState().c(disposable)
+        disposableManager.getOrCreateState().add(disposable)
     }
 }

@@ -1,0 +1,94 @@
+package app.gateway.local
+
+import app.storage.PreferencesStore
+import com.app.tgtg.model.remote.UserData
+import com.app.tgtg.model.remote.UserItemPreferences
+import com.app.tgtg.model.remote.UserSettings
+import kotlinx.serialization.json.Json
+
+/**
+ * The logged-in session: tokens (the access token's expiry kept in UTC epoch seconds under
+ * "accessTokenExpiresAtUtc"), the user, the user's settings and item preferences, all persisted in
+ * PreferencesStore.settings.
+ */
+class AppConfig {
+
+    /** Loaded from the store on first read; null means not yet read. */
+    var accessTokenExpiresAt: Long? = null
+
+    private val store get() = PreferencesStore.settings
+
+    fun getAccessToken(): String? = store.getString("accessToken", null)
+
+    fun getRefreshToken(): String? = store.getString("refreshToken", null)
+
+    fun saveTokens(accessToken: String?, refreshToken: String?, accessTokenTtlSeconds: Long?) {
+        val expiresAt = System.currentTimeMillis() / 1000 + (accessTokenTtlSeconds ?: 0L)
+        accessTokenExpiresAt = expiresAt
+        store.edit()
+            .putString("accessToken", accessToken)
+            .putString("refreshToken", refreshToken)
+            .putLong("accessTokenExpiresAtUtc", expiresAt)
+            .apply()
+    }
+
+    val userData: UserData
+        get() = read("userData") ?: UserData()
+
+    val settings: UserSettings
+        get() = read("userSettings") ?: UserSettings()
+
+    val itemPreferences: UserItemPreferences?
+        get() = read("itemPreferences")
+
+    fun saveUserData(userData: UserData) = write("userData", json.encodeToString(UserData.serializer(), userData))
+
+    fun updateUserSettings(userSettings: UserSettings) =
+        write("userSettings", json.encodeToString(UserSettings.serializer(), userSettings))
+
+    fun updateItemPreferences(preferences: UserItemPreferences) =
+        write("itemPreferences", json.encodeToString(UserItemPreferences.serializer(), preferences))
+
+    /** Logged in while a refresh token is held. */
+    fun isLoggedIn(): Boolean = getRefreshToken() != null
+
+    /** Wipes the session: tokens, user, settings and preferences. */
+    fun clear() {
+        accessTokenExpiresAt = null
+        store.edit().clear().apply()
+    }
+
+    /** The server refused the session: it is cleared and the screen on top is told. */
+    fun logout() = session.handleUnauthorized()
+
+    private inline fun <reified T> read(key: String): T? =
+        store.getString(key, null)?.let { runCatching { json.decodeFromString<T>(it) }.getOrNull() }
+
+    private fun write(key: String, value: String) = store.edit().putString(key, value).apply()
+
+    /** Lets the resumed screen react when the session is lost. */
+    class Session {
+        var onUnauthorized: (() -> Unit)? = null
+
+        fun handleUnauthorized() {
+            instance.clear()
+            onUnauthorized?.invoke()
+        }
+    }
+
+    companion object {
+        val json = Json { ignoreUnknownKeys = true; explicitNulls = false }
+
+        @JvmField
+        val instance = AppConfig()
+
+        @JvmStatic
+        fun getInstance() = instance
+
+        @JvmField
+        val session = Session()
+
+        @JvmStatic
+        fun currentUser(): UserData = instance.userData
+    }
+}

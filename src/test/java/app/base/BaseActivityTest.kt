@@ -1,0 +1,72 @@
+package app.base
+
+import android.content.Context
+import app.gateway.local.AppConfig
+import app.gateway.local.AppSettingsManager
+import app.storage.PreferencesStore
+import com.app.tgtg.activities.SplashActivity
+import com.app.tgtg.activities.access.landing.LandingActivity
+import com.app.tgtg.activities.main.MainActivity
+import com.app.tgtg.model.remote.AppSettings
+import core.App
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BaseActivityTest {
+
+    @Test
+    fun splashRoutesByLoginState() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(LandingActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+
+        AppConfig.instance.saveTokens("access", "refresh", 3600L)
+        val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun startMarksThePlayServicesStateAndReachesTheLifecycleListener() {
+        val app = RuntimeEnvironment.getApplication() as App
+        assertTrue(PreferencesStore.appsettings.contains("_googlePlayAvailable"))
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(app.lifecycleListener.foregroundCount >= 1)
+    }
+
+    @Test
+    fun newServerMessageOpensTheMessageScreenOnce() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppSettingsManager.instance.setAppSettings(AppSettings(onAppOpenMessage = "info", openMessageUrl = "http://127.0.0.1/news"))
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(ServerMessageActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(911, started.requestCode)
+        assertEquals("http://127.0.0.1/news", started.intent.getStringExtra("MESSAGE_URL"))
+        shadowOf(activity).nextStartedActivity
+
+        // Once shown, the same message is not new any more.
+        Robolectric.buildActivity(ServerMessageActivity::class.java, started.intent).setup()
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppSettingsManager.instance.setAppSettings(AppSettings(onAppOpenMessage = "info", openMessageUrl = "http://127.0.0.1/news"))
+        assertNull(shadowOf(next).nextStartedActivity)
+    }
+
+    @Test
+    fun lostSessionReturnsToLanding() {
+        AppConfig.instance.saveTokens("access", "refresh", 3600L)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppConfig.session.handleUnauthorized()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(LandingActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getBooleanExtra("unauthorized", false))
+        assertNull(AppConfig.instance.getRefreshToken())
+        assertTrue(activity.isFinishing)
+    }
+}
