@@ -8,7 +8,7 @@ import android.text.format.DateFormat
 import android.text.format.DateUtils
 import android.text.style.StyleSpan
 import android.util.Log
-import app.preferences.settings
+import app.storage.PreferencesStore.settings
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.PickupInterval
 import com.app.tgtg.model.remote.item.response.ItemState

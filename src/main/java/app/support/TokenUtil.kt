@@ -2,7 +2,7 @@ package app.support
 
 import app.gateway.local.AppConfig
 import app.network.api.ApiClient
-import app.preferences.settings
+import app.storage.PreferencesStore.settings
 import com.app.tgtg.model.remote.RefreshToken
 import java.net.HttpURLConnection
 import kotlinx.coroutines.sync.Mutex
