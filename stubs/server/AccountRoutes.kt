@@ -1,5 +1,6 @@
 // Back-end stand-in, account: app and user settings, the user, item preferences, push tokens,
-// email confirmation, and the environment list.
+// email confirmation, the environment list, support requests (with refund offers), privacy export
+// and delete, tracking events. Support answers have no app model yet: JsonObjects, snake_case.
 package stubs.server
 
 import com.app.tgtg.model.remote.AppSettings
@@ -11,6 +12,10 @@ import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.UserItemPreferences
 import com.app.tgtg.model.remote.UserSettings
 import com.app.tgtg.model.remote.user.requests.ResendWelcomeEmailRequest
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
 
 internal fun accountRoutes(server: BackendServer) {
     server.post("api/app/v1/app_settings", auth = false) { call ->
@@ -84,6 +89,70 @@ internal fun accountRoutes(server: BackendServer) {
         empty()
     }
 
+    // Kept as sent. When it names an order of the user that was paid but not collected, the answer
+    // offers a refund: refunding_uuid, for refund/choice below.
+    server.post("api/support/v2/consumer/") { call ->
+        val order = call.state.orders[call.jsonBody().text("order_id")]?.takeIf { it.userId == call.user.id }
+        call.state.supportRequests.add(call.user.id to call.body)
+        val offer = order?.takeIf { call.state.orderState(it) in listOf("NOT_COLLECTED", "UNREDEEMED") }?.let {
+            call.state.newToken().also { uuid -> call.state.refundOffers[uuid] = it.id }
+        }
+        ok(buildJsonObject {
+            put("support_request_id", call.state.supportRequests.size.toString())
+            put("refunding_uuid", offer)
+        })
+    }
+
+    // type ORIGINAL_PAYMENT refunds the order; any other type (REFUSE_REFUND ...) declines the offer.
+    server.post("api/support/v2/consumer/refund/choice") { call ->
+        val body = call.jsonBody()
+        val order = call.state.refundOffers.remove(body.text("refunding_uuid"))?.let { call.state.orders[it] }
+            ?.takeIf { it.userId == call.user.id } ?: fail(404, "UNKNOWN_REFUND")
+        if (body.text("type") == "ORIGINAL_PAYMENT") {
+            order.state = "REFUNDED_OR_CANCELLED"
+            order.paymentId?.let { call.state.payments[it] }?.state = "REFUNDED"
+        }
+        empty()
+    }
+
+    server.post("api/support/v1/business/", auth = false) { call ->
+        call.state.supportRequests.add(null to call.body)
+        empty()
+    }
+
+    // Multipart: one id per part received.
+    server.post("api/support/v1/uploading/files") { call ->
+        val parts = Regex("(?i)content-disposition:").findAll(call.body).count()
+        if (parts == 0) fail(400, "NO_FILES")
+        call.state.supportRequests.add(call.user.id to "$parts file(s)")
+        ok(buildJsonObject { putJsonArray("file_ids") { repeat(parts) { add(JsonPrimitive(call.state.newId())) } } })
+    }
+
+    // The export goes to the email in the request (kept in state.dataExports).
+    server.post("api/gdpr/v1/{userId}/exportUserData") { call ->
+        val user = ownUser(call)
+        val email = call.jsonBody().text("email")?.trim()
+        if (email.isNullOrEmpty()) fail(400, "MISSING_EMAIL")
+        call.state.dataExports.add(user.id to email)
+        empty()
+    }
+
+    // Removes the user and every session of theirs.
+    server.post("api/gdpr/v1/{userId}/deleteUser") { call ->
+        call.state.removeUser(ownUser(call).id)
+        empty()
+    }
+
+    server.post("api/tracking/v1/events") { call ->
+        call.state.trackingEvents.add(call.user.id to call.body)
+        empty()
+    }
+
+    server.post("api/tracking/v1/anonymousEvents", auth = false) { call ->
+        call.state.trackingEvents.add(null to call.body)
+        empty()
+    }
+
     // Served here in place of the app's fixed meta host: this server is the one environment.
     server.get("env/v1/list.json", auth = false) { call ->
         ok(EnvironmentListResult.serializer(), EnvironmentListResult(listOf(Server("Local stand-in", call.state.baseUrl, false))))
@@ -100,7 +169,7 @@ internal fun ServerState.appSettings(): AppSettings =
     AppSettings(ArrayList(countries.map { (iso, prompt) -> Country(iso, prompt) }), onAppOpenMessage, openMessageUrl)
 
 internal fun ServerState.userSettings(user: UserRecord): UserSettings = UserSettings(
-    hasAnyVouchers = false,
+    hasAnyVouchers = user.vouchers.isNotEmpty(),
     isUserEmailVerified = user.emailVerified,
     phoneCountryCodeSuggestion = dialCodes[user.countryIso],
     termsUrl = "${baseUrl}legal/terms/${user.countryIso.lowercase()}"

@@ -29,6 +29,10 @@ class BackendServer {
     init {
         authRoutes(this)
         accountRoutes(this)
+        itemRoutes(this)
+        orderRoutes(this)
+        voucherRoutes(this)
+        locationRoutes(this)
     }
 
     /** Binds 127.0.0.1 on a free port and returns the port. */

@@ -1,4 +1,5 @@
-// The back-end stand-in's memory: users, sessions and tokens, email-code logins, countries, and the
+// The back-end stand-in's memory: users, sessions and tokens, email-code logins, countries, the
+// catalogue (stores, items), orders and payments, vouchers, places, support requests, and the
 // switches tests may set. BackendServer reads and changes it under its lock; tests may read it and
 // call the helpers at the bottom (issuedCode, confirmEmailLogin, expireAccessToken ...).
 package stubs.server
@@ -17,7 +18,14 @@ class UserRecord(val id: String, var email: String, var name: String, var countr
     var wantsPushNotifications = false
     var emailVerified = false
     var itemPreferencesEnabled = false
+    /** A blocked user may not order (CreateOrderState USER_BLOCKED). */
+    var blocked = false
     val pushTokens = ArrayList<String>()
+    /** Item ids. */
+    val favourites = LinkedHashSet<String>()
+    /** Ids of hidden stores this user unlocked. */
+    val unlockedStores = LinkedHashSet<String>()
+    val vouchers = ArrayList<VoucherRecord>()
 
     fun toUserData(): UserData = UserData(
         userId = id,
@@ -78,8 +86,31 @@ class ServerState {
     /** Welcome-email confirmation token to user id. */
     val emailConfirmations = HashMap<String, String>()
 
+    val stores = LinkedHashMap<String, StoreRecord>()
+    val items = LinkedHashMap<String, ItemRecord>()
+    val orders = LinkedHashMap<String, OrderRecord>()
+    val payments = LinkedHashMap<String, PaymentRecord>()
+    /** Codes a user may add, to the voucher each code gives. */
+    val voucherCodes = LinkedHashMap<String, VoucherTemplate>()
+    val places = ArrayList<Place>()
+    /** Bodies as sent, with the sender's user id (null when anonymous). */
+    val supportRequests = ArrayList<Pair<String?, String>>()
+    val trackingEvents = ArrayList<Pair<String?, String>>()
+    /** User id and the email the export goes to. */
+    val dataExports = ArrayList<Pair<String, String>>()
+    /** Refund offer (refunding_uuid) to order id. */
+    val refundOffers = HashMap<String, String>()
+    /** Order ids whose confirmation email was asked for. */
+    val orderEmails = ArrayList<String>()
+
     val random = Random(42)
     private var lastId = 1000L
+
+    init {
+        seedCatalogue()
+        seedVouchers()
+        seedPlaces()
+    }
 
     fun now(): Long = System.currentTimeMillis() + clockOffsetMillis
 
