@@ -1,6 +1,6 @@
 // Back-end stand-in, account: app and user settings, the user, item preferences, push tokens,
 // email confirmation, the environment list, support requests (with refund offers), privacy export
-// and delete, tracking events. Support answers have no app model yet: JsonObjects, snake_case.
+// and delete, tracking events.
 package stubs.server
 
 import com.app.tgtg.model.remote.AppSettings
@@ -12,10 +12,17 @@ import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.UserItemPreferences
 import com.app.tgtg.model.remote.UserSettings
 import com.app.tgtg.model.remote.user.requests.ResendWelcomeEmailRequest
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
-import kotlinx.serialization.json.putJsonArray
+import com.app.tgtg.model.remote.item.requests.ConsentScreenEventRequest
+import com.app.tgtg.model.remote.item.requests.TrackingEventsRequest
+import com.app.tgtg.model.remote.order.OrderState
+import com.app.tgtg.model.remote.privacy.DeleteUserRequest
+import com.app.tgtg.model.remote.privacy.ExportUserRequest
+import com.app.tgtg.model.remote.support.RefundType
+import com.app.tgtg.model.remote.support.request.BusinessSupportRequest
+import com.app.tgtg.model.remote.support.request.ConsumerSupportRequest
+import com.app.tgtg.model.remote.support.response.ConsumerRefundChoiceRequest
+import com.app.tgtg.model.remote.support.response.ConsumerSupportResponse
+import com.app.tgtg.model.remote.support.response.SupportPictureUploadResponse
 
 internal fun accountRoutes(server: BackendServer) {
     server.post("api/app/v1/app_settings", auth = false) { call ->
@@ -90,48 +97,50 @@ internal fun accountRoutes(server: BackendServer) {
     }
 
     // Kept as sent. When it names an order of the user that was paid but not collected, the answer
-    // offers a refund: refunding_uuid, for refund/choice below.
+    // offers a refund (refunding_uuid, for refund/choice below). file_ids must be uploaded ones.
     server.post("api/support/v2/consumer/") { call ->
-        val order = call.state.orders[call.jsonBody().text("order_id")]?.takeIf { it.userId == call.user.id }
+        val request = call.body(ConsumerSupportRequest.serializer())
+        if (request.fileIds.orEmpty().any { it !in call.state.uploadedFiles }) fail(400, "UNKNOWN_FILE")
+        val order = call.state.orders[request.orderId]?.takeIf { it.userId == call.user.id }
         call.state.supportRequests.add(call.user.id to call.body)
-        val offer = order?.takeIf { call.state.orderState(it) in listOf("NOT_COLLECTED", "UNREDEEMED") }?.let {
+        val offer = order?.takeIf { call.state.orderState(it) in listOf(OrderState.NOT_COLLECTED, OrderState.UNREDEEMED) }?.let {
             call.state.newToken().also { uuid -> call.state.refundOffers[uuid] = it.id }
         }
-        ok(buildJsonObject {
-            put("support_request_id", call.state.supportRequests.size.toString())
-            put("refunding_uuid", offer)
-        })
+        ok(ConsumerSupportResponse.serializer(), ConsumerSupportResponse(offer))
     }
 
-    // type ORIGINAL_PAYMENT refunds the order; any other type (REFUSE_REFUND ...) declines the offer.
+    // ORIGINAL_PAYMENT refunds the order; REFUSE_REFUND declines the offer. Either way it is used up.
     server.post("api/support/v2/consumer/refund/choice") { call ->
-        val body = call.jsonBody()
-        val order = call.state.refundOffers.remove(body.text("refunding_uuid"))?.let { call.state.orders[it] }
+        val request = call.body(ConsumerRefundChoiceRequest.serializer())
+        val order = call.state.refundOffers.remove(request.refundingUuid)?.let { call.state.orders[it] }
             ?.takeIf { it.userId == call.user.id } ?: fail(404, "UNKNOWN_REFUND")
-        if (body.text("type") == "ORIGINAL_PAYMENT") {
-            order.state = "REFUNDED_OR_CANCELLED"
+        if (request.type == RefundType.ORIGINAL_PAYMENT) {
+            order.state = OrderState.REFUNDED_OR_CANCELLED
             order.paymentId?.let { call.state.payments[it] }?.state = "REFUNDED"
         }
         empty()
     }
 
     server.post("api/support/v1/business/", auth = false) { call ->
+        val request = call.body(BusinessSupportRequest.serializer())
+        if (request.email.isNullOrBlank() || request.message.isNullOrBlank()) fail(400, "MISSING_FIELDS")
         call.state.supportRequests.add(null to call.body)
         empty()
     }
 
-    // Multipart: one id per part received.
+    // Multipart: one file id per part received (kept in state.uploadedFiles).
     server.post("api/support/v1/uploading/files") { call ->
         val parts = Regex("(?i)content-disposition:").findAll(call.body).count()
         if (parts == 0) fail(400, "NO_FILES")
-        call.state.supportRequests.add(call.user.id to "$parts file(s)")
-        ok(buildJsonObject { putJsonArray("file_ids") { repeat(parts) { add(JsonPrimitive(call.state.newId())) } } })
+        val ids = List(parts) { call.state.newId() }
+        call.state.uploadedFiles.addAll(ids)
+        ok(SupportPictureUploadResponse.serializer(), SupportPictureUploadResponse(ids))
     }
 
     // The export goes to the email in the request (kept in state.dataExports).
     server.post("api/gdpr/v1/{userId}/exportUserData") { call ->
         val user = ownUser(call)
-        val email = call.jsonBody().text("email")?.trim()
+        val email = call.body(ExportUserRequest.serializer()).email?.trim()
         if (email.isNullOrEmpty()) fail(400, "MISSING_EMAIL")
         call.state.dataExports.add(user.id to email)
         empty()
@@ -139,17 +148,19 @@ internal fun accountRoutes(server: BackendServer) {
 
     // Removes the user and every session of theirs.
     server.post("api/gdpr/v1/{userId}/deleteUser") { call ->
+        call.body(DeleteUserRequest.serializer())
         call.state.removeUser(ownUser(call).id)
         empty()
     }
 
     server.post("api/tracking/v1/events") { call ->
-        call.state.trackingEvents.add(call.user.id to call.body)
+        call.body(TrackingEventsRequest.serializer()).events.orEmpty().forEach { call.state.trackingEvents.add(call.user.id to it.toString()) }
         empty()
     }
 
     server.post("api/tracking/v1/anonymousEvents", auth = false) { call ->
-        call.state.trackingEvents.add(null to call.body)
+        val request = call.body(ConsentScreenEventRequest.serializer())
+        call.state.trackingEvents.add(null to "${request.event} accepted=${request.accepted}")
         empty()
     }
 

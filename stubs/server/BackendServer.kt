@@ -17,6 +17,8 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.jsonObject
 
 class BackendServer {
@@ -167,3 +169,6 @@ fun empty(status: Int = 200): Reply = Reply(status)
 fun error(status: Int, code: String): Reply = Reply(status, """{"errors":[{"code":"$code"}]}""")
 
 fun fail(status: Int, code: String): Nothing = throw HttpError(status, code)
+
+/** A boolean body value outside any model, or null. */
+internal fun JsonObject.flag(key: String): Boolean? = (this[key] as? JsonPrimitive)?.booleanOrNull

@@ -1,24 +1,45 @@
-// Back-end stand-in, items: the stores and items made in memory at start, item lists (favourites
-// included), discover, item and store pages, favourites, price calculations and hidden stores.
-// No app model exists yet for these answers: they are JsonObjects with the snake_case names of the
-// properties pending code reads (information.item_id, pickup_interval.interval_start ...).
+// Back-end stand-in, items: the stores and items made in memory at start, item lists, discover,
+// item and store pages, favourites, price calculations, hidden stores and business locations.
 package stubs.server
 
+import com.app.tgtg.model.remote.StoreLocationListResult
+import com.app.tgtg.model.remote.discover.request.DiscoverItemsRequest
+import com.app.tgtg.model.remote.discover.response.DiscoverGroup
+import com.app.tgtg.model.remote.discover.response.DiscoverItemsResponse
+import com.app.tgtg.model.remote.discover.response.DiscoverState
+import com.app.tgtg.model.remote.discover.response.ItemBucket
+import com.app.tgtg.model.remote.hiddenstores.request.RemoveHiddenStoreRequest
+import com.app.tgtg.model.remote.hiddenstores.request.UnlockHiddenStoreRequest
+import com.app.tgtg.model.remote.hiddenstores.response.RemoveHiddenStoreResponse
+import com.app.tgtg.model.remote.hiddenstores.response.UnlockHiddenStoreResponse
+import com.app.tgtg.model.remote.item.Address
+import com.app.tgtg.model.remote.item.LatLngInfo
+import com.app.tgtg.model.remote.item.PickupInterval
+import com.app.tgtg.model.remote.item.Picture
+import com.app.tgtg.model.remote.item.StoreInformation
+import com.app.tgtg.model.remote.item.StoreLocation
+import com.app.tgtg.model.remote.item.requests.GetPriceCalculationsRequest
+import com.app.tgtg.model.remote.item.requests.ItemRequest
+import com.app.tgtg.model.remote.item.requests.ListItemRequest
+import com.app.tgtg.model.remote.item.requests.SetFavoriteRequest
+import com.app.tgtg.model.remote.item.response.AverageRating
+import com.app.tgtg.model.remote.item.response.Item
+import com.app.tgtg.model.remote.item.response.ItemInformation
+import com.app.tgtg.model.remote.item.response.ItemState
+import com.app.tgtg.model.remote.item.response.ListItemResponse
+import com.app.tgtg.model.remote.item.response.PackagingOptions
+import com.app.tgtg.model.remote.payment.Price
+import com.app.tgtg.model.remote.payment.PriceCalculation
+import com.app.tgtg.model.remote.store.requests.StoreRequest
 import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneOffset
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonObjectBuilder
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.booleanOrNull
-import kotlinx.serialization.json.buildJsonArray
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.doubleOrNull
-import kotlinx.serialization.json.put
-import kotlinx.serialization.json.putJsonArray
+import kotlinx.serialization.builtins.ListSerializer
 
 /** A store; one with an unlockCode is hidden until a user unlocks it with that code. */
 class StoreRecord(
@@ -58,33 +79,31 @@ internal fun ServerState.seedCatalogue() {
 }
 
 internal fun itemRoutes(server: BackendServer) {
-    // The list the app pages through; favorites_only gives the user's favourites.
+    // The list the app pages through, nearest first. ListItemRequest has no favourites flag yet:
+    // a body key favorites_only = true (read outside the model) gives the user's favourites.
     server.post("api/item/v7/") { call ->
-        val body = call.jsonBody()
-        val origin = originOf(body)
-        val radius = body.number("radius")
-        var list = call.state.visibleItems(call.user).filter { item ->
-            (origin == null || radius == null || distanceKm(origin, item.store) <= radius) &&
-                (body.flag("with_stock_only") != true || item.stock > 0) &&
-                (body.flag("favorites_only") != true || item.id in call.user.favourites)
+        val request = call.body(ListItemRequest.serializer())
+        checkUser(call, request.userId)
+        val earliest = parseTime(request.pickupEarliest)
+        val latest = parseTime(request.pickupLatest)
+        val favouritesOnly = call.jsonBody().flag("favorites_only") == true
+        val list = call.state.nearItems(call.user, request.origin, request.radius).filter { item ->
+            (!request.withStockOnly || item.stock > 0) && (!favouritesOnly || item.id in call.user.favourites) &&
+                (earliest == null || item.pickupEnd > earliest) && (latest == null || item.pickupStart < latest)
         }
-        origin?.let { o -> list = list.sortedBy { distanceKm(o, it.store) } }
-        val pageSize = body.number("page_size")?.toInt() ?: 20
-        val page = (body.number("page")?.toInt() ?: 1).coerceAtLeast(1)
-        val pageItems = list.drop((page - 1) * pageSize).take(pageSize)
-        ok(buildJsonObject { putJsonArray("items") { pageItems.forEach { add(call.state.itemJson(it, call.user, origin)) } } })
+        val page = list.drop((request.page.coerceAtLeast(1) - 1) * request.pageSize).take(request.pageSize.coerceAtLeast(0))
+        ok(ListItemResponse.serializer(), ListItemResponse(page.map { call.state.item(it, call.user, request.origin) }))
     }
 
-    // Buckets as DiscoverItemsResponse decodes them, each only when it has items; an empty
-    // NothingToSave bucket when nothing can be bought.
+    // Buckets of items, each only when it has items; an empty NothingToSave bucket and state
+    // NOTHING_WITHIN_DISTANCE when nothing can be bought in the radius (NOT_LIVE_HERE when no store
+    // is within 100 km).
     server.post("api/item/v7/discover") { call ->
-        val body = call.jsonBody()
-        val origin = originOf(body)
-        val radius = body.number("radius")
+        val request = call.body(DiscoverItemsRequest.serializer())
+        checkUser(call, request.userId)
         val user = call.user
         val now = call.state.now()
-        val near = call.state.visibleItems(user).filter { origin == null || radius == null || distanceKm(origin, it.store) <= radius }
-            .let { list -> if (origin == null) list else list.sortedBy { distanceKm(origin, it.store) } }
+        val near = call.state.nearItems(user, request.origin, request.radius)
         val open = near.filter { it.stock > 0 && it.pickupEnd > now }
         val tomorrow = Instant.ofEpochMilli(now).plusSeconds(86400).toString().take(10)
         val buckets = linkedMapOf(
@@ -98,200 +117,159 @@ internal fun itemRoutes(server: BackendServer) {
             "Tomorrow" to open.filter { iso(it.pickupStart).startsWith(tomorrow) },
             "SoldOut" to near.filter { it.stock == 0 }
         ).filterValues { it.isNotEmpty() }.toMutableMap()
+        val state = when {
+            open.isNotEmpty() -> DiscoverState.AVAILABLE
+            call.state.nearItems(user, request.origin, 100.0).isNotEmpty() -> DiscoverState.NOTHING_WITHIN_DISTANCE
+            else -> DiscoverState.NOT_LIVE_HERE
+        }
         if (open.isEmpty()) buckets["NothingToSave"] = emptyList()
-        ok(buildJsonObject {
-            put("item_availability_status", if (open.isEmpty()) "NOTHING_TO_SAVE" else "ITEMS_AVAILABLE")
-            putJsonArray("groupings") {
-                for ((id, list) in buckets) {
-                    add(buildJsonObject {
-                        put("type", "BUCKET")
-                        put("discover_bucket", buildJsonObject {
-                            put("bucket_identifier", id)
-                            putJsonArray("items") { list.forEach { add(call.state.itemJson(it, user, origin)) } }
-                        })
-                    })
-                }
-            }
-            putJsonArray("enabled_discover_experiments") {}
-        })
+        val groups = buckets.map { (id, list) ->
+            DiscoverGroup("BUCKET", ItemBucket(id, list.map { call.state.item(it, user, request.origin) }))
+        }
+        ok(DiscoverItemsResponse.serializer(), DiscoverItemsResponse(state, ArrayList(groups), arrayListOf()))
     }
 
     server.post("api/item/v7/{itemId}") { call ->
-        ok(call.state.itemJson(call.state.visibleItem(call.param("itemId"), call.user), call.user, originOf(call.jsonBody())))
+        val request = call.body(ItemRequest.serializer())
+        checkUser(call, request.userId)
+        ok(Item.serializer(), call.state.item(call.state.visibleItem(call.param("itemId"), call.user), call.user, request.origin))
     }
 
-    // is_favorite true adds the item to the user's favourites, false removes it.
     server.post("api/item/v7/{itemId}/setFavorite") { call ->
         val item = call.state.visibleItem(call.param("itemId"), call.user)
-        val favourite = call.jsonBody().flag("is_favorite") ?: fail(400, "MISSING_IS_FAVORITE")
-        if (favourite) call.user.favourites.add(item.id) else call.user.favourites.remove(item.id)
+        if (call.body(SetFavoriteRequest.serializer()).isFavorite) call.user.favourites.add(item.id) else call.user.favourites.remove(item.id)
         empty()
     }
 
-    // One price per quantity the user may still buy (stock and per-user limit), no sales taxes.
+    // The price of every quantity from 1 to max_quantity (at most 50), no sales taxes.
     server.post("api/item/v7/{itemId}/getPriceCalculations") { call ->
         val item = call.state.visibleItem(call.param("itemId"), call.user)
-        val max = minOf(item.stock, item.maxPerUser)
-        ok(buildJsonArray {
-            for (quantity in 1..max) {
-                add(buildJsonObject {
-                    put("quantity", quantity)
-                    put("price_including_taxes", price(item.priceMinor * quantity, item.currency))
-                    put("price_excluding_taxes", price(item.priceMinor * quantity, item.currency))
-                    putJsonArray("sales_taxes") {}
-                })
-            }
-        })
+        val max = call.body(GetPriceCalculationsRequest.serializer()).maxQuantity.coerceIn(1, 50)
+        val prices = (1..max).map { quantity ->
+            val total = price(item.priceMinor * quantity, item.currency)
+            PriceCalculation(quantity, total, total, emptyList())
+        }
+        ok(ListSerializer(PriceCalculation.serializer()), prices)
     }
 
-    // The store and the items it offers.
     server.post("api/store/v4/{storeId}") { call ->
+        val request = call.body(StoreRequest.serializer())
+        checkUser(call, request.userId)
         val store = call.state.stores[call.param("storeId")]?.takeIf { call.state.canSee(call.user, it) } ?: fail(404, "STORE_NOT_FOUND")
-        val origin = originOf(call.jsonBody())
-        ok(buildJsonObject {
-            storeFields(call.state, store, origin)
-            putJsonArray("items") {
-                call.state.items.values.filter { it.store == store }.forEach { add(call.state.itemJson(it, call.user, origin)) }
-            }
-        })
+        ok(StoreInformation.serializer(), call.state.storeInfo(store, request.origin))
     }
 
     // A right code unlocks its hidden store for this user: status OK, ALREADY_UNLOCKED or NOT_FOUND.
     server.post("api/hiddenstore/v2/unlock") { call ->
-        val code = call.jsonBody().text("code")?.trim()
+        val code = call.body(UnlockHiddenStoreRequest.serializer()).code?.trim()
         val store = call.state.stores.values.firstOrNull { it.unlockCode != null && it.unlockCode.equals(code, true) }
         val status = when {
             store == null -> "NOT_FOUND"
             !call.user.unlockedStores.add(store.id) -> "ALREADY_UNLOCKED"
             else -> "OK"
         }
-        ok(buildJsonObject { put("status", status); put("store_id", store?.id) })
+        ok(UnlockHiddenStoreResponse.serializer(), UnlockHiddenStoreResponse(status, store?.name))
     }
 
+    // status OK, or NOT_FOUND when the user had not unlocked that store.
     server.post("api/hiddenstore/v2/remove") { call ->
-        val storeId = call.jsonBody().text("store_id")
+        val storeId = call.body(RemoveHiddenStoreRequest.serializer()).storeId
         val status = if (call.user.unlockedStores.remove(storeId)) "OK" else "NOT_FOUND"
-        ok(buildJsonObject { put("status", status); put("store_id", storeId) })
+        ok(RemoveHiddenStoreResponse.serializer(), RemoveHiddenStoreResponse(status))
     }
+
+    server.post("api/map/v1/listAllBusinessLocationPicker") { call ->
+        val stores = call.state.stores.values.filter { call.state.canSee(call.user, it) }
+        ok(StoreLocationListResult.serializer(), StoreLocationListResult(stores.map { storeLocation(it) }))
+    }
+}
+
+/** A user_id in a request must be the caller's own. */
+internal fun checkUser(call: Call, userId: String?) {
+    if (!userId.isNullOrEmpty() && userId != call.user.id) fail(403, "FORBIDDEN")
 }
 
 internal fun ServerState.canSee(user: UserRecord, store: StoreRecord) = store.unlockCode == null || store.id in user.unlockedStores
 
-internal fun ServerState.visibleItems(user: UserRecord) = items.values.filter { canSee(user, it.store) }
+/** The items the user may see, within radius km of origin (no limit without both), nearest first. */
+internal fun ServerState.nearItems(user: UserRecord, origin: LatLngInfo?, radius: Double): List<ItemRecord> {
+    val visible = items.values.filter { canSee(user, it.store) }
+    if (origin == null) return visible
+    return visible.filter { radius <= 0 || distanceKm(origin, it.store) <= radius }.sortedBy { distanceKm(origin, it.store) }
+}
 
 internal fun ServerState.visibleItem(id: String, user: UserRecord): ItemRecord =
     items[id]?.takeIf { canSee(user, it.store) } ?: fail(404, "ITEM_NOT_FOUND")
 
-internal fun ServerState.itemState(item: ItemRecord): String = when {
-    item.pickupEnd <= now() -> "SALES_ENDED"
-    item.stock == 0 -> "SOLD_OUT"
-    item.stock <= 2 -> "FEW_LEFT"
-    else -> "AVAILABLE"
+internal fun ServerState.itemState(item: ItemRecord): ItemState = when {
+    item.pickupEnd <= now() -> ItemState.SALES_ENDED
+    item.stock == 0 -> ItemState.SOLD_OUT
+    item.stock <= 2 -> ItemState.FEW_LEFT
+    else -> ItemState.AVAILABLE
 }
 
-internal fun ServerState.itemJson(item: ItemRecord, user: UserRecord?, origin: Pair<Double, Double>?): JsonObject {
+/** The item as the app reads it; the rating is the mean of its orders' overall ratings. */
+internal fun ServerState.item(item: ItemRecord, user: UserRecord?, origin: LatLngInfo?): Item {
     val ratings = orders.values.mapNotNull { order -> order.rating?.takeIf { order.item == item } }
-    return buildJsonObject {
-        put("information", buildJsonObject {
-            put("item_id", item.id)
-            put("name", item.name)
-            put("description", item.description)
-            put("item_category", item.category)
-            putJsonArray("diet_categories") { item.diet.forEach { add(JsonPrimitive(it)) } }
-            put("display_price", price(item.priceMinor, item.currency))
-            put("display_value", price(item.valueMinor, item.currency))
-            put("packaging_option", "BAG_ALLOWED")
-            put("show_sales_taxes", false)
-            put("cover_picture", picture(this@itemJson, "item-${item.id}"))
-            if (ratings.isNotEmpty()) {
-                put("average_overall_rating", buildJsonObject {
-                    put("rating", ratings.average())
-                    put("rating_count", ratings.size)
-                    put("month_count", 6)
-                })
-            }
-            putJsonArray("positive_rating_reasons") {}
-        })
-        put("store", buildJsonObject { storeFields(this@itemJson, item.store, origin) })
-        put("logo_picture", picture(this@itemJson, "store-${item.store.id}"))
-        put("pickup_interval", interval(item.pickupStart, item.pickupEnd))
-        put("pickup_location", location(item.store))
-        put("purchase_end", iso(item.pickupEnd))
-        put("items_available", item.stock)
-        put("item_state", itemState(item))
-        put("sold_out_at", item.soldOutAt?.let { iso(it) })
-        put("favorite", user != null && item.id in user.favourites)
-        put("item_is_new", false)
-        origin?.let { put("distance", distanceKm(it, item.store)) }
-    }
+    val information = ItemInformation(
+        itemId = item.id,
+        name = item.name,
+        description = item.description,
+        itemCategory = item.category,
+        dietCategories = item.diet,
+        positiveRatingReasons = emptyList(),
+        packagingOption = PackagingOptions.BAG_ALLOWED,
+        displayPrice = price(item.priceMinor, item.currency),
+        displayValue = price(item.valueMinor, item.currency),
+        averageOverallRating = if (ratings.isEmpty()) null else AverageRating(ratings.average(), ratings.size, 6),
+        coverPicture = picture("item-${item.id}")
+    )
+    return Item(
+        information = information,
+        store = storeInfo(item.store, origin),
+        logoPicture = picture("store-${item.store.id}"),
+        pickupInterval = PickupInterval(iso(item.pickupStart), iso(item.pickupEnd)),
+        pickupLocation = storeLocation(item.store),
+        itemState = itemState(item),
+        itemsAvailable = item.stock,
+        favorite = user != null && item.id in user.favourites,
+        soldOutAt = item.soldOutAt?.let { iso(it) },
+        purchaseEnd = iso(item.pickupEnd),
+        lastChance = item.stock > 0 && item.pickupEnd - now() in 0..3600_000L
+    )
 }
 
-internal fun JsonObjectBuilder.storeFields(state: ServerState, store: StoreRecord, origin: Pair<Double, Double>?) {
-    put("store_id", store.id)
-    put("store_name", store.name)
-    put("branch", store.branch)
-    put("store_name_and_branch", "${store.name} - ${store.branch}")
-    put("store_location", location(store))
-    put("logo_picture", picture(state, "store-${store.id}"))
-    put("cover_picture", picture(state, "cover-${store.id}"))
-    put("hidden", store.unlockCode != null)
-    origin?.let { put("distance", distanceKm(it, store)) }
-}
+internal fun ServerState.storeInfo(store: StoreRecord, origin: LatLngInfo?) = StoreInformation(
+    store_id = store.id,
+    storeName = store.name,
+    branch = store.branch,
+    coverImage = picture("cover-${store.id}"),
+    logoPicture = picture("store-${store.id}"),
+    distance = origin?.let { distanceKm(it, store) } ?: 0.0
+)
 
-internal fun price(minor: Int, currency: String) = buildJsonObject {
-    put("currency", currency)
-    put("minor_units", minor)
-    put("decimals", 2)
-}
+internal fun storeLocation(store: StoreRecord) = StoreLocation(Address("${store.street}, ${store.postalCode} ${store.city}"), LatLngInfo(store.lat, store.lng))
 
-internal fun picture(state: ServerState, id: String) = buildJsonObject {
-    put("picture_id", id)
-    put("current_url", "${state.baseUrl}images/$id.png")
-}
+internal fun price(minor: Int, currency: String) = Price(currency, minor, 2)
 
-internal fun interval(start: Long, end: Long) = buildJsonObject {
-    put("interval_start", iso(start))
-    put("interval_end", iso(end))
-}
-
-internal fun location(store: StoreRecord) = buildJsonObject {
-    put("address", buildJsonObject {
-        put("street_address", store.street)
-        put("city", store.city)
-        put("postal_code", store.postalCode)
-        put("country_iso", "GB")
-    })
-    put("lat_lng_info", latLng(store.lat, store.lng))
-}
-
-internal fun latLng(lat: Double, lng: Double) = buildJsonObject {
-    put("latitude", lat)
-    put("longitude", lng)
-}
+internal fun ServerState.picture(id: String) = Picture("${baseUrl}images/$id.png")
 
 /** "2026-01-31T18:00:00Z": UTC, whole seconds, as TimeUtil parses it. */
 internal fun iso(millis: Long): String = Instant.ofEpochSecond(millis / 1000).toString()
 
-/** The request's location ("location" or "origin", with latitude and longitude), if any. */
-internal fun originOf(body: JsonObject): Pair<Double, Double>? {
-    val point = (body["location"] ?: body["origin"]) as? JsonObject ?: return null
-    val lat = point.number("latitude") ?: return null
-    val lng = point.number("longitude") ?: return null
-    return lat to lng
+/** An ISO instant, or a "yyyy-MM-dd HH:mm:ss" / "yyyy-MM-ddTHH:mm:ss" time taken as UTC; null if neither. */
+internal fun parseTime(text: String?): Long? {
+    if (text.isNullOrBlank()) return null
+    return runCatching { Instant.parse(text.trim()).toEpochMilli() }.getOrNull()
+        ?: runCatching { LocalDateTime.parse(text.trim().replace(' ', 'T').take(19)).toInstant(ZoneOffset.UTC).toEpochMilli() }.getOrNull()
 }
 
-internal fun distanceKm(from: Pair<Double, Double>, store: StoreRecord) = distanceKm(from, store.lat to store.lng)
+internal fun distanceKm(from: LatLngInfo, store: StoreRecord) = distanceKm(from.latitude, from.longitude, store.lat, store.lng)
 
-/** Great-circle distance. */
-internal fun distanceKm(a: Pair<Double, Double>, b: Pair<Double, Double>): Double {
-    val dLat = Math.toRadians(b.first - a.first)
-    val dLng = Math.toRadians(b.second - a.second)
-    val h = sin(dLat / 2).pow(2) + cos(Math.toRadians(a.first)) * cos(Math.toRadians(b.first)) * sin(dLng / 2).pow(2)
+/** Great-circle distance in km. */
+internal fun distanceKm(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
+    val dLat = Math.toRadians(lat2 - lat1)
+    val dLng = Math.toRadians(lng2 - lng1)
+    val h = sin(dLat / 2).pow(2) + cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) * sin(dLng / 2).pow(2)
     return 2 * 6371.0 * asin(sqrt(h))
 }
-
-internal fun JsonObject.text(key: String): String? = (this[key] as? JsonPrimitive)?.takeIf { it.isString }?.content
-
-internal fun JsonObject.number(key: String): Double? = (this[key] as? JsonPrimitive)?.doubleOrNull
-
-internal fun JsonObject.flag(key: String): Boolean? = (this[key] as? JsonPrimitive)?.booleanOrNull

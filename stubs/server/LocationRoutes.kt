@@ -1,10 +1,12 @@
 // Back-end stand-in, places: text search and reverse lookup over a few named places in memory.
-// No app model exists yet for these answers: they are JsonObjects with snake_case names.
 package stubs.server
 
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
-import kotlinx.serialization.json.putJsonArray
+import com.app.tgtg.model.remote.item.LatLngInfo
+import com.app.tgtg.model.remote.mapService.GeoLocation
+import com.app.tgtg.model.remote.mapService.Locations
+import com.app.tgtg.model.remote.mapService.request.LocationRequest
+import com.app.tgtg.model.remote.mapService.response.ReverseLookupResponse
+import com.app.tgtg.model.remote.mapService.response.SearchLocationResponse
 
 class Place(val id: String, val name: String, val address: String, val lat: Double, val lng: Double)
 
@@ -21,36 +23,21 @@ internal fun ServerState.seedPlaces() {
 }
 
 internal fun locationRoutes(server: BackendServer) {
-    // Places whose name or address holds every word of the query.
+    // Places whose name or address holds every word of the query, ignoring case.
     server.post("api/location/v1/search", auth = false) { call ->
-        val words = call.jsonBody().text("query").orEmpty().lowercase().split(" ").filter { it.isNotBlank() }
+        val words = call.body(LocationRequest.serializer()).query.orEmpty().lowercase().split(" ").filter { it.isNotBlank() }
         val found = if (words.isEmpty()) emptyList() else call.state.places.filter { place ->
             words.all { "${place.name} ${place.address}".lowercase().contains(it) }
         }
-        ok(buildJsonObject {
-            putJsonArray("locations") {
-                found.forEach { place ->
-                    add(buildJsonObject {
-                        put("place_id", place.id)
-                        put("name", place.name)
-                        put("lat_lng_info", latLng(place.lat, place.lng))
-                        put("address", place.address)
-                    })
-                }
-            }
-        })
+        val locations = found.map { Locations(it.id, it.name, LatLngInfo(it.lat, it.lng), it.address) }
+        ok(SearchLocationResponse.serializer(), SearchLocationResponse(locations))
     }
 
-    // The nearest place within 25 km, else 404.
+    // The address of the nearest place within 25 km, else 404.
     server.post("api/location/v1/lookup", auth = false) { call ->
-        val body = call.jsonBody()
-        val point = (body.number("latitude") ?: fail(400, "MISSING_LATITUDE")) to (body.number("longitude") ?: fail(400, "MISSING_LONGITUDE"))
-        val place = call.state.places.minByOrNull { distanceKm(point, it.lat to it.lng) }
-            ?.takeIf { distanceKm(point, it.lat to it.lng) <= 25.0 } ?: fail(404, "NO_ADDRESS")
-        ok(buildJsonObject {
-            put("address", place.address)
-            put("name", place.name)
-            put("lat_lng_info", latLng(place.lat, place.lng))
-        })
+        val point = call.body(GeoLocation.serializer())
+        val place = call.state.places.minByOrNull { distanceKm(point.latitude, point.longitude, it.lat, it.lng) }
+            ?.takeIf { distanceKm(point.latitude, point.longitude, it.lat, it.lng) <= 25.0 } ?: fail(404, "NO_ADDRESS")
+        ok(ReverseLookupResponse.serializer(), ReverseLookupResponse(place.address))
     }
 }

@@ -1,20 +1,47 @@
-// Back-end stand-in, orders: reserve (create), pay, payment status, order and status, cancel and
-// abort, redeem, not collected, active and past orders, rating, payment methods. Payments answer
-// UNPAID unless state.paymentsSucceed is set (only tests set it). No app model exists yet for these
-// answers: they are JsonObjects with the snake_case names of the properties pending code reads.
+// Back-end stand-in, orders and payment: reserve (create), pay, payment status, order and status,
+// cancel and abort, redeem, not collected, active and past orders, rating, confirmation email,
+// payment methods and saved cards. Payments answer UNPAID unless state.paymentsSucceed is set
+// (only tests set it).
 package stubs.server
 
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
-import kotlinx.serialization.json.putJsonArray
+import com.app.tgtg.model.remote.AbortOrderResponse
+import com.app.tgtg.model.remote.CancelOrderResponse
+import com.app.tgtg.model.remote.Order
+import com.app.tgtg.model.remote.OrderListResult
+import com.app.tgtg.model.remote.RedeemResponse
+import com.app.tgtg.model.remote.item.PickupInterval
+import com.app.tgtg.model.remote.item.response.PackagingOptions
+import com.app.tgtg.model.remote.order.AbortState
+import com.app.tgtg.model.remote.order.AdditionalAuthRequest
+import com.app.tgtg.model.remote.order.OrderInfo
+import com.app.tgtg.model.remote.order.OrderRatingItem
+import com.app.tgtg.model.remote.order.OrderResult
+import com.app.tgtg.model.remote.order.OrderState
+import com.app.tgtg.model.remote.order.request.CancelOrderRequest
+import com.app.tgtg.model.remote.order.request.CreateOrderRequest
+import com.app.tgtg.model.remote.order.request.CreatePaymentRequest
+import com.app.tgtg.model.remote.order.request.ListActiveOrdersRequest
+import com.app.tgtg.model.remote.order.request.ListOrdersRequest
+import com.app.tgtg.model.remote.order.request.OrderConfirmedEmailRequest
+import com.app.tgtg.model.remote.order.request.WouldBuyAgainRequest
+import com.app.tgtg.model.remote.order.response.CreateOrderResponse
+import com.app.tgtg.model.remote.order.response.CreateOrderResponse.CreateOrderState
+import com.app.tgtg.model.remote.order.response.PaymentResponse
+import com.app.tgtg.model.remote.payment.CardStatus
+import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.PaymentType
+import com.app.tgtg.model.remote.payment.RecurringInfo
+import com.app.tgtg.model.remote.payment.request.DeleteCardRequest
+import com.app.tgtg.model.remote.payment.request.PaymentMethodsRequest
+import com.app.tgtg.model.remote.payment.response.DeleteCardResponse
+import com.app.tgtg.model.remote.payment.response.PaymentMethodsReponse
 
 /**
- * state: RESERVED (stock held, not paid), ACTIVE (paid), REDEEMED, NOT_COLLECTED or
- * REFUNDED_OR_CANCELLED; an ACTIVE order past its pickup end reads as UNREDEEMED.
+ * state is null while reserved and unpaid (stock held), then ACTIVE (paid), REDEEMED,
+ * NOT_COLLECTED or REFUNDED_OR_CANCELLED; an ACTIVE order past its pickup end reads UNREDEEMED.
  */
 class OrderRecord(val id: String, val userId: String, val item: ItemRecord, val quantity: Int, val createdAt: Long) {
-    var state = "RESERVED"
+    var state: OrderState? = null
     val pickupStart = item.pickupStart
     val pickupEnd = item.pickupEnd
     var paymentId: String? = null
@@ -24,7 +51,7 @@ class OrderRecord(val id: String, val userId: String, val item: ItemRecord, val 
 }
 
 /** state: UNPAID, PAID or REFUNDED. */
-class PaymentRecord(val id: String, val orderId: String, val provider: String?, var state: String)
+class PaymentRecord(val id: String, val order: OrderRecord, val request: CreatePaymentRequest, var state: String = "UNPAID")
 
 internal fun orderRoutes(server: BackendServer) {
     // Reserves item_count bags: the answer's state says why not, else SUCCESS with the order.
@@ -32,229 +59,228 @@ internal fun orderRoutes(server: BackendServer) {
         val state = call.state
         val user = call.user
         val item = state.visibleItem(call.param("itemId"), user)
-        val quantity = call.jsonBody().number("item_count")?.toInt() ?: 1
+        val quantity = call.body(CreateOrderRequest.serializer()).itemCount
         if (quantity < 1) fail(400, "INVALID_QUANTITY")
-        val held = state.orders.values.filter { it.userId == user.id && it.item == item && it.state in listOf("RESERVED", "ACTIVE") }
-            .sumOf { it.quantity }
+        val held = state.ordersOf(user).filter { it.item == item && (it.state == null || it.state == OrderState.ACTIVE) }.sumOf { it.quantity }
         val result = when {
-            user.blocked -> "USER_BLOCKED"
-            item.pickupEnd <= state.now() -> "SALE_CLOSED"
-            item.stock == 0 -> "SOLD_OUT"
-            held + quantity > item.maxPerUser -> "OVER_USER_LIMIT"
-            quantity > item.stock -> "INSUFFICIENT_STOCK"
-            else -> "SUCCESS"
+            user.blocked -> CreateOrderState.USER_BLOCKED
+            item.pickupEnd <= state.now() -> CreateOrderState.SALE_CLOSED
+            item.stock == 0 -> CreateOrderState.SOLD_OUT
+            held + quantity > item.maxPerUser -> CreateOrderState.OVER_USER_LIMIT
+            quantity > item.stock -> CreateOrderState.INSUFFICIENT_STOCK
+            else -> CreateOrderState.SUCCESS
         }
         var order: OrderRecord? = null
-        if (result == "SUCCESS") {
+        if (result == CreateOrderState.SUCCESS) {
             order = OrderRecord(state.newId(), user.id, item, quantity, state.now())
             state.orders[order.id] = order
             item.stock -= quantity
             if (item.stock == 0) item.soldOutAt = state.now()
         }
-        ok(buildJsonObject {
-            put("state", result)
-            order?.let { put("order", state.orderJson(it)) }
-        })
+        ok(CreateOrderResponse.serializer(), CreateOrderResponse(result, order?.let { state.order(it) }))
     }
 
-    // Pays a reserved order: PAID (order ACTIVE) only when state.paymentsSucceed, else UNPAID.
     server.post("api/order/v6/{orderId}/pay") { call ->
         val order = ownOrder(call, "orderId")
-        if (order.state != "RESERVED") fail(409, "ORDER_NOT_PAYABLE")
-        val payment = PaymentRecord(call.state.newId(), order.id, call.jsonBody().text("payment_provider"), "UNPAID")
+        if (order.state != null) fail(409, "ORDER_NOT_PAYABLE")
+        val payment = PaymentRecord(call.state.newId(), order, call.body(CreatePaymentRequest.serializer()))
         call.state.payments[payment.id] = payment
         order.paymentId = payment.id
-        ok(call.state.settle(payment))
+        ok(PaymentResponse.serializer(), call.state.settle(payment, call.user))
     }
 
     server.post("api/payment/v3/{paymentId}") { call ->
-        ok(paymentJson(ownPayment(call)))
+        ok(PaymentResponse.serializer(), paymentResponse(ownPayment(call)))
     }
 
     // Tries an unpaid payment again, under the same rule as pay.
     server.post("api/payment/v3/{paymentId}/additionalAuthorization") { call ->
-        ok(call.state.settle(ownPayment(call)))
+        call.body(AdditionalAuthRequest.serializer())
+        ok(PaymentResponse.serializer(), call.state.settle(ownPayment(call), call.user))
     }
 
     server.post("api/order/v6/{orderId}") { call ->
-        ok(buildJsonObject { put("order", call.state.orderJson(ownOrder(call, "orderId"))) })
+        ok(OrderResult.serializer(), OrderResult(call.state.order(ownOrder(call, "orderId"))))
     }
 
     server.post("api/order/v6/{orderId}/status") { call ->
         val order = ownOrder(call, "orderId")
-        ok(buildJsonObject {
-            put("order_id", order.id)
-            put("state", call.state.orderState(order))
-        })
+        ok(OrderInfo.serializer(), OrderInfo(order.id, call.state.orderState(order)))
     }
 
     server.post("api/order/v6/{orderId}/cancel") { call ->
-        ok(buildJsonObject { put("state", call.state.cancel(ownOrder(call, "orderId"))) })
+        call.body(CancelOrderRequest.serializer())
+        ok(CancelOrderResponse.serializer(), CancelOrderResponse(call.state.cancel(ownOrder(call, "orderId"))))
     }
 
     server.post("api/order/v6/{orderId}/abort") { call ->
-        ok(buildJsonObject { put("state", call.state.cancel(ownOrder(call, "orderId"))) })
+        call.body(CancelOrderRequest.serializer())
+        ok(AbortOrderResponse.serializer(), AbortOrderResponse(call.state.cancel(ownOrder(call, "orderId"))))
     }
 
     // Collected: only a paid order, within its pickup interval.
     server.post("api/order/v6/{orderId}/redeem") { call ->
         val order = ownOrder(call, "orderId")
         val now = call.state.now()
-        if (order.state != "ACTIVE") fail(409, "ORDER_NOT_ACTIVE")
+        if (order.state != OrderState.ACTIVE) fail(409, "ORDER_NOT_ACTIVE")
         if (now < order.pickupStart || now >= order.pickupEnd) fail(409, "OUTSIDE_PICKUP_INTERVAL")
-        order.state = "REDEEMED"
-        ok(buildJsonObject {
-            put("order_id", order.id)
-            put("state", order.state)
-        })
+        order.state = OrderState.REDEEMED
+        ok(RedeemResponse.serializer(), RedeemResponse(OrderState.REDEEMED.name))
     }
 
     // The user could not collect: a paid order whose pickup has begun.
     server.post("api/order/v6/{orderId}/markNotCollected") { call ->
         val order = ownOrder(call, "orderId")
-        if (order.state != "ACTIVE" || call.state.now() < order.pickupStart) fail(409, "ORDER_NOT_COLLECTABLE")
-        order.state = "NOT_COLLECTED"
+        if (order.state != OrderState.ACTIVE || call.state.now() < order.pickupStart) fail(409, "ORDER_NOT_COLLECTABLE")
+        order.state = OrderState.NOT_COLLECTED
         empty()
     }
 
     server.post("api/order/v6/active") { call ->
-        val list = call.state.ordersOf(call.user).filter { call.state.orderState(it) == "ACTIVE" }
-        ok(orderList(call.state, list))
+        checkUser(call, call.body(ListActiveOrdersRequest.serializer()).userId)
+        val list = call.state.ordersOf(call.user).filter { call.state.orderState(it) == OrderState.ACTIVE }
+        ok(OrderListResult.serializer(), OrderListResult(list.map { call.state.order(it) }))
     }
 
-    // Past orders, newest first, paged by page (from 1) and page_size.
+    // Past orders, newest first, paged.
     server.post("api/order/v6/inactive") { call ->
-        val body = call.jsonBody()
-        val pageSize = body.number("page_size")?.toInt() ?: 20
-        val page = (body.number("page")?.toInt() ?: 1).coerceAtLeast(1)
-        val list = call.state.ordersOf(call.user).filter { call.state.orderState(it) !in listOf("ACTIVE", "RESERVED") }
+        val request = call.body(ListOrdersRequest.serializer())
+        checkUser(call, request.userId)
+        val list = call.state.ordersOf(call.user).filter { it.state != null && call.state.orderState(it) != OrderState.ACTIVE }
             .sortedByDescending { it.createdAt }
-        ok(orderList(call.state, list.drop((page - 1) * pageSize).take(pageSize)))
+            .drop((request.page.coerceAtLeast(1) - 1) * request.pageSize).take(request.pageSize.coerceAtLeast(0))
+        ok(OrderListResult.serializer(), OrderListResult(list.map { call.state.order(it) }))
     }
 
-    // Once per collected order; overall.score from 1 to 5.
+    // Once per collected order; overall score from 1 to 5.
     server.post("api/order/v6/{orderId}/rate") { call ->
         val order = ownOrder(call, "orderId")
-        val score = (call.jsonBody()["overall"] as? JsonObject)?.number("score")?.toInt()
-        if (score == null || score !in 1..5) fail(400, "INVALID_RATING")
-        if (order.state != "REDEEMED") fail(409, "ORDER_NOT_REDEEMED")
+        val score = call.body(OrderRatingItem.serializer()).overall.score
+        if (score !in 1..5) fail(400, "INVALID_RATING")
+        if (order.state != OrderState.REDEEMED) fail(409, "ORDER_NOT_REDEEMED")
         if (order.rating != null) fail(409, "ALREADY_RATED")
         order.rating = score
         empty()
     }
 
     server.post("api/order/v6/{orderId}/wouldBuyAgain") { call ->
-        val order = ownOrder(call, "orderId")
-        order.wouldBuyAgain = call.jsonBody().flag("would_buy_again") ?: fail(400, "MISSING_WOULD_BUY_AGAIN")
+        ownOrder(call, "orderId").wouldBuyAgain = call.body(WouldBuyAgainRequest.serializer()).answer
         empty()
     }
 
+    // Kept in state.orderEmails: the order id and the address (the user's own when none is sent).
     server.post("api/order/v6/{receiptId}/sendOrderConfirmedEmail") { call ->
-        call.state.orderEmails.add(ownOrder(call, "receiptId").id)
+        val order = ownOrder(call, "receiptId")
+        if (order.state == null) fail(409, "ORDER_NOT_PAID")
+        val email = call.body(OrderConfirmedEmailRequest.serializer()).email?.trim()
+        call.state.orderEmails.add(order.id to (if (email.isNullOrEmpty()) call.user.email else email))
         empty()
     }
 
     server.post("api/paymentMethod/v1/") { call ->
-        ok(paymentMethods(call.user))
+        ok(PaymentMethodsReponse.serializer(), paymentMethods(call.user, call.body(PaymentMethodsRequest.serializer())))
     }
 
     server.post("api/paymentMethod/v1/item/{itemId}") { call ->
         call.state.visibleItem(call.param("itemId"), call.user)
-        ok(paymentMethods(call.user))
+        ok(PaymentMethodsReponse.serializer(), paymentMethods(call.user, call.body(PaymentMethodsRequest.serializer())))
+    }
+
+    // state OK, or NOT_FOUND for a card the user has not saved.
+    server.post("api/paymentMethod/v1/savedpaymentmethod/delete") { call ->
+        val id = call.body(DeleteCardRequest.serializer()).cardIdentifier
+        val removed = call.user.savedCards.removeAll { it.cardIdentifier == id }
+        ok(DeleteCardResponse.serializer(), DeleteCardResponse(if (removed) "OK" else "NOT_FOUND"))
     }
 }
 
-/** Card always; voucher when the user has a voucher with bags left. */
-private fun paymentMethods(user: UserRecord) = buildJsonObject {
-    putJsonArray("payment_methods") {
-        add(buildJsonObject {
-            put("payment_provider", "ADYEN")
-            put("provider_type", "adyenPaymentMethod")
-            put("payment_type", "CREDITCARD")
-        })
-        if (user.vouchers.any { it.itemsLeft > 0 }) {
-            add(buildJsonObject {
-                put("payment_provider", "VOUCHER")
-                put("payment_type", "VOUCHER")
-            })
-        }
+/** Saved cards first, then card and Google Pay, then voucher when one has bags left; only supported_types when sent. */
+private fun paymentMethods(user: UserRecord, request: PaymentMethodsRequest): PaymentMethodsReponse {
+    val methods = ArrayList<PaymentMethods>(user.savedCards)
+    methods.add(PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.CREDITCARD))
+    methods.add(PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.GOOGLEPAY))
+    val bags = user.vouchers.sumOf { it.itemsLeft }
+    if (bags > 0) {
+        methods.add(PaymentMethods("VOUCHER", "voucher", PaymentType.VOUCHER, recurringInfo = RecurringInfo("$bags bag(s)")))
     }
+    val supported = request.supportedTypes
+    return PaymentMethodsReponse(methods.filter { supported == null || it.paymentType?.name in supported })
 }
 
 private fun ownOrder(call: Call, param: String): OrderRecord =
     call.state.orders[call.param(param)]?.takeIf { it.userId == call.user.id } ?: fail(404, "ORDER_NOT_FOUND")
 
 private fun ownPayment(call: Call): PaymentRecord =
-    call.state.payments[call.param("paymentId")]?.takeIf { call.state.orders[it.orderId]?.userId == call.user.id }
-        ?: fail(404, "PAYMENT_NOT_FOUND")
+    call.state.payments[call.param("paymentId")]?.takeIf { it.order.userId == call.user.id } ?: fail(404, "PAYMENT_NOT_FOUND")
 
-private fun ServerState.settle(payment: PaymentRecord): JsonObject {
-    val order = orders[payment.orderId]
-    if (payment.state == "UNPAID" && paymentsSucceed && order?.state == "RESERVED") {
-        payment.state = "PAID"
-        order.state = "ACTIVE"
+/**
+ * Pays when state.paymentsSucceed: the order turns ACTIVE. A VOUCHER payment also needs a voucher
+ * with enough bags, at a bag price it covers, and uses them. A card asked to be saved is saved.
+ */
+private fun ServerState.settle(payment: PaymentRecord, user: UserRecord): PaymentResponse {
+    val order = payment.order
+    if (payment.state == "UNPAID" && paymentsSucceed && order.state == null) {
+        val voucher = user.vouchers.firstOrNull {
+            it.itemsLeft >= order.quantity && it.template.maxItemPriceMinor >= order.item.priceMinor && now() < it.template.validTo
+        }
+        if (payment.request.paymentProvider != "VOUCHER" || voucher != null) {
+            voucher?.let { if (payment.request.paymentProvider == "VOUCHER") it.itemsLeft -= order.quantity }
+            payment.state = "PAID"
+            order.state = OrderState.ACTIVE
+            val payload = payment.request.authorizationPayload
+            if (payload?.savePaymentMethod == true && payment.request.paymentProvider == "ADYEN") {
+                val type = PaymentType.entries.firstOrNull { it.name == payload.paymentType } ?: PaymentType.CREDITCARD
+                user.savedCards.add(PaymentMethods("ADYEN", "adyenSavedPaymentMethod", type, newId(), cardStatus = CardStatus.ACTIVE))
+            }
+        }
     }
-    return paymentJson(payment)
+    return paymentResponse(payment)
 }
 
-private fun paymentJson(payment: PaymentRecord) = buildJsonObject {
-    put("payment_id", payment.id)
-    put("order_id", payment.orderId)
-    put("payment_provider", payment.provider)
-    put("state", payment.state)
-}
+private fun paymentResponse(payment: PaymentRecord) = PaymentResponse(payment.id, payment.order.id, payment.state, null)
 
 /** CANCELLED (stock back, payment refunded), ALREADY_CANCELLED, or DEADLINE_EXCEEDED once pickup began or the order ended. */
-private fun ServerState.cancel(order: OrderRecord): String = when {
-    order.state == "REFUNDED_OR_CANCELLED" -> "ALREADY_CANCELLED"
-    order.state !in listOf("RESERVED", "ACTIVE") || now() >= order.pickupStart -> "DEADLINE_EXCEEDED"
+private fun ServerState.cancel(order: OrderRecord): AbortState = when {
+    order.state == OrderState.REFUNDED_OR_CANCELLED -> AbortState.ALREADY_CANCELLED
+    (order.state != null && order.state != OrderState.ACTIVE) || now() >= order.pickupStart -> AbortState.DEADLINE_EXCEEDED
     else -> {
-        order.state = "REFUNDED_OR_CANCELLED"
+        order.state = OrderState.REFUNDED_OR_CANCELLED
         order.item.stock += order.quantity
         order.item.soldOutAt = null
         order.paymentId?.let { payments[it] }?.takeIf { it.state == "PAID" }?.state = "REFUNDED"
-        "CANCELLED"
+        AbortState.CANCELLED
     }
 }
 
 internal fun ServerState.ordersOf(user: UserRecord) = orders.values.filter { it.userId == user.id }
 
-internal fun ServerState.orderState(order: OrderRecord): String =
-    if (order.state == "ACTIVE" && now() >= order.pickupEnd) "UNREDEEMED" else order.state
+internal fun ServerState.orderState(order: OrderRecord): OrderState? =
+    if (order.state == OrderState.ACTIVE && now() >= order.pickupEnd) OrderState.UNREDEEMED else order.state
 
-private fun orderList(state: ServerState, list: List<OrderRecord>) = buildJsonObject {
-    putJsonArray("orders") { list.forEach { add(state.orderJson(it)) } }
-}
-
-internal fun ServerState.orderJson(order: OrderRecord): JsonObject {
+internal fun ServerState.order(order: OrderRecord): Order {
     val item = order.item
     val total = price(item.priceMinor * order.quantity, item.currency)
-    return buildJsonObject {
-        put("order_id", order.id)
-        put("state", orderState(order))
-        put("item_id", item.id)
-        put("item_name", item.name)
-        put("store_id", item.store.id)
-        put("store_name", item.store.name)
-        put("store_branch", item.store.branch)
-        put("store_name_and_branch", "${item.store.name} - ${item.store.branch}")
-        put("store_logo", picture(this@orderJson, "store-${item.store.id}"))
-        put("quantity", order.quantity)
-        put("price_including_taxes", total)
-        put("price_excluding_taxes", total)
-        putJsonArray("sales_taxes") {}
-        put("show_sales_taxes", false)
-        put("pickup_interval", interval(order.pickupStart, order.pickupEnd))
-        put("redeem_interval", interval(order.pickupStart, order.pickupEnd))
-        put("pickup_location", location(item.store))
-        put("time_of_purchase", iso(order.createdAt))
-        put("cancel_until", iso(order.pickupStart))
-        put("can_be_cancelled", order.state in listOf("RESERVED", "ACTIVE") && now() < order.pickupStart)
-        put("packaging_option", "BAG_ALLOWED")
-        put("is_buffet", false)
-        put("payment_id", order.paymentId)
-        put("is_rated", order.rating != null)
-        put("overall_rating", order.rating)
-        put("would_buy_again", order.wouldBuyAgain)
-    }
+    val interval = PickupInterval(iso(order.pickupStart), iso(order.pickupEnd))
+    return Order(
+        orderId = order.id,
+        state = orderState(order),
+        storeId = item.store.id,
+        storeName = item.store.name,
+        storeNameAndBranch = "${item.store.name} - ${item.store.branch}",
+        storeLogo = picture("store-${item.store.id}"),
+        itemName = item.name,
+        quantity = order.quantity,
+        timeOfPurchase = iso(order.createdAt),
+        pickupInterval = interval,
+        redeemInterval = interval,
+        pickupLocation = storeLocation(item.store),
+        priceIncludingTaxes = total,
+        priceExcludingTaxes = total,
+        salesTaxes = emptyList(),
+        packagingOption = PackagingOptions.BAG_ALLOWED,
+        cancellable = (order.state == null || order.state == OrderState.ACTIVE) && now() < order.pickupStart,
+        isRated = order.rating != null,
+        overallRating = order.rating,
+        wouldBuyAgain = order.wouldBuyAgain
+    )
 }

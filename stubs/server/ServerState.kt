@@ -5,6 +5,7 @@
 package stubs.server
 
 import com.app.tgtg.model.remote.UserData
+import com.app.tgtg.model.remote.payment.PaymentMethods
 import java.util.Random
 import java.util.UUID
 
@@ -26,6 +27,8 @@ class UserRecord(val id: String, var email: String, var name: String, var countr
     /** Ids of hidden stores this user unlocked. */
     val unlockedStores = LinkedHashSet<String>()
     val vouchers = ArrayList<VoucherRecord>()
+    /** Cards saved by a paid payment that asked for it; tests may add some. */
+    val savedCards = ArrayList<PaymentMethods>()
 
     fun toUserData(): UserData = UserData(
         userId = id,
@@ -100,8 +103,10 @@ class ServerState {
     val dataExports = ArrayList<Pair<String, String>>()
     /** Refund offer (refunding_uuid) to order id. */
     val refundOffers = HashMap<String, String>()
-    /** Order ids whose confirmation email was asked for. */
-    val orderEmails = ArrayList<String>()
+    /** Order id and address of each confirmation email asked for. */
+    val orderEmails = ArrayList<Pair<String, String>>()
+    /** Ids given to uploaded support pictures. */
+    val uploadedFiles = LinkedHashSet<String>()
 
     val random = Random(42)
     private var lastId = 1000L
