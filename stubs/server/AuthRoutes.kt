@@ -1,12 +1,18 @@
-// Back-end stand-in, auth: sign-up and login by email code (with polling), token refresh, logout.
+// Back-end stand-in, auth: sign-up and login by email code (with polling) or email link, by Google
+// or Facebook token, by web-to-app token; token refresh, logout; business self-onboarding.
 package stubs.server
 
 import com.app.tgtg.model.remote.RefreshToken
 import com.app.tgtg.model.remote.RefreshTokenResult
 import com.app.tgtg.model.remote.user.requests.AuthByRequestPinRequest
 import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
+import com.app.tgtg.model.remote.user.requests.AuthByRequestTokenRequest
+import com.app.tgtg.model.remote.user.requests.DirectWebToAppLoginRequest
 import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
+import com.app.tgtg.model.remote.user.requests.LoginByThirdPartyRequest
+import com.app.tgtg.model.remote.user.requests.SelfOnboardRequest
 import com.app.tgtg.model.remote.user.requests.SignUpByEmailRequest
+import com.app.tgtg.model.remote.user.requests.SignUpByThirdPartyRequest
 import com.app.tgtg.model.remote.user.response.EmailAuthenticateResponse
 import com.app.tgtg.model.remote.user.response.EmailSignupResponse
 import com.app.tgtg.model.remote.user.response.LoginResponse
@@ -54,6 +60,48 @@ internal fun authRoutes(server: BackendServer) {
         val request = call.body(AuthByRequestPollingIdRequest.serializer())
         val session = pendingLogin(call.state, request.requestPollingId, request.email).session
         if (session == null) empty(204) else loginReply(call.state, session)
+    }
+
+    // The link in the login email: verifies that login like the right code.
+    server.post("api/auth/v3/authByRequestToken", auth = false) { call ->
+        val token = call.body(AuthByRequestTokenRequest.serializer()).requestToken
+        val login = call.state.emailLogins.values.firstOrNull { it.requestToken == token } ?: fail(401, "UNKNOWN_TOKEN")
+        loginReply(call.state, call.state.verifyEmailLogin(login))
+    }
+
+    // A one-use token the web site handed over (state.issueWebLoginToken).
+    server.post("api/auth/v3/loginByDirectWebToAppLoginToken", auth = false) { call ->
+        val userId = call.state.webLoginTokens.remove(call.body(DirectWebToAppLoginRequest.serializer()).loginToken) ?: fail(401, "UNKNOWN_TOKEN")
+        if (call.state.users[userId] == null) fail(401, "UNKNOWN_TOKEN")
+        loginReply(call.state, call.state.newSession(userId))
+    }
+
+    // A registered Google/Facebook token of a known user logs in; 404 USER_NOT_FOUND asks for sign-up.
+    server.post("api/auth/v3/loginByThirdParty", auth = false) { call ->
+        val (email, _) = call.state.thirdPartyAccounts[call.body(LoginByThirdPartyRequest.serializer()).accessToken] ?: fail(401, "UNKNOWN_TOKEN")
+        val user = call.state.userByEmail(email) ?: fail(404, "USER_NOT_FOUND")
+        loginReply(call.state, call.state.newSession(user.id))
+    }
+
+    // Makes the user of a registered Google/Facebook token (or logs in an existing one).
+    server.post("api/auth/v3/signUpByThirdParty", auth = false) { call ->
+        val request = call.body(SignUpByThirdPartyRequest.serializer())
+        val (email, name) = call.state.thirdPartyAccounts[request.accessToken] ?: fail(401, "UNKNOWN_TOKEN")
+        if (!request.acceptPrivacyPolicies) fail(400, "PRIVACY_POLICIES_NOT_ACCEPTED")
+        val country = request.countryIso.orEmpty().uppercase()
+        if (country !in call.state.countries) fail(400, "UNKNOWN_COUNTRY")
+        val user = call.state.userByEmail(email) ?: call.state.addUser(email, name, country).also { it.emailVerified = true }
+        loginReply(call.state, call.state.newSession(user.id))
+    }
+
+    // Kept in state.selfOnboardings; the store's owner is contacted outside the app.
+    server.post("api/selfonboarding/v1/selfonboard", auth = false) { call ->
+        val request = call.body(SelfOnboardRequest.serializer())
+        validEmail(request.email)
+        if (request.storeName.isNullOrBlank()) fail(400, "MISSING_STORE_NAME")
+        if (request.countryIso.orEmpty().uppercase() !in call.state.countries) fail(400, "UNKNOWN_COUNTRY")
+        call.state.selfOnboardings.add(call.body)
+        empty()
     }
 
     // A live refresh token is swapped for a new pair; an unknown or expired one gets 401.

@@ -1,6 +1,6 @@
 // Back-end stand-in, orders and payment: reserve (create), pay, payment status, order and status,
 // cancel and abort, redeem, not collected, active and past orders, rating, confirmation email,
-// payment methods and saved cards. Payments answer UNPAID unless state.paymentsSucceed is set
+// payment methods, saved cards and biometrics. Payments answer UNPAID unless state.paymentsSucceed is set
 // (only tests set it).
 package stubs.server
 
@@ -33,6 +33,7 @@ import com.app.tgtg.model.remote.payment.PaymentType
 import com.app.tgtg.model.remote.payment.RecurringInfo
 import com.app.tgtg.model.remote.payment.request.DeleteCardRequest
 import com.app.tgtg.model.remote.payment.request.PaymentMethodsRequest
+import com.app.tgtg.model.remote.payment.response.BiometricsResponse
 import com.app.tgtg.model.remote.payment.response.DeleteCardResponse
 import com.app.tgtg.model.remote.payment.response.PaymentMethodsReponse
 
@@ -50,8 +51,10 @@ class OrderRecord(val id: String, val userId: String, val item: ItemRecord, val 
     var wouldBuyAgain: Boolean? = null
 }
 
-/** state: UNPAID, PAID or REFUNDED. */
-class PaymentRecord(val id: String, val order: OrderRecord, val request: CreatePaymentRequest, var state: String = "UNPAID")
+/** state: UNPAID, PAID or REFUNDED; savedCardId is the card this payment saved, if any. */
+class PaymentRecord(val id: String, val order: OrderRecord, val request: CreatePaymentRequest, var state: String = "UNPAID") {
+    var savedCardId: String? = null
+}
 
 internal fun orderRoutes(server: BackendServer) {
     // Reserves item_count bags: the answer's state says why not, else SUCCESS with the order.
@@ -91,6 +94,11 @@ internal fun orderRoutes(server: BackendServer) {
 
     server.post("api/payment/v3/{paymentId}") { call ->
         ok(PaymentResponse.serializer(), paymentResponse(ownPayment(call)))
+    }
+
+    // The card this payment saved (null when none), for the app to offer biometric payment.
+    server.post("api/payment/v3/{paymentId}/biometrics") { call ->
+        ok(BiometricsResponse.serializer(), BiometricsResponse(ownPayment(call).savedCardId))
     }
 
     // Tries an unpaid payment again, under the same rule as pay.
@@ -230,7 +238,8 @@ private fun ServerState.settle(payment: PaymentRecord, user: UserRecord): Paymen
             val payload = payment.request.authorizationPayload
             if (payload?.savePaymentMethod == true && payment.request.paymentProvider == "ADYEN") {
                 val type = PaymentType.entries.firstOrNull { it.name == payload.paymentType } ?: PaymentType.CREDITCARD
-                user.savedCards.add(PaymentMethods("ADYEN", "adyenSavedPaymentMethod", type, newId(), cardStatus = CardStatus.ACTIVE))
+                payment.savedCardId = newId()
+                user.savedCards.add(PaymentMethods("ADYEN", "adyenSavedPaymentMethod", type, payment.savedCardId, cardStatus = CardStatus.ACTIVE))
             }
         }
     }

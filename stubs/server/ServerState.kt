@@ -51,10 +51,11 @@ class UserRecord(val id: String, var email: String, var name: String, var countr
 class Session(val userId: String, var accessToken: String, var accessExpiresAt: Long, var refreshToken: String, var refreshExpiresAt: Long)
 
 /**
- * A login or sign-up waiting for the code sent by email. The sign-up fields are kept until the code
- * is verified, and only then is the user made. session is set once verified.
+ * A login or sign-up waiting for the email sent for it, which holds the code and a link with
+ * requestToken (for authByRequestToken). The sign-up fields are kept until it is verified, and only
+ * then is the user made. session is set once verified.
  */
-class EmailLogin(val pollingId: String, val email: String, val code: String, val signUp: Boolean) {
+class EmailLogin(val pollingId: String, val email: String, val code: String, val requestToken: String, val signUp: Boolean) {
     var name: String = ""
     var countryIso: String = ""
     var newsletterOptIn = false
@@ -88,6 +89,12 @@ class ServerState {
     val emailLogins = LinkedHashMap<String, EmailLogin>()
     /** Welcome-email confirmation token to user id. */
     val emailConfirmations = HashMap<String, String>()
+    /** Google or Facebook access token to the account's email and name (registered by tests or sign-in stand-ins). */
+    val thirdPartyAccounts = HashMap<String, Pair<String, String>>()
+    /** One-use web-to-app login token to user id. */
+    val webLoginTokens = HashMap<String, String>()
+    /** Business self-onboarding requests as sent. */
+    val selfOnboardings = ArrayList<String>()
 
     val stores = LinkedHashMap<String, StoreRecord>()
     val items = LinkedHashMap<String, ItemRecord>()
@@ -146,7 +153,7 @@ class ServerState {
     /** Issues a code for the email and returns the pending login that waits for it. */
     fun startEmailLogin(email: String, signUp: Boolean): EmailLogin {
         val code = (100000 + random.nextInt(900000)).toString()
-        val login = EmailLogin(newToken(), email.trim().lowercase(), code, signUp)
+        val login = EmailLogin(newToken(), email.trim().lowercase(), code, newToken(), signUp)
         emailLogins[login.pollingId] = login
         return login
     }
@@ -179,6 +186,16 @@ class ServerState {
     fun confirmEmailLogin(pollingId: String) {
         emailLogins[pollingId]?.let { verifyEmailLogin(it) }
     }
+
+    /** Lets loginByThirdParty / signUpByThirdParty accept this Google or Facebook access token. */
+    @Synchronized
+    fun registerThirdPartyToken(accessToken: String, email: String, name: String) {
+        thirdPartyAccounts[accessToken] = email.trim().lowercase() to name
+    }
+
+    /** A one-use token for loginByDirectWebToAppLoginToken. */
+    @Synchronized
+    fun issueWebLoginToken(userId: String): String = newToken().also { webLoginTokens[it] = userId }
 
     @Synchronized
     fun expireAccessToken(userId: String) {
