@@ -1,6 +1,8 @@
 package app.base
 
-import android.content.Context
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.gateway.local.AppConfig
 import app.gateway.local.AppSettingsManager
 import app.storage.PreferencesStore
@@ -37,8 +39,12 @@ class BaseActivityTest {
     fun startMarksThePlayServicesStateAndReachesTheLifecycleListener() {
         val app = RuntimeEnvironment.getApplication() as App
         assertTrue(PreferencesStore.appsettings.contains("_googlePlayAvailable"))
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertTrue(app.lifecycleListener.foregroundCount >= 1)
+        // The process lifecycle reaches the listener through its generated adapter.
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        val before = app.lifecycleListener.foregroundCount
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertEquals(before + 1, app.lifecycleListener.foregroundCount)
     }
 
     @Test
