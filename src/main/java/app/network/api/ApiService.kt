@@ -310,10 +310,9 @@ interface ApiService {
     suspend fun deleteUser(@Path(value = "userId", encoded = true) userId: String, @Body data: DeleteUserRequest): ResponseBody
 
     /**
-     * The full URL here overrides the Retrofit base URL, so this request always goes to this fixed
-     * host, whatever environment the base URL points at.
+     * The environment list is asked of the chosen server, like every other call.
      */
-    @GET("https://meta.vendor.example/env/v1/list.json")
+    @GET("env/v1/list.json")
     suspend fun getEnvironmentList(): EnvironmentListResult
 
     @POST("api/support/v2/consumer/")
