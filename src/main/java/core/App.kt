@@ -11,9 +11,10 @@ import app.gateway.local.AppSettingsManager
 import com.app.tgtg.AppLifecycleListener
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import dagger.hilt.internal.GeneratedComponentManager
 
 /** The Application: joins the app's singletons to the process at start. */
-class App : Application() {
+class App : Application(), GeneratedComponentManager<Any> {
     val lifecycleListener = AppLifecycleListener()
 
     override fun onCreate() {
@@ -32,8 +33,18 @@ class App : Application() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleListener)
     }
 
+    /** The app's one dependency component (Hilt's managers ask the Application for it). */
+    override fun generatedComponent(): Any = AppComponent
+
     companion object {
         lateinit var instance: App
             private set
+
+        /** Starts the crash-reporting and analytics tools, once the user allowed them. */
+        @JvmStatic
+        fun initialiseTools() {
+            app.crash.CrashReporter.getInstance().setCollectionEnabled(true)
+            app.tracking.Analytics.initialise(instance)
+        }
     }
 }

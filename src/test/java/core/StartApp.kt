@@ -35,11 +35,12 @@ class StartApp {
     fun start() {
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         println("screen: ${activity.javaClass.simpleName}")
-        val next = shadowOf(activity).nextStartedActivity
+        val next = TestServer.awaitNextActivity(activity)
         assertNotNull(next)
-        activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next)
+        activity = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<Activity>, next)
             .setup().get()
         println("screen: ${activity.javaClass.simpleName}")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         texts(activity.window.decorView).forEach { println("  text: $it") }
     }
 

@@ -20,12 +20,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
+import core.AppComponent
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Base for activities that own a main-thread coroutine scope and a disposable set, both released
  * in onDestroy.
  */
-abstract class BaseActivity : AppCompatActivity() , CoroutineScope {
+abstract class BaseActivity : AppCompatActivity() , CoroutineScope, GeneratedComponentManager<Any> {
 
     private var coroutineJob: Job = Job()
 
@@ -37,7 +39,7 @@ abstract class BaseActivity : AppCompatActivity() , CoroutineScope {
     lateinit var margins: Offset
     val pendingActions = mutableListOf<Runnable>()
     private lateinit var disposableManager: DisposableManager
-    private lateinit var updateManager: AppUpdateManager
+    lateinit var updateManager: AppUpdateManager
 
     /**
      * Every coroutine launched from the activity runs on the main thread and ends when
@@ -45,6 +47,9 @@ abstract class BaseActivity : AppCompatActivity() , CoroutineScope {
      */
     override val coroutineContext: CoroutineContext
         get() = coroutineJob + Dispatchers.Main
+
+    /** The app's component, which Hilt fragments hosted here are injected from. */
+    override fun generatedComponent(): Any = AppComponent
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -146,6 +151,21 @@ abstract class BaseActivity : AppCompatActivity() , CoroutineScope {
     }
 
     lateinit var marginEmmitter: Observable<Offset>
+
+    /** The same stream under its other spelling. */
+    val marginEmitter: Observable<Offset> get() = marginEmmitter
+
+    /** Gives every plain Button of the screen the app's primary button background. */
+    fun updateButtonBackground() {
+        fun walk(view: View) {
+            if (view is android.widget.Button && view !is android.widget.CompoundButton) {
+                view.setBackgroundResource(R.drawable.button_primary_main_bg_states)
+            } else if (view is android.view.ViewGroup) {
+                for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            }
+        }
+        walk(findViewById(android.R.id.content))
+    }
 
     fun transitionPair(sourceView: View, targetView: View) = transitionViews(arrayOf(sourceView), arrayOf(targetView))
 

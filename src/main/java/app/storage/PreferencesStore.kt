@@ -26,4 +26,66 @@ object PreferencesStore {
         usersettings.getBoolean("allowBasicDataCollection", false),
         usersettings.getBoolean("allowMarketingDataCollection", false)
     )
+
+    /** The search radius the user chose in the location picker, in kilometres (0 when none yet). */
+    @JvmStatic
+    fun selectedRadius(): Double =
+        java.lang.Double.longBitsToDouble(appsettings.getLong("selectedRadius", java.lang.Double.doubleToLongBits(0.0)))
+
+    @JvmStatic
+    fun setSelectedRadius(radiusKm: Double) {
+        appsettings.edit().putLong("selectedRadius", java.lang.Double.doubleToLongBits(radiusKm)).apply()
+    }
+
+    /** The device's tracking choices (JSON under "trackingSettings" in appsettings); all off until chosen. */
+    fun loadTrackingSettings(): com.app.tgtg.model.local.TrackingSettings =
+        appsettings.getString("trackingSettings", null)?.let {
+            runCatching {
+                kotlinx.serialization.json.Json.decodeFromString(com.app.tgtg.model.local.TrackingSettings.serializer(), it)
+            }.getOrNull()
+        } ?: com.app.tgtg.model.local.TrackingSettings()
+
+    fun saveTrackingSettings(settings: com.app.tgtg.model.local.TrackingSettings) {
+        appsettings.edit().putString(
+            "trackingSettings",
+            kotlinx.serialization.json.Json.encodeToString(com.app.tgtg.model.local.TrackingSettings.serializer(), settings)
+        ).apply()
+    }
+
+    /** Remembers that the user closed the discover rating card. */
+    @JvmStatic
+    fun setRatingCardDismissed(dismissed: Boolean) =
+        usersettings.edit().putBoolean("ratingCardDismissed", dismissed).apply()
+
+    /**
+     * How the user's search location is set, kept per user: "Your location" (the device's
+     * position), "Selected location" (a place picked on the map) or "No selected location".
+     */
+    fun locationState(): String =
+        usersettings.getString("${app.gateway.local.AppConfig.currentUser().userId}_locationState", null) ?: "No selected location"
+
+    fun setLocationState(state: String) {
+        usersettings.edit().putString("${app.gateway.local.AppConfig.currentUser().userId}_locationState", state).apply()
+    }
+
+    /** Whether the user has seen their "meals saved" numbers (the shareable moment's first view). */
+    @JvmStatic
+    fun hasNumbersBeenShown(): Boolean =
+        usersettings.getBoolean("${app.gateway.local.AppConfig.instance.userData.userId}_numbersHaveBeenShown", false)
+
+    @JvmStatic
+    fun setNumbersBeenShown(shown: Boolean) =
+        usersettings.edit().putBoolean("${app.gateway.local.AppConfig.instance.userData.userId}_numbersHaveBeenShown", shown).apply()
+
+    /** The shareable-moment card may be closed once its numbers have been seen. */
+    @JvmStatic
+    fun canDismissShareableMoment(): Boolean = hasNumbersBeenShown()
+
+    /** Whether the shareable moment card goes on to its second view ("shareableMomentSecondView", on unless set off). */
+    @JvmStatic
+    fun isSecondViewEnabled(): Boolean = appsettings.getBoolean("shareableMomentSecondView", true)
+
+    /** Whether the shareable moment card offers a close button ("shareableMomentCloseButton", on unless set off). */
+    @JvmStatic
+    fun isCloseButtonEnabled(): Boolean = appsettings.getBoolean("shareableMomentCloseButton", true)
 }

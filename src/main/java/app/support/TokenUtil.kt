@@ -12,6 +12,19 @@ object TokenUtil
 {
     private val refreshLock = Mutex()
 
+    /** The same object under the forms the callers use. */
+    @JvmField
+    val instance: TokenUtil = this
+
+    @JvmStatic
+    fun getInstance(): TokenUtil = this
+
+    /** Another name for validateToken. */
+    suspend fun ensureValidToken() = validateToken()
+
+    /** Another name for validateToken. */
+    suspend fun ensureToken() = validateToken()
+
     suspend fun validateToken()
     {
         // The mutex lets only one caller check and refresh at a time, so concurrent requests do

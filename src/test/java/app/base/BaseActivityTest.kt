@@ -11,6 +11,7 @@ import com.app.tgtg.activities.access.landing.LandingActivity
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.model.remote.AppSettings
 import core.App
+import core.TestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,14 +26,24 @@ import org.robolectric.Shadows.shadowOf
 class BaseActivityTest {
 
     @Test
-    fun splashRoutesByLoginState() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertEquals(LandingActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
-        assertTrue(splash.isFinishing)
+    fun splashRefreshesThenRoutesByLoginState() {
+        val server = TestServer.start()
+        try {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            assertEquals(LandingActivity::class.java.name, TestServer.awaitNextActivity(splash)!!.component!!.className)
+            assertTrue(splash.isFinishing)
+            // The startup refresh stored the server's app settings.
+            assertTrue(server.state.requests.any { it.contains("app_settings") })
+            assertTrue(AppSettingsManager.instance.getAppSettings().countries!!.isNotEmpty())
 
-        AppConfig.instance.saveTokens("access", "refresh", 3600L)
-        val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+            val user = server.state.addUser("ann@example.com", "Ann", "GB")
+            val session = server.state.newSession(user.id)
+            AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
+            val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            assertEquals(MainActivity::class.java.name, TestServer.awaitNextActivity(again)!!.component!!.className)
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

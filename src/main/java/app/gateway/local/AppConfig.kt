@@ -32,8 +32,21 @@ class AppConfig {
             .apply()
     }
 
+    private var cachedUserData: UserData? = null
+
+    /** The stored user, read once and kept, so edits made to it are seen until saved or cleared. */
     val userData: UserData
-        get() = read("userData") ?: UserData()
+        get() = cachedUserData ?: (read("userData") ?: UserData()).also { cachedUserData = it }
+
+    /** The logged-in user: the same as [userData]. */
+    val user: UserData
+        get() = userData
+
+    /** The user's business side: a store account and its store page address ("myStoreUrl"). */
+    val profile: Profile
+        get() = Profile(userData.isBusiness, store.getString("myStoreUrl", null))
+
+    class Profile(val isBusiness: Boolean, val myStoreUrl: String?)
 
     val settings: UserSettings
         get() = read("userSettings") ?: UserSettings()
@@ -41,7 +54,10 @@ class AppConfig {
     val itemPreferences: UserItemPreferences?
         get() = read("itemPreferences")
 
-    fun saveUserData(userData: UserData) = write("userData", json.encodeToString(UserData.serializer(), userData))
+    fun saveUserData(userData: UserData) {
+        cachedUserData = userData
+        write("userData", json.encodeToString(UserData.serializer(), userData))
+    }
 
     fun updateUserSettings(userSettings: UserSettings) =
         write("userSettings", json.encodeToString(UserSettings.serializer(), userSettings))
@@ -55,6 +71,7 @@ class AppConfig {
     /** Wipes the session: tokens, user, settings and preferences. */
     fun clear() {
         accessTokenExpiresAt = null
+        cachedUserData = null
         store.edit().clear().apply()
     }
 
@@ -65,6 +82,12 @@ class AppConfig {
         store.getString(key, null)?.let { runCatching { json.decodeFromString<T>(it) }.getOrNull() }
 
     private fun write(key: String, value: String) = store.edit().putString(key, value).apply()
+
+    /** The user's side of the app: "Business" for a business user, else "Consumer". */
+    fun getVerticalName(): String = if (userData.isBusiness) "Business" else "Consumer"
+
+    /** The language resources the app runs with, such as "en-US". */
+    fun getResourceName(): String = AppSettingsManager.instance.getAppLanguage()
 
     /** Lets the resumed screen react when the session is lost. */
     class Session {

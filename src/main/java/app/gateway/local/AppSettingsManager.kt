@@ -31,7 +31,8 @@ class AppSettingsManager {
      */
     private var context: Context? = null
 
-    private var appSettings: AppSettings? = null
+    @JvmField
+    var appSettings: AppSettings? = null
 
     var isBlocking = false
     var hasNewServerMessage = false

@@ -239,6 +239,10 @@ interface ApiService {
     @POST("api/auth/v3/logout")
     suspend fun logout(): Unit
 
+    /** The same logout for a session whose tokens this device has already forgotten. */
+    @POST("api/auth/v3/logout")
+    suspend fun logoutSession(@retrofit2.http.Header("Authorization") authorization: String): Unit
+
     @POST("api/map/v1/listAllBusinessLocationPicker")
     suspend fun listBusinessLocations(): StoreLocationListResult
 

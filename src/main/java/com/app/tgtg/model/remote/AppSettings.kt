@@ -12,7 +12,10 @@ import kotlinx.serialization.json.Json
 class AppSettings(
 	var countries: ArrayList<Country>? = null,
 	@SerialName("on_app_open_message") var onAppOpenMessage: String? = null,
-	@SerialName("open_message_url") var openMessageUrl: String? = null
+	@SerialName("open_message_url") var openMessageUrl: String? = null,
+	/** Daily window ("HH:mm") in which a rating reminder may be shown after a purchase. */
+	@SerialName("purchase_rating_start") var purchaseRatingStart: String? = null,
+	@SerialName("purchase_rating_end") var purhaseRatingEnd: String? = null
 ) {
 	/**
 	 * Sorted by display name; empty when there are no countries.

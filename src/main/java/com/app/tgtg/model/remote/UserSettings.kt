@@ -8,5 +8,10 @@ class UserSettings(
 	@SerialName("has_any_vouchers") var hasAnyVouchers: Boolean = false,
 	@SerialName("is_user_email_verified") var isUserEmailVerified: Boolean = false,
 	@SerialName("phone_country_code_suggestion") var phoneCountryCodeSuggestion: String? = null,
-	@SerialName("terms_url") var termsUrl: String? = null
+	@SerialName("terms_url") var termsUrl: String? = null,
+	@SerialName("privacy_url") var privacyUrl: String? = null,
+	/** Percentage a bank may add to a card payment (e.g. "1.5"); null when none applies. */
+	@SerialName("bank_transaction_fee") var bankTransactionFee: String? = null,
+	@SerialName("careers_url") var careersUrl: String? = null,
+	@SerialName("blog_url") var blogUrl: String = ""
 )

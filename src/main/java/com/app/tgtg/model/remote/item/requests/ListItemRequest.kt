@@ -16,7 +16,8 @@ class ListItemRequest(
 	@SerialName("pickup_earliest") val pickupEarliest: String? = null,
 	@SerialName("pickup_latest") val pickupLatest: String? = null,
 	val page: Int = 1,
-	@SerialName("page_size") val pageSize: Int = 20
+	@SerialName("page_size") val pageSize: Int = 20,
+	@SerialName("favorites_only") val favoritesOnly: Boolean = false
 ) {
 	class Builder {
 		private var userId: String? = null

@@ -1,5 +1,6 @@
 package com.app.tgtg.model.remote.item.response
 
+import com.app.tgtg.activities.tabdiscover.model.DiscoverItem
 import com.app.tgtg.model.remote.JsonParcelable
 import com.app.tgtg.model.remote.item.PickupInterval
 import com.app.tgtg.model.remote.item.Picture
@@ -26,12 +27,35 @@ class Item(
 	@SerialName("purchase_end") val purchaseEnd: String? = null,
 	@SerialName("next_sales_window_purchase_start") val nextSalesWindowPurchaseStart: String? = null,
 	@SerialName("is_last_chance") private val lastChance: Boolean = false
-) : JsonParcelable() {
+) : JsonParcelable(), DiscoverItem, com.google.maps.android.clustering.ClusterItem {
 
 	/**
 	 * True while the sale is about to end.
 	 */
 	fun isLastChange(): Boolean = lastChance
+
+	@kotlinx.serialization.Transient
+	private var favoriteChangedListener: ((Boolean) -> Unit)? = null
+
+	/** Told whenever [updateFavorite] changes whether this item is a favourite. */
+	fun setOnFavoriteChangedListener(listener: (Boolean) -> Unit) {
+		favoriteChangedListener = listener
+	}
+
+	fun updateFavorite(isFavorite: Boolean) {
+		favorite = isFavorite
+		favoriteChangedListener?.invoke(isFavorite)
+	}
+
+	/** Where the bag is picked up, for the browse map's clusters (0,0 when unknown). */
+	override fun getPosition(): com.google.android.gms.maps.model.LatLng =
+		com.google.android.gms.maps.model.LatLng(pickupLocation.latLngInfo?.latitude ?: 0.0, pickupLocation.latLngInfo?.longitude ?: 0.0)
+
+	override fun getTitle(): String? = store.storeName
+
+	override fun getSnippet(): String? = information.name
+
+	override fun getZIndex(): Float? = null
 
 	companion object {
 		@JvmField

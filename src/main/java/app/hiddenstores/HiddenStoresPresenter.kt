@@ -1,0 +1,18 @@
+package app.hiddenstores
+
+import android.os.Bundle
+import app.navigation.ActivityNavigationEvent
+import app.navigation.LiveEvent
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.UnlockHiddenStoreActivity
+
+/** Sends the hidden-stores screen where to go next through [navigationEvent]. */
+class HiddenStoresPresenter {
+
+    @JvmField
+    val navigationEvent = LiveEvent()
+
+    /** Opens the code entry; an unlock comes back as a result. */
+    fun openUnlock() {
+        navigationEvent.send(ActivityNavigationEvent(UnlockHiddenStoreActivity::class.java, Bundle()).apply { forResult = true })
+    }
+}

@@ -1,0 +1,45 @@
+package app.payment
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.items.ListItem
+import app.support.dpToPx
+import app.ui.PaymentIconView
+import com.app.tgtg.model.remote.payment.PaymentMethods
+
+/** A saved payment method row: its type icon and name, and the card's last digits if known. */
+class SavedPaymentItem(val paymentMethod: PaymentMethods) : ListItem<SavedPaymentItem.Holder>() {
+
+    class Holder(view: LinearLayout) : RecyclerView.ViewHolder(view) {
+        val icon: PaymentIconView? get() = (itemView as LinearLayout).getChildAt(0) as? PaymentIconView
+        val label: TextView = TextView(view.context)
+    }
+
+    override val type: Int = 0x5a7ed
+
+    override val layoutRes: Int = 0
+
+    override fun createView(ctx: android.content.Context, parent: ViewGroup?): View =
+        LinearLayout(ctx).apply {
+            orientation = LinearLayout.HORIZONTAL
+            setPadding(16.dpToPx(), 12.dpToPx(), 16.dpToPx(), 12.dpToPx())
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+
+    override fun getViewHolder(v: View): Holder = Holder(v as LinearLayout)
+
+    override fun bindView(holder: Holder, payloads: List<Any>) {
+        super.bindView(holder, payloads)
+        val row = holder.itemView as LinearLayout
+        row.removeAllViews()
+        val type = paymentMethod.paymentType
+        if (type != null) row.addView(PaymentIconView(row.context, type.iconResId))
+        val name = type?.let { row.context.getString(it.titleResId) } ?: paymentMethod.paymentProvider.orEmpty()
+        holder.label.text = if (paymentMethod.lastFourDigits.isNullOrEmpty()) name else "$name •••• ${paymentMethod.lastFourDigits}"
+        (holder.label.parent as? ViewGroup)?.removeView(holder.label)
+        row.addView(holder.label)
+    }
+}

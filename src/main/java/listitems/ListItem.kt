@@ -1,0 +1,4 @@
+package listitems
+
+/** An entry of a pick list (a contact reason or topic, for example). */
+interface ListItem

@@ -1,0 +1,4 @@
+// Stand-in for an internal event class of the Braze Android SDK (package bo.app, not served).
+package bo.app
+
+class u1_2
