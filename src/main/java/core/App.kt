@@ -7,6 +7,9 @@ import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import app.braze.inapp.MessageViewFactories
+import app.braze.inapp.SlideAnimationProvider
+import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import app.gateway.local.AppSettingsManager
 import com.app.tgtg.AppLifecycleListener
 import com.google.android.gms.common.ConnectionResult
@@ -31,6 +34,8 @@ class App : Application(), GeneratedComponentManager<Any> {
                 ComponentName(this, InitializationProvider::class.java), PackageManager.GET_META_DATA))
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleListener)
+        BrazeInAppMessageManager.getInstance().setCustomInAppMessageViewFactory(MessageViewFactories())
+        BrazeInAppMessageManager.getInstance().setCustomInAppMessageAnimationFactory(SlideAnimationProvider())
     }
 
     /** The app's one dependency component (Hilt's managers ask the Application for it). */
