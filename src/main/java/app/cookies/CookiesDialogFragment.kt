@@ -84,7 +84,7 @@ class CookiesDialogFragment(
         get() = { onAcceptClick?.invoke() }
 
     /** Run when the dialog closes after an answer, if set. */
-    var onClosed: (() -> Unit)? = null
+    var onClosed: (() -> Unit)? = onRejectClick  // the caller's way on, after either answer
 
     /** The choices being made in this dialog, compared with and applied over the stored ones. */
     inner class ConsentManager {
@@ -156,7 +156,8 @@ class CookiesDialogFragment(
         super.onViewCreated(view, savedInstanceState)
 
         binding!!.apply {
-            rejectButton.setOnClickListener { onRejectClick?.invoke() }
+            // Fault mended: reject kept no answer and left the dialog open; the refusal is now stored.
+            rejectButton.setOnClickListener { viewModel.setOptedIn(false); saveConsent(); onRejectClick?.invoke(); dismiss() }
             necessaryDetailsButton.setOnClickListener {
                 showCategoryDetail(viewModel.getNecessaryCategory())
             }
@@ -166,9 +167,9 @@ class CookiesDialogFragment(
             marketingDetailsButton.setOnClickListener {
                 showCategoryDetail(viewModel.getMarketingCategory())
             }
-            acceptButton.setOnClickListener {
-                onAcceptClick?.invoke()
-            }
+            // Fault mended: accept only ran the caller's callback; it now goes through the accept-all
+            // case (stores the answer, then onAccepted and onClosed, then dismisses).
+            acceptButton.setOnClickListener(app.ui.ActivityClickListener(this@CookiesDialogFragment, 7))
             closeButton.setOnClickListener { dismiss() }
         }
 
