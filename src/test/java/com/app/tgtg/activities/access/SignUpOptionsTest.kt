@@ -1,0 +1,51 @@
+package com.app.tgtg.activities.access
+
+import android.os.Looper
+import android.view.View
+import android.widget.Spinner
+import core.TestServer
+import com.app.tgtg.R
+import dallevia.AccessBottomSheet
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class SignUpOptionsTest {
+
+    @Test
+    fun emailOpensTheEmailScreen() {
+        val activity = Robolectric.buildActivity(SignUpOptionsActivity::class.java).setup().get()
+        activity.binding.btnEmail.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(EmailAccessActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun googleAsksForTheCountryInTheSheetThenReportsTheFailedSignIn() {
+        val server = TestServer.start()
+        try {
+            val activity = Robolectric.buildActivity(SignUpOptionsActivity::class.java).setup().get()
+            activity.binding.btnGoogle.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheet = activity.supportFragmentManager.findFragmentByTag(AccessBottomSheet.TAG) as AccessBottomSheet
+            val button = sheet.requireView().findViewById<View>(R.id.btnContinue)
+            val end = System.currentTimeMillis() + 10_000
+            while (!button.isEnabled && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertTrue(sheet.requireView().findViewById<Spinner>(R.id.countrySpinner).adapter.count > 0)
+            button.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            // The Google SDK is a stand-in that signs nobody in: the failure is shown, nothing opens.
+            assertNotNull(ShadowToast.getTextOfLatestToast())
+            assertEquals(null, shadowOf(activity).nextStartedActivity)
+        } finally {
+            server.stop()
+        }
+    }
+}
