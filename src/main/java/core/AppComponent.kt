@@ -36,7 +36,14 @@ object AppComponent :
     app.ui.fade.ListInjector,
     app.ui.fade.ListFragmentInjector,
     app.ui.fade.ViewInjector,
-    app.discover.ui.Injector {
+    app.discover.ui.Injector,
+    dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint {
+
+    // Hilt fragment bases ask for this factory; no view model is Hilt's (empty key set), so every
+    // one goes to the default factory. Its constructor is package-private, hence reflection.
+    override fun getHiltInternalFactoryFactory() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory::class.java
+        .declaredConstructors[0].apply { isAccessible = true }
+        .newInstance(emptyMap<Class<*>, Boolean>(), null) as dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory
 
     // One component serves every scope, so the builders hand back the component itself.
     override fun activityComponentBuilder(): ActivityComponentBuilder = this

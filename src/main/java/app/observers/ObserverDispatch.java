@@ -342,7 +342,9 @@ public final class ObserverDispatch implements Observer {
                     }
                     // Cluster setup runs once. The flag is cleared before the first page is handed
                     // to the cluster manager.
-                    if (browseMapFragment.needsClusterInit) {
+                    // Without a map (no maps runtime) there are no clusters: the list alone shows
+                    // the stores instead of the page failing on the missing cluster manager.
+                    if (browseMapFragment.needsClusterInit && browseMapFragment.clusterManager != null) {
                         browseMapFragment.needsClusterInit = false;
                         ClusterManager clusterManager = browseMapFragment.clusterManager;
                         if (clusterManager != null) {
