@@ -1,0 +1,83 @@
+package com.app.tgtg.activities.main
+
+import android.os.Looper
+import app.gateway.local.AppConfig
+import app.storage.PreferencesStore
+import app.ui.fade.BrowseMapFragment
+import com.app.tgtg.R
+import core.TestServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.discover.ui.DiscoverFragment
+import com.app.tgtg.model.remote.discover.response.ItemBucket
+import com.app.tgtg.activities.main.fragments.favorites.ItemListView
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun logIn() {
+        server = TestServer.start()
+        val user = server.state.addUser("ann@example.com", "Ann", "GB")
+        val session = server.state.newSession(user.id)
+        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
+        AppConfig.instance.saveUserData(user.toUserData())
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun until(check: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    private fun open(tab: Int): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = tab
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun browseTabListsTheStoresFromTheServer() {
+        val activity = open(R.id.item_browse)
+        val browse = activity.currentFragment() as BrowseMapFragment
+        // Every visible item of the stand-in (the hidden store's is not) reaches the store list.
+        assertTrue(until { browse.shownStores.size == 5 })
+        assertTrue(server.state.requests.any { it.contains("api/item/v7/") })
+    }
+
+    @Test
+    fun discoverFeedLoadsAndAFavouriteToggledThereShowsInTheFavouritesTab() {
+        // The location the picker keeps for the user: central London.
+        val id = AppConfig.instance.userData.userId
+        PreferencesStore.usersettings.edit().putLong("${id}_latitude", java.lang.Double.doubleToLongBits(51.51))
+            .putLong("${id}_longitude", java.lang.Double.doubleToLongBits(-0.10)).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val discover = activity.currentFragment() as DiscoverFragment
+        assertTrue(until { discover.viewModel().rows.value?.any { it is ItemBucket } == true })
+        val item = discover.viewModel().rows.value!!.filterIsInstance<ItemBucket>().first().items!!.first()
+        discover.viewModel().toggleFavorite(item)
+        assertTrue(until { server.state.users.values.first().favourites.isNotEmpty() })
+
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_favourites
+        val list = activity.findViewById<ItemListView>(R.id.itemListView)
+        assertTrue(until { list.itemCount == 1 })
+    }
+}
