@@ -1,0 +1,66 @@
+package com.app.tgtg.activities.locationpicker
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import app.gateway.local.AppConfig
+import app.gateway.local.LocationPrompter
+import app.locationpicker.LocationPickerView
+import com.app.tgtg.R
+import com.app.tgtg.customview.LocationHeaderView
+import core.TestServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LocationPickerActivityTest {
+
+    private fun until(check: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    @Test
+    fun aSearchedPlaceBecomesTheLocationAndTheHeaderShowsIt() {
+        val server = TestServer.start()
+        try {
+            val user = server.state.addUser("ann@example.com", "Ann", "GB")
+            val session = server.state.newSession(user.id)
+            AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
+            AppConfig.instance.saveUserData(user.toUserData())
+            val activity = Robolectric.buildActivity(LocationPickerActivity::class.java).setup().get()
+            val picker = activity.findViewById<LocationPickerView>(R.id.locationPickerView)
+
+            activity.findViewById<EditText>(R.id.searchField).setText("Camden")
+            assertTrue(until { picker.searchAdapter.count == 1 })
+            val results = activity.findViewById<ListView>(R.id.searchResults)
+            results.performItemClick(null, 0, 0L)
+            activity.findViewById<android.view.View>(R.id.btnUseMarkedLocation).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+            assertTrue(activity.isFinishing)
+            val chosen = LocationPrompter.getInstance(activity).selectedLocation()!!
+            assertEquals(51.5392, chosen.latitude, 1e-6)
+            assertEquals(-0.1426, chosen.longitude, 1e-6)
+
+            val header = LocationHeaderView(activity, null)
+            header.updateHeader()
+            assertEquals("Camden Town", header.findViewById<TextView>(R.id.tvLocationTitle).text.toString())
+        } finally {
+            server.stop()
+        }
+    }
+}
