@@ -37,6 +37,8 @@ class ItemViewActivity : BaseActivity() {
         binding.ibBackContainer.setOnClickListener { onBackPressed() }
         binding.ibFavoriteContainer.setOnClickListener { viewModel.toggleFavorite() }
         binding.ibShareContainer.setOnClickListener { shareItem() }
+        // The reserve button had no listener: it opens the checkout sheet (CheckoutClickListener 2).
+        binding.btnPositive.setOnClickListener(app.ui.CheckoutClickListener(this, 2))
         viewModel.item.observe(this, app.observers2.ObserverDispatcher(this, 1))
         viewModel.item.observe(this) { item ->
             binding.tvStoreNameTop.text = item.store.storeName.orEmpty()
