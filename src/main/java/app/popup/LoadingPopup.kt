@@ -70,6 +70,8 @@ class LoadingPopup(val context: Context) : PopupWindow(context) {
      * Reports the local flag, which only showAt and hide change; a bare dismiss() leaves it true.
      */
     override fun isShowing(): Boolean {
-        return shown
+        // The flag alone said "showing" after a bare dismiss(): the next show was skipped and the
+        // next dismiss threw (no decor view). The window's own state must agree.
+        return shown && super.isShowing()
     }
 }

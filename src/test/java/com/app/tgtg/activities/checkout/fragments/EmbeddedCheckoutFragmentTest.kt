@@ -1,0 +1,97 @@
+package com.app.tgtg.activities.checkout.fragments
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.gateway.local.AppConfig
+import com.app.tgtg.R
+import com.app.tgtg.activities.itemview.ItemViewActivity
+import core.TestServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+import stubs.server.UserRecord
+
+@RunWith(RobolectricTestRunner::class)
+class EmbeddedCheckoutFragmentTest {
+    private lateinit var server: BackendServer
+    private lateinit var user: UserRecord
+
+    @Before
+    fun logIn() {
+        server = TestServer.start()
+        user = server.state.addUser("ann@example.com", "Ann", "GB")
+        val session = server.state.newSession(user.id)
+        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
+        AppConfig.instance.saveUserData(user.toUserData())
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun until(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            assertTrue("timed out: $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun openSheet(name: String): EmbeddedCheckoutFragment {
+        val id = server.state.items.values.first { it.name == name }.id
+        val intent = Intent(RuntimeEnvironment.getApplication(), ItemViewActivity::class.java).putExtra("item_id", id)
+        val activity = Robolectric.buildActivity(ItemViewActivity::class.java, intent).setup().get()
+        until("item shown") { activity.viewModel.item.value != null }
+        activity.binding.btnPositive.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
+        until("prices loaded") { sheet.viewModel.showQuantity }
+        sheet.requireView().findViewById<View>(R.id.btnAllergensPositive).performClick()
+        until("checkout step") { sheet.requireView().findViewById<View>(R.id.llCheckout).visibility == View.VISIBLE }
+        return sheet
+    }
+
+    private fun increase(sheet: EmbeddedCheckoutFragment, times: Int) = repeat(times) {
+        sheet.requireView().findViewById<View>(R.id.ivIncreaseQuantity).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun quantityStopsAtTheStockLeftAndReserveCreatesTheOrder() {
+        val sheet = openSheet("Crumb & Co pastry box") // 2 left
+        val v = sheet.requireView()
+        increase(sheet, 3)
+        assertEquals(2, sheet.viewModel.quantity)
+        assertEquals("2", v.findViewById<TextView>(R.id.tvSelectedQuantity).text.toString())
+        assertEquals(View.VISIBLE, v.findViewById<TextView>(R.id.tvMaxQuantity).visibility)
+        assertTrue(v.findViewById<TextView>(R.id.tvMaxQuantity).text.contains("2"))
+
+        v.findViewById<View>(R.id.btnBuy).performClick()
+        until("order created") { server.state.orders.values.any { it.userId == user.id } }
+        val order = server.state.orders.values.single()
+        assertEquals(2, order.quantity)
+        until("order id kept") { sheet.viewModel.orderId == order.id }
+    }
+
+    @Test
+    fun refusedReservationShowsTheReservationError() {
+        val sheet = openSheet("Crumb & Co bread bag") // 5 left, 3 per user on the server
+        increase(sheet, 3)
+        assertEquals(4, sheet.viewModel.quantity)
+        sheet.requireView().findViewById<View>(R.id.btnBuy).performClick()
+        until("error shown") { sheet.childFragmentManager.findFragmentByTag("error_view") != null }
+        val args = sheet.childFragmentManager.findFragmentByTag("error_view")!!.requireArguments()
+        assertEquals(R.string.reservation_error_title_over_user_limit, args.getInt("title"))
+        assertTrue(server.state.orders.isEmpty())
+    }
+}
