@@ -333,7 +333,9 @@ class ObserverDispatcher2(
                         // always see the new state.
                         _this.lastState = updatedOrder.state
                         when (updatedOrder.state) {
-                            OrderState.READY -> {
+                            // The server names a paid, uncollected order ACTIVE (as OrderStatusView reads it); it
+                            // fell to the empty else branch, so a paid order never showed as ready.
+                            OrderState.READY, OrderState.ACTIVE -> {
                                 val list = arrayListOf<OrderSection>(
                                     _this.detailsSection(), _this.actionsSection(), _this.pickupSection
                                 )

@@ -1,0 +1,85 @@
+package com.app.tgtg.activities.orderview
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import app.gateway.local.AppConfig
+import com.app.tgtg.R
+import com.app.tgtg.model.remote.order.OrderState
+import core.TestServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+import stubs.server.OrderRecord
+
+@RunWith(RobolectricTestRunner::class)
+class OrderActivityTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun logIn() {
+        server = TestServer.start()
+        val user = server.state.addUser("ann@example.com", "Ann", "GB")
+        val session = server.state.newSession(user.id)
+        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
+        AppConfig.instance.saveUserData(user.toUserData())
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun await(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            assertTrue("timed out: $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** A paid order whose pickup is open now (set up here: payments answer unpaid). */
+    private fun paidOrder(): OrderRecord {
+        val item = server.state.items.values.first()
+        item.pickupStart = server.state.now() - 3_600_000
+        item.pickupEnd = server.state.now() + 3_600_000
+        val user = server.state.users.values.first()
+        return OrderRecord(server.state.newId(), user.id, item, 1, server.state.now()).also {
+            it.state = OrderState.ACTIVE
+            server.state.orders[it.id] = it
+        }
+    }
+
+    @Test
+    fun paidOrderShowsReadyAndIsCollected() {
+        val order = paidOrder()
+        val intent = Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java).putExtra("order_id", order.id)
+        val activity = Robolectric.buildActivity(OrderActivity::class.java, intent).setup().get()
+        val collect = activity.findViewById<View>(R.id.tapToCollectBtn)
+        await("collect enabled") { collect.isEnabled }
+        assertEquals(order.item.name, activity.findViewById<TextView>(R.id.tvBottomsheetItemName).text.toString())
+
+        collect.performClick()
+        val slider = activity.findViewById<OrderRedeemer>(R.id.orderRedeemer).getChildAt(0) as SeekBar
+        slider.progress = slider.max
+        shadowOf(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
+        await("redeemed") { order.state == OrderState.REDEEMED }
+        await("screen shows redeemed") { activity.findViewById<TextView>(R.id.tvOrderState).text == "REDEEMED" }
+    }
+
+    @Test
+    fun unknownOrderEndsTheScreen() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java).putExtra("order_id", "404")
+        val activity = Robolectric.buildActivity(OrderActivity::class.java, intent).setup().get()
+        await("finished") { activity.isFinishing }
+    }
+}
