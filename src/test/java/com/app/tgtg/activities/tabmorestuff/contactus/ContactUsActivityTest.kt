@@ -1,0 +1,119 @@
+package com.app.tgtg.activities.tabmorestuff.contactus
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.gateway.local.AppConfig
+import com.app.tgtg.R
+import core.TestServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.BackendServer
+import java.io.ByteArrayInputStream
+
+@RunWith(RobolectricTestRunner::class)
+class ContactUsActivityTest {
+    private lateinit var server: BackendServer
+    private lateinit var activity: ContactUsActivity
+
+    @Before
+    fun openForm() {
+        server = TestServer.start()
+        val user = server.state.addUser("ann@example.com", "Ann", "GB")
+        val session = server.state.newSession(user.id)
+        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
+        AppConfig.instance.saveUserData(user.toUserData())
+        activity = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
+        await("orders loaded") { server.state.requests.any { it.contains("order/v6/inactive") } }
+        idle()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun await(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            assertTrue("timed out: $what", System.currentTimeMillis() < end)
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(view: View): List<View> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } + view else listOf(view)
+
+    /** Whether a shown window (dialog or popup) holds [text]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windowShows(text: String): Boolean {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+        return views.any { root -> texts(root).any { it is TextView && it.text.toString() == text } }
+    }
+
+    private fun chooseReason(label: Int) {
+        activity.findViewById<View>(R.id.tvSelectedReason).performClick()
+        idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        val row = texts(sheet.window!!.decorView).first { it.parent is RecyclerView && texts(it).any { t -> t is TextView && t.text == activity.getString(label) } }
+        row.performClick()
+        idle()
+    }
+
+    @Test
+    fun ticketWithReasonMessageAndPhotoIsSentAndThePopupShows() {
+        chooseReason(R.string.contact_us_reason_account)
+        activity.findViewById<TextView>(R.id.etMessage).text = "I cannot change my name"
+
+        // The photo comes from a gallery app through the picker.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val gallery = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "gallery"; name = "Pick" } }
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), gallery)
+        activity.findViewById<View>(R.id.ivPickImage).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(ContactUsActivity.REQUEST_IMAGE, picker.requestCode)
+        val photo = Uri.parse("content://gallery/photo/1")
+        shadowOf(activity.contentResolver).registerInputStream(photo, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(photo))
+        idle()
+
+        activity.findViewById<View>(R.id.btnSubmit).performClick()
+        await("ticket sent") { server.state.supportRequests.isNotEmpty() }
+        val body = server.state.supportRequests.single().second
+        assertTrue(body, body.contains("I cannot change my name") && body.contains("ACCOUNT"))
+        assertEquals(1, server.state.uploadedFiles.size)
+        assertTrue(body, body.contains(server.state.uploadedFiles.first()))
+        val title = activity.getString(R.string.post_send_popup_confirm_email_title)
+        await("popup") { windowShows(title) }
+    }
+
+    @Test
+    fun emptyMessageIsRefused() {
+        chooseReason(R.string.contact_us_reason_account)
+        activity.findViewById<View>(R.id.btnSubmit).performClick()
+        idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tvMessageError).visibility)
+        Thread.sleep(200)
+        idle()
+        assertTrue(server.state.supportRequests.isEmpty())
+    }
+}
