@@ -26,12 +26,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
+import stubs.server.OrderRecord
+import com.app.tgtg.model.remote.order.OrderState
+import com.app.tgtg.activities.tabmorestuff.contactus.autorefund.AutoRefundActivity
 import java.io.ByteArrayInputStream
 
 @RunWith(RobolectricTestRunner::class)
 class ContactUsActivityTest {
     private lateinit var server: BackendServer
     private lateinit var activity: ContactUsActivity
+    private lateinit var order: OrderRecord
 
     @Before
     fun openForm() {
@@ -40,6 +44,9 @@ class ContactUsActivityTest {
         val session = server.state.newSession(user.id)
         AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
         AppConfig.instance.saveUserData(user.toUserData())
+        order = OrderRecord(server.state.newId(), user.id, server.state.items.values.first(), 1, server.state.now())
+        order.state = OrderState.NOT_COLLECTED
+        server.state.orders[order.id] = order
         activity = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
         await("orders loaded") { server.state.requests.any { it.contains("order/v6/inactive") } }
         idle()
@@ -115,5 +122,22 @@ class ContactUsActivityTest {
         Thread.sleep(200)
         idle()
         assertTrue(server.state.supportRequests.isEmpty())
+    }
+
+    @Test
+    fun uncollectedOrderIsRefundedToTheOriginalPayment() {
+        chooseReason(R.string.contact_us_reason_payment)
+        activity.findViewById<TextView>(R.id.etMessage).text = "The store was closed"
+        activity.findViewById<View>(R.id.btnSubmit).performClick()
+        await("refund offered") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(ContactUsActivity.REQUEST_REFUND, started.requestCode)
+        assertTrue(server.state.supportRequests.single().second.contains(order.id))
+
+        val refund = Robolectric.buildActivity(AutoRefundActivity::class.java, started.intent).setup().get()
+        refund.findViewById<View>(R.id.btnPositive).performClick()
+        await("refunded") { order.state == OrderState.REFUNDED_OR_CANCELLED }
+        val title = refund.getString(R.string.post_send_popup_refunded_title)
+        await("popup") { windowShows(title) }
     }
 }
