@@ -618,7 +618,9 @@ class ObserverDispatcher2(
                                 _this.updateHeader()
                             }
 
-                            OrderState.EXPIRED -> {
+                            // The server names a paid order past its pickup UNREDEEMED; it fell to the empty else
+                            // branch, so the "did you collect?" prompt never showed.
+                            OrderState.EXPIRED, OrderState.UNREDEEMED -> {
                                 val list = arrayListOf<OrderSection>(_this.detailsSection(), _this.actionsSection())
                                 _this.orderAdapter.items.clear()
                                 _this.orderAdapter.items.addAll(list)

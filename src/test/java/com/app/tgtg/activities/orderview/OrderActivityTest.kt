@@ -47,11 +47,17 @@ class OrderActivityTest {
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun windowRoots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        return global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+    }
+
     /** A paid order whose pickup is open now (set up here: payments answer unpaid). */
-    private fun paidOrder(): OrderRecord {
+    private fun paidOrder(endsIn: Long = 3_600_000): OrderRecord {
         val item = server.state.items.values.first()
-        item.pickupStart = server.state.now() - 3_600_000
-        item.pickupEnd = server.state.now() + 3_600_000
+        item.pickupStart = server.state.now() - 7_200_000
+        item.pickupEnd = server.state.now() + endsIn
         val user = server.state.users.values.first()
         return OrderRecord(server.state.newId(), user.id, item, 1, server.state.now()).also {
             it.state = OrderState.ACTIVE
@@ -81,5 +87,16 @@ class OrderActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java).putExtra("order_id", "404")
         val activity = Robolectric.buildActivity(OrderActivity::class.java, intent).setup().get()
         await("finished") { activity.isFinishing }
+    }
+
+    @Test
+    fun pastPickupAsksWhetherCollectedAndReportsNotCollected() {
+        val order = paidOrder(endsIn = -3_600_000)
+        val intent = Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java).putExtra("order_id", order.id)
+        val activity = Robolectric.buildActivity(OrderActivity::class.java, intent).setup().get()
+        val title = activity.getString(R.string.order_status_unredeemed_popup_title)
+        await("did-you-collect prompt") { windowRoots().any { it.findViewById<TextView>(R.id.tvTitle)?.text == title } }
+        windowRoots().first { it.findViewById<TextView>(R.id.tvTitle)?.text == title }.findViewById<View>(R.id.btnNegative).performClick()
+        await("reported not collected") { order.state == OrderState.NOT_COLLECTED }
     }
 }
