@@ -1,0 +1,122 @@
+package com.app.tgtg.activities.tabmorestuff.accountdetails.profile
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ListView
+import android.widget.TextView
+import app.gateway.local.AppConfig
+import app.profile.country.EditDataView
+import com.app.tgtg.R
+import com.app.tgtg.activities.access.landing.LandingActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
+import com.app.tgtg.customview.MenuItemView
+import core.TestServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+import stubs.server.UserRecord
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileActivityTest {
+    private lateinit var server: BackendServer
+    private lateinit var user: UserRecord
+
+    @Before
+    fun setUp() {
+        server = TestServer.start()
+        user = server.state.addUser("ann@example.com", "Ann", "GB")
+        val session = server.state.newSession(user.id)
+        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
+        AppConfig.instance.saveUserData(user.toUserData())
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun until(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(check())
+    }
+
+    /** Clicks the profile row and opens the edit screen it asks for. */
+    private fun openEdit(profile: ProfileActivity, row: Int, key: String): EditDataActivity {
+        profile.findViewById<View>(row).performClick()
+        val started = shadowOf(profile).nextStartedActivityForResult
+        assertEquals(EditDataActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(key, started.intent.getStringExtra("DATA"))
+        return Robolectric.buildActivity(EditDataActivity::class.java, started.intent).setup().get()
+    }
+
+    @Test
+    fun showsUserAndSavesAChangedName() {
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        assertEquals("Ann", profile.findViewById<MenuItemView>(R.id.miName).subTitle!!.text.toString())
+        assertEquals("ann@example.com", profile.findViewById<MenuItemView>(R.id.miEmail).subTitle!!.text.toString())
+
+        val edit = openEdit(profile, R.id.miName, "NAME")
+        edit.findViewById<EditText>(R.id.etTextField).setText("Bob")
+        edit.findViewById<ImageButton>(R.id.ibAction).performClick()
+        until { edit.isFinishing }
+        assertEquals("Bob", server.state.users[user.id]!!.name)
+        assertEquals(1004, shadowOf(edit).resultCode)
+        assertEquals("Bob", AppConfig.instance.userData.name)
+    }
+
+    @Test
+    fun savesAChangedCountry() {
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        val edit = openEdit(profile, R.id.miCountry, "COUNTRY")
+        val list = edit.findViewById<ListView>(R.id.lvCountrySelector)
+        until { list.adapter != null && list.adapter.count > 0 }
+        val adapter = list.adapter as EditDataView.CountryAdapter
+        adapter.getView(adapter.countries.indexOfFirst { it.iso == "DK" }, null, list).performClick()
+        edit.findViewById<ImageButton>(R.id.ibAction).performClick()
+        until { edit.isFinishing }
+        assertEquals("DK", server.state.users[user.id]!!.countryIso)
+    }
+
+    @Test
+    fun invalidEmailIsRefused() {
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        val edit = openEdit(profile, R.id.miEmail, "EMAIL")
+        edit.findViewById<EditText>(R.id.etTextField).setText("not-an-email")
+        edit.findViewById<ImageButton>(R.id.ibAction).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, edit.findViewById<TextView>(R.id.tvError).visibility)
+        assertFalse(edit.isFinishing)
+        assertEquals("ann@example.com", server.state.users[user.id]!!.email)
+    }
+
+    @Test
+    fun logoutConfirmedReturnsToLanding() {
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        profile.findViewById<View>(R.id.miLogout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The confirm popup's positive button runs the logout.
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.btnPositive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val landing = shadowOf(profile).nextStartedActivity
+        assertEquals(LandingActivity::class.java.name, landing.component!!.className)
+        assertTrue(landing.getBooleanExtra("fromLogout", false))
+        assertNull(AppConfig.instance.getRefreshToken())
+        assertTrue(profile.isFinishing)
+        // The ended session is reported to the server.
+        until { server.state.requests.any { it.endsWith("/logout") } }
+    }
+}
