@@ -130,4 +130,21 @@ class EmailAccessTest {
         assertEquals(AuthPolling.State.VERIFIED, AuthPolling.pollingState.value)
         assertTrue(AppConfig.instance.isLoggedIn() == true)
     }
+
+    @Test
+    fun changeEmailStopsThePollingAndReturnsToTheEmailScreen() {
+        server.state.addUser("ann@example.com", "Ann", "GB")
+        val code = codeScreen(submitEmail("ann@example.com"))
+        assertEquals(AuthPolling.State.POLLING, AuthPolling.pollingState.value)
+        code.findViewById<View>(R.id.tvWrongEmail).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val window = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        window.contentView.findViewById<View>(R.id.btnChangeEmail).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(window.isShowing)
+        assertEquals(AuthPolling.State.IDLE, AuthPolling.pollingState.value)
+        val back = shadowOf(code).nextStartedActivity
+        assertEquals(EmailAccessActivity::class.java.name, back.component!!.className)
+        assertTrue(back.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+    }
 }
