@@ -3,6 +3,9 @@ package com.app.tgtg.activities.main
 import android.os.Looper
 import app.gateway.local.AppConfig
 import app.storage.PreferencesStore
+import androidx.lifecycle.ViewModelProvider
+import com.app.tgtg.activities.main.fragments.browse.model.BrowseListItem
+import com.app.tgtg.activities.main.fragments.favorites.FavoriteListViewModel
 import app.ui.fade.BrowseMapFragment
 import com.app.tgtg.R
 import core.TestServer
@@ -47,6 +50,13 @@ class MainActivityTest {
         return false
     }
 
+    /** The location the picker keeps for the user: central London. */
+    private fun pickLondon() {
+        val id = AppConfig.instance.userData.userId
+        PreferencesStore.usersettings.edit().putLong("${id}_latitude", java.lang.Double.doubleToLongBits(51.51))
+            .putLong("${id}_longitude", java.lang.Double.doubleToLongBits(-0.10)).commit()
+    }
+
     private fun open(tab: Int): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = tab
@@ -65,10 +75,7 @@ class MainActivityTest {
 
     @Test
     fun discoverFeedLoadsAndAFavouriteToggledThereShowsInTheFavouritesTab() {
-        // The location the picker keeps for the user: central London.
-        val id = AppConfig.instance.userData.userId
-        PreferencesStore.usersettings.edit().putLong("${id}_latitude", java.lang.Double.doubleToLongBits(51.51))
-            .putLong("${id}_longitude", java.lang.Double.doubleToLongBits(-0.10)).commit()
+        pickLondon()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val discover = activity.currentFragment() as DiscoverFragment
         assertTrue(until { discover.viewModel().rows.value?.any { it is ItemBucket } == true })
@@ -79,5 +86,19 @@ class MainActivityTest {
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_favourites
         val list = activity.findViewById<ItemListView>(R.id.itemListView)
         assertTrue(until { list.itemCount == 1 })
+    }
+
+    @Test
+    fun unfavouritingTheLastFavouriteLeavesTheEmptyState() {
+        val user = server.state.users.values.first()
+        user.favourites.add(server.state.items.values.first().id)
+        pickLondon()
+        val activity = open(R.id.item_favourites)
+        val list = activity.findViewById<ItemListView>(R.id.itemListView)
+        assertTrue(until { list.itemCount == 1 })
+        val model = ViewModelProvider(activity)[FavoriteListViewModel::class.java]
+        model.removeFavorite((list.itemAdapter.adapterItems.first() as BrowseListItem).item!!)
+        assertTrue(until { list.itemCount == 0 && !activity.hasFavorites })
+        assertTrue(user.favourites.isEmpty())
     }
 }
