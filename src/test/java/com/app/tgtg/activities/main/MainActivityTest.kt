@@ -50,11 +50,11 @@ class MainActivityTest {
         return false
     }
 
-    /** The location the picker keeps for the user: central London. */
-    private fun pickLondon() {
+    /** The location the picker keeps for the user (default: central London). */
+    private fun pickLocation(lat: Double = 51.51, lng: Double = -0.10) {
         val id = AppConfig.instance.userData.userId
-        PreferencesStore.usersettings.edit().putLong("${id}_latitude", java.lang.Double.doubleToLongBits(51.51))
-            .putLong("${id}_longitude", java.lang.Double.doubleToLongBits(-0.10)).commit()
+        PreferencesStore.usersettings.edit().putLong("${id}_latitude", java.lang.Double.doubleToLongBits(lat))
+            .putLong("${id}_longitude", java.lang.Double.doubleToLongBits(lng)).commit()
     }
 
     private fun open(tab: Int): MainActivity {
@@ -75,7 +75,7 @@ class MainActivityTest {
 
     @Test
     fun discoverFeedLoadsAndAFavouriteToggledThereShowsInTheFavouritesTab() {
-        pickLondon()
+        pickLocation()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val discover = activity.currentFragment() as DiscoverFragment
         assertTrue(until { discover.viewModel().rows.value?.any { it is ItemBucket } == true })
@@ -92,7 +92,7 @@ class MainActivityTest {
     fun unfavouritingTheLastFavouriteLeavesTheEmptyState() {
         val user = server.state.users.values.first()
         user.favourites.add(server.state.items.values.first().id)
-        pickLondon()
+        pickLocation()
         val activity = open(R.id.item_favourites)
         val list = activity.findViewById<ItemListView>(R.id.itemListView)
         assertTrue(until { list.itemCount == 1 })
@@ -100,5 +100,15 @@ class MainActivityTest {
         model.removeFavorite((list.itemAdapter.adapterItems.first() as BrowseListItem).item!!)
         assertTrue(until { list.itemCount == 0 && !activity.hasFavorites })
         assertTrue(user.favourites.isEmpty())
+    }
+
+    @Test
+    fun aPickedLocationWithNoStoresNearGivesAFeedWithoutItems() {
+        pickLocation(55.6798, 12.5914) // Copenhagen: no store of the stand-in within 100 km
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val discover = activity.currentFragment() as DiscoverFragment
+        assertTrue(until { discover.viewModel().rows.value != null })
+        assertTrue(discover.viewModel().rows.value!!.none { it is ItemBucket })
+        assertEquals(55.6798, discover.viewModel().lastLocation!!.latitude, 1e-6)
     }
 }
