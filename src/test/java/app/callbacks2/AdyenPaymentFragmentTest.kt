@@ -1,0 +1,96 @@
+package app.callbacks2
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import app.gateway.local.AppConfig
+import com.app.tgtg.R
+import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
+import com.app.tgtg.activities.itemview.ItemViewActivity
+import com.app.tgtg.model.remote.order.OrderState
+import core.TestServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+import stubs.server.UserRecord
+import stubs.server.VoucherRecord
+
+/** Reserve, pick the voucher from the payment options, then pay in the payment sheet. */
+@RunWith(RobolectricTestRunner::class)
+class AdyenPaymentFragmentTest {
+    private lateinit var server: BackendServer
+    private lateinit var user: UserRecord
+
+    @Before
+    fun logIn() {
+        server = TestServer.start()
+        user = server.state.addUser("ann@example.com", "Ann", "GB")
+        user.vouchers.add(VoucherRecord("v1", server.state.voucherCodes.getValue("WELCOME"), 1))
+        val session = server.state.newSession(user.id)
+        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
+        AppConfig.instance.saveUserData(user.toUserData())
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun until(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            assertTrue("timed out: $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun reserveAndOpenPayment(): Pair<ItemViewActivity, AdyenPaymentFragment> {
+        val id = server.state.items.values.first { it.name == "Crumb & Co bread bag" }.id
+        val intent = Intent(RuntimeEnvironment.getApplication(), ItemViewActivity::class.java).putExtra("item_id", id)
+        val activity = Robolectric.buildActivity(ItemViewActivity::class.java, intent).setup().get()
+        until("item shown") { activity.viewModel.item.value != null }
+        activity.binding.btnPositive.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
+        until("prices loaded") { sheet.viewModel.showQuantity }
+        sheet.requireView().findViewById<View>(R.id.btnAllergensPositive).performClick()
+        until("checkout step") { sheet.requireView().findViewById<View>(R.id.btnBuy).isEnabled }
+        sheet.requireView().findViewById<View>(R.id.btnBuy).performClick()
+        val list = sheet.requireView().findViewById<android.widget.ListView>(R.id.optionList)
+        until("payment options") { sheet.currentStep == 2 && list.isEnabled }
+        val voucher = sheet.viewModel.getPaymentMethods().indexOfFirst { it.paymentProvider == "VOUCHER" }
+        list.performItemClick(null, voucher, 0L)
+        until("payment sheet") { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment")?.view != null }
+        val payment = activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as AdyenPaymentFragment
+        until("pay enabled") { payment.requireView().findViewById<View>(R.id.btnPay).isEnabled }
+        return activity to payment
+    }
+
+    @Test
+    fun unpaidPaymentShowsTheError() {
+        val (_, payment) = reserveAndOpenPayment()
+        payment.requireView().findViewById<View>(R.id.btnPay).performClick()
+        until("error shown") { payment.childFragmentManager.findFragmentByTag("error_view") != null }
+        val order = server.state.orders.values.single()
+        assertEquals("UNPAID", server.state.payments.values.single().state)
+        assertNull(order.state)
+    }
+
+    @Test
+    fun paidPaymentActivatesTheOrderAndClosesTheSheet() {
+        server.state.paymentsSucceed = true
+        val (activity, payment) = reserveAndOpenPayment()
+        payment.requireView().findViewById<View>(R.id.btnPay).performClick()
+        until("sheet closed") { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") == null }
+        assertEquals(OrderState.ACTIVE, server.state.orders.values.single().state)
+        assertEquals(0, user.vouchers.single().itemsLeft)
+    }
+}
