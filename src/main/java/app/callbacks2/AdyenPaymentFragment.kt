@@ -358,6 +358,9 @@ class AdyenPaymentFragment : BottomSheetDialogFragment() {
     fun onPaymentMethodSelected(identifier: String) {
         hideLoadingPopup()
         context?.let { Toast.makeText(it, R.string.payment_sheet_paid, Toast.LENGTH_SHORT).show() }
+        // The purchase success screen was never opened after a paid purchase.
+        activity?.let { it.startActivity(android.content.Intent(it, com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity::class.java)
+            .putExtra("STORE_NAME", viewModel.getStoreName()).putExtra("RECEIPT_ID", viewModel.orderId)) }
         dismissAllowingStateLoss()
     }
 

@@ -7,6 +7,7 @@ import app.gateway.local.AppConfig
 import com.app.tgtg.R
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
 import com.app.tgtg.activities.itemview.ItemViewActivity
+import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
 import com.app.tgtg.model.remote.order.OrderState
 import core.TestServer
 import org.junit.After
@@ -85,12 +86,17 @@ class AdyenPaymentFragmentTest {
     }
 
     @Test
-    fun paidPaymentActivatesTheOrderAndClosesTheSheet() {
+    fun paidPaymentActivatesTheOrderAndShowsPurchaseSuccess() {
         server.state.paymentsSucceed = true
         val (activity, payment) = reserveAndOpenPayment()
         payment.requireView().findViewById<View>(R.id.btnPay).performClick()
         until("sheet closed") { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") == null }
         assertEquals(OrderState.ACTIVE, server.state.orders.values.single().state)
         assertEquals(0, user.vouchers.single().itemsLeft)
+        val success = shadowOf(activity).nextStartedActivity
+        assertEquals(PurchaseSuccessActivity::class.java.name, success.component!!.className)
+        assertEquals(server.state.orders.values.single().id, success.getStringExtra("RECEIPT_ID"))
+        val screen = Robolectric.buildActivity(PurchaseSuccessActivity::class.java, success).setup().get()
+        assertTrue(screen.findViewById<android.widget.TextView>(R.id.tvTitle).text.contains("Crumb & Co"))
     }
 }
