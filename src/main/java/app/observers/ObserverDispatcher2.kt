@@ -590,7 +590,9 @@ class ObserverDispatcher2(
                                 _this.canCollect = false
                             }
 
-                            OrderState.CANCELLED -> {
+                            // A cancelled order comes back from the server as REFUNDED_OR_CANCELLED; it fell to the
+                            // empty else branch, so the screen never showed the cancellation.
+                            OrderState.CANCELLED, OrderState.REFUNDED_OR_CANCELLED -> {
                                 val list = arrayListOf<OrderSection>(_this.detailsSection(), _this.actionsSection())
                                 _this.orderAdapter.items.clear()
                                 _this.orderAdapter.items.addAll(list)

@@ -54,9 +54,9 @@ class OrderActivityTest {
     }
 
     /** A paid order whose pickup is open now (set up here: payments answer unpaid). */
-    private fun paidOrder(endsIn: Long = 3_600_000): OrderRecord {
+    private fun paidOrder(endsIn: Long = 3_600_000, startsIn: Long = -7_200_000): OrderRecord {
         val item = server.state.items.values.first()
-        item.pickupStart = server.state.now() - 7_200_000
+        item.pickupStart = server.state.now() + startsIn
         item.pickupEnd = server.state.now() + endsIn
         val user = server.state.users.values.first()
         return OrderRecord(server.state.newId(), user.id, item, 1, server.state.now()).also {
@@ -98,5 +98,19 @@ class OrderActivityTest {
         await("did-you-collect prompt") { windowRoots().any { it.findViewById<TextView>(R.id.tvTitle)?.text == title } }
         windowRoots().first { it.findViewById<TextView>(R.id.tvTitle)?.text == title }.findViewById<View>(R.id.btnNegative).performClick()
         await("reported not collected") { order.state == OrderState.NOT_COLLECTED }
+    }
+
+    @Test
+    fun orderBeforePickupIsCancelled() {
+        val order = paidOrder(endsIn = 10_800_000, startsIn = 7_200_000)
+        val intent = Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java).putExtra("order_id", order.id)
+        val activity = Robolectric.buildActivity(OrderActivity::class.java, intent).setup().get()
+        val cancel = activity.actionsSection().findViewById<View>(R.id.btnCancel)
+        await("cancel offered") { activity.lastState != null && cancel.visibility == View.VISIBLE }
+        cancel.performClick()
+        val title = activity.getString(R.string.cancel_order_popup_title)
+        windowRoots().first { it.findViewById<TextView>(R.id.tvTitle)?.text == title }.findViewById<View>(R.id.btnPositive).performClick()
+        await("cancelled") { order.state == OrderState.REFUNDED_OR_CANCELLED }
+        await("screen shows cancelled") { shadowOf(activity).resultCode == 123 }
     }
 }
