@@ -101,18 +101,19 @@ class EmailAccessTest {
         assertFalse(continueButton.isEnabled)
         activity.findViewById<CheckBox>(R.id.cbConsent).isChecked = true
         assertTrue(continueButton.isEnabled)
-        // The user picks Denmark from the country list.
+        // The user picks the last country of the list.
         activity.findViewById<View>(R.id.tvCountry).performClick()
         val adapter = activity.adapter!!
-        adapter.performItemClick(adapter.items.indexOfFirst { it.iso == "DK" })
-        assertEquals(adapter.items.first { it.iso == "DK" }.displayName, activity.findViewById<TextView>(R.id.tvCountry).text.toString())
+        val picked = adapter.items.last()
+        adapter.performItemClick(adapter.items.size - 1)
+        assertEquals(picked.displayName, activity.findViewById<TextView>(R.id.tvCountry).text.toString())
         continueButton.performClick()
         val intent = TestServer.awaitNextActivity(activity)!!
         assertTrue(intent.getBooleanExtra("signUp", false))
         val code = codeScreen(intent)
         typeCode(code, server.state.issuedCode("new@example.com")!!)
         assertTrue(TestServer.awaitNextActivity(code)?.component?.className in routed)
-        assertEquals("DK", server.state.userByEmail("new@example.com")?.countryIso)
+        assertEquals(picked.iso, server.state.userByEmail("new@example.com")?.countryIso)
         assertTrue(AppConfig.instance.isLoggedIn() == true)
     }
 
