@@ -36,11 +36,12 @@ class UnlockHiddenStoreActivity : BaseActivity() {
             return
         }
         val api = (ApiClient.instance ?: ApiClient(true, true).also { ApiClient.instance = it }).apiService
+        // Only an OK or ALREADY_UNLOCKED status unlocks: a wrong code (NOT_FOUND) was shown as unlocked.
         addDisposable(
             api.unlockHiddenStore(UnlockHiddenStoreRequest(code))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ result.accept(true) }, { result.accept(false) }, { result.accept(false) })
+                .subscribe({ result.accept(it.status == "OK" || it.status == "ALREADY_UNLOCKED") }, { result.accept(false) }, { result.accept(false) })
         )
     }
 
