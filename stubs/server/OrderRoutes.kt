@@ -48,6 +48,8 @@ class OrderRecord(val id: String, val userId: String, val item: ItemRecord, val 
     var paymentId: String? = null
     /** The overall score, 1 to 5, once rated. */
     var rating: Int? = null
+    /** The whole rating as last sent: scores, reasons and the bag's description. */
+    var ratingDetails: OrderRatingItem? = null
     var wouldBuyAgain: Boolean? = null
 }
 
@@ -160,14 +162,16 @@ internal fun orderRoutes(server: BackendServer) {
         ok(OrderListResult.serializer(), OrderListResult(list.map { call.state.order(it) }))
     }
 
-    // Once per collected order; overall score from 1 to 5.
+    // A collected order's rating, overall score from 1 to 5; the app sends it again as the user
+    // adds reasons, and each send replaces the last.
     server.post("api/order/v6/{orderId}/rate") { call ->
         val order = ownOrder(call, "orderId")
-        val score = call.body(OrderRatingItem.serializer()).overall.score
+        val item = call.body(OrderRatingItem.serializer())
+        val score = item.overall.score
         if (score !in 1..5) fail(400, "INVALID_RATING")
         if (order.state != OrderState.REDEEMED) fail(409, "ORDER_NOT_REDEEMED")
-        if (order.rating != null) fail(409, "ALREADY_RATED")
         order.rating = score
+        order.ratingDetails = item
         empty()
     }
 

@@ -83,6 +83,8 @@ class RatingBottomSheetTest {
         await("rating stored") { record.rating == 5 && told.isNotEmpty() }
         assertEquals(listOf("quick true"), told)
         assertEquals(listOf("GOOD_RATING_REASON_DELICIOUS_FOOD"), sheet.orderRating.positiveReasons)
+        assertEquals(listOf("GOOD_RATING_REASON_DELICIOUS_FOOD"), record.ratingDetails!!.positiveReasons)
+        assertEquals("bread", record.ratingDetails!!.bagContentsDescription)
         assertEquals(128, shadowOf(activity).resultCode)
         assertEquals(record.id, shadowOf(activity).resultIntent.getStringExtra("orderId"))
     }
