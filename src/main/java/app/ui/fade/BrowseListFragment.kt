@@ -1,5 +1,6 @@
 package app.ui.fade
 
+import app.gateway.local.LoginStatus
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -148,6 +149,8 @@ class BrowseListFragment : Fragment() {
                 .setRadius(PreferencesStore.selectedRadius().takeIf { it > 0.0 } ?: BrowseMapFragment.DEFAULT_RADIUS_KM)
                 .setPage(pageIndex)
                 .setPageSize(PAGE_SIZE)
+                // The filter screen's choice: sold-out bags are left out when asked
+                .setWithStockOnly(LoginStatus.filterStorage.load().hideSoldOut)
                 .apply { if (origin != null) setLocation(origin) }
                 .build()
             try {

@@ -1,5 +1,6 @@
 package app.ui.fade
 
+import app.gateway.local.LoginStatus
 import android.animation.ObjectAnimator
 import android.content.Intent
 import android.os.Bundle
@@ -263,6 +264,8 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
             .setRadius(searchRadiusKm())
             .setPage(pageIndex)
             .setPageSize(PAGE_SIZE)
+            // The filter screen's choice: sold-out bags are left out when asked
+            .setWithStockOnly(LoginStatus.filterStorage.load().hideSoldOut)
             .apply { if (origin != null) setLocation(origin) }
             .build()
         launch {

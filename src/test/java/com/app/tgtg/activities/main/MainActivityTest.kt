@@ -1,5 +1,7 @@
 package com.app.tgtg.activities.main
 
+import app.gateway.local.LoginStatus
+import com.app.tgtg.model.local.StoreFilter
 import android.os.Looper
 import app.gateway.local.AppConfig
 import app.storage.PreferencesStore
@@ -71,6 +73,15 @@ class MainActivityTest {
         // Every visible item of the stand-in (the hidden store's is not) reaches the store list.
         assertTrue(until { browse.shownStores.size == 5 })
         assertTrue(server.state.requests.any { it.contains("api/item/v7/") })
+    }
+
+    @Test
+    fun hideSoldOutFromTheFilterLeavesSoldOutBagsOutOfTheBrowseList() {
+        LoginStatus.saveFilter(StoreFilter(hideSoldOut = true))
+        val browse = open(R.id.item_browse).currentFragment() as BrowseMapFragment
+        assertTrue(until { browse.shownStores.isNotEmpty() })
+        assertTrue(browse.shownStores.size < 5)
+        assertTrue(browse.shownStores.all { (it.itemsAvailable ?: 0) > 0 })
     }
 
     @Test
