@@ -2,6 +2,12 @@ package com.app.tgtg.activities.locationpicker
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import app.storage.PreferencesStore
+import com.app.tgtg.model.remote.item.LatLngInfo
+import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -17,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +66,47 @@ class LocationPickerActivityTest {
             val header = LocationHeaderView(activity, null)
             header.updateHeader()
             assertEquals("Camden Town", header.findViewById<TextView>(R.id.tvLocationTitle).text.toString())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aDraggedToPlaceWithAChosenRadiusBecomesTheLocationNamedByTheServer() {
+        val server = TestServer.start()
+        try {
+            val user = server.state.addUser("ann@example.com", "Ann", "GB")
+            val session = server.state.newSession(user.id)
+            AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
+            AppConfig.instance.saveUserData(user.toUserData())
+            LocationPrompter.getInstance(RuntimeEnvironment.getApplication()).saveSelectedLocation(LatLngInfo(51.5392, -0.1426))
+            val activity = Robolectric.buildActivity(LocationPickerActivity::class.java).setup().get()
+            val picker = activity.findViewById<LocationPickerView>(R.id.locationPickerView)
+            assertTrue(until { picker.map != null })
+
+            activity.findViewById<View>(R.id.btnDistanceSelector).performClick()
+            val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+            dialog.listView.performItemClick(null, 2, 2L) // 5 km
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(5000.0, picker.radiusCircle!!.radius, 1e-6)
+
+            // A finger drags the map; where it stops is the marked place.
+            val mapView = activity.findViewById<View>(R.id.googleMapView)
+            val now = SystemClock.uptimeMillis()
+            for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 160f, MotionEvent.ACTION_UP to 160f)) {
+                mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100f, y, 0))
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            val marked = picker.map!!.cameraPosition.target
+            assertTrue(marked.latitude > 51.5392)
+            activity.findViewById<View>(R.id.btnUseMarkedLocation).performClick()
+            assertTrue(until { activity.isFinishing })
+
+            val chosen = LocationPrompter.getInstance(activity).selectedLocation()!!
+            assertEquals(marked.latitude, chosen.latitude, 1e-9)
+            assertEquals(5.0, PreferencesStore.selectedRadius(), 1e-9)
+            val name = PreferencesStore.usersettings.getString("${user.id}_yourlocation", null)!!
+            assertTrue(server.state.places.any { it.address == name })
         } finally {
             server.stop()
         }

@@ -1,0 +1,84 @@
+package app.ui.fade
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.ImageButton
+import app.gateway.local.AppConfig
+import app.storage.PreferencesStore
+import com.app.tgtg.R
+import com.app.tgtg.activities.main.MainActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import core.TestServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+
+@RunWith(RobolectricTestRunner::class)
+class BrowseMapFragmentTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun logIn() {
+        server = TestServer.start()
+        val user = server.state.addUser("ann@example.com", "Ann", "GB")
+        val session = server.state.newSession(user.id)
+        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
+        AppConfig.instance.saveUserData(user.toUserData())
+        PreferencesStore.usersettings.edit().putLong("${user.id}_latitude", java.lang.Double.doubleToLongBits(51.51))
+            .putLong("${user.id}_longitude", java.lang.Double.doubleToLongBits(-0.10)).commit()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun until(check: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    private fun touch(view: android.view.View, action: Int, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+    }
+
+    @Test
+    fun storesBecomeClusteredMarkersAndCenterOnMeBringsTheCameraBackAfterADrag() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_browse
+        val browse = activity.currentFragment() as BrowseMapFragment
+        // Each visible store of the stand-in gets a marker and goes to the clusters, which draw them.
+        assertTrue(until { browse.markerDataSet.size == 5 })
+        val clusters = browse.clusterManager!!
+        assertTrue(until { clusters.algorithm.items.size == 5 })
+        assertTrue(until { clusters.markerCollection.markers.isNotEmpty() || clusters.clusterMarkerCollection.markers.isNotEmpty() })
+        val home = browse.map!!.cameraPosition.target
+        assertEquals(51.51, home.latitude, 0.01)
+
+        // A finger drags the map away: the header is put away and the camera follows.
+        val mapView = browse.mapView!!
+        touch(mapView, MotionEvent.ACTION_DOWN, 100f, 100f)
+        touch(mapView, MotionEvent.ACTION_MOVE, 300f, 400f)
+        touch(mapView, MotionEvent.ACTION_UP, 300f, 400f)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, browse.viewModel.headerHidden.value)
+        assertTrue(browse.map!!.cameraPosition.target.latitude > home.latitude + 0.01)
+
+        activity.findViewById<ImageButton>(R.id.btnCenterOnMe).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(51.51, browse.map!!.cameraPosition.target.latitude, 1e-6)
+        assertEquals(-0.10, browse.map!!.cameraPosition.target.longitude, 1e-6)
+    }
+}
