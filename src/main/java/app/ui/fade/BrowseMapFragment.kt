@@ -2,6 +2,7 @@ package app.ui.fade
 
 import app.gateway.local.LoginStatus
 import android.animation.ObjectAnimator
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -32,6 +33,7 @@ import app.support.AnimatorCallbacks
 import app.support.dpToPx
 import com.app.tgtg.R
 import com.app.tgtg.activities.access.landing.LandingActivity
+import com.app.tgtg.activities.filter.FilterActivity
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.customview.LocationpickerOverlayGoogle
 import com.app.tgtg.model.remote.item.LatLngInfo
@@ -170,6 +172,9 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
             adapter = storeAdapter
         }
         view.findViewById<ImageButton>(R.id.btnCenterOnMe).setOnClickListener(LandingClickListener(this, 4))
+        view.findViewById<Button>(R.id.btnFilter).setOnClickListener {
+            startActivityForResult(Intent(requireContext(), FilterActivity::class.java), REQUEST_CODE)
+        }
         val header = view.findViewById<View>(R.id.locationLayout)
         header.post { translationOffset = header.height.toFloat() }
         view.findViewById<TextView>(R.id.tvBrowseLocation).text = PreferencesStore.locationState()
@@ -195,6 +200,13 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
             }
             loadPage(1)
         }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A saved filter changes which stores are shown.
+        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) reload()
     }
 
     override fun onResume() {
@@ -259,19 +271,23 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
         page = pageIndex
         viewModel.loading.value = true
         val origin = userLocation?.let { LatLngInfo(it.latitude, it.longitude) }
+        val filter = LoginStatus.filterStorage.load()
         val request = ListItemRequest.Builder()
             .setUserId(AppConfig.instance.userData.userId)
             .setRadius(searchRadiusKm())
             .setPage(pageIndex)
             .setPageSize(PAGE_SIZE)
-            // The filter screen's choice: sold-out bags are left out when asked
-            .setWithStockOnly(LoginStatus.filterStorage.load().hideSoldOut)
+            // The filter screen's choice: sold-out bags and bags outside the collection window
+            // are left out by the server, other diets and categories here
+            .setWithStockOnly(filter.hideSoldOut)
+            .setPickupEarliest(filter.pickupWindow()?.first)
+            .setPickupLatest(filter.pickupWindow()?.second)
             .apply { if (origin != null) setLocation(origin) }
             .build()
         launch {
             try {
                 val client = ApiClient.instance ?: ApiClient(true, true).also { ApiClient.instance = it }
-                viewModel.stores.value = ArrayList(client.apiService.listItems(request).items.orEmpty())
+                viewModel.stores.value = ArrayList(client.apiService.listItems(request).items.orEmpty().filter(filter::keeps))
             } catch (e: Exception) {
                 viewModel.loading.value = false
                 setState(MapState.MapStateWithData { reload() })

@@ -3,7 +3,11 @@ package app.ui.fade
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.app.Activity
+import android.content.Intent
 import android.widget.ImageButton
+import category.ItemCategory
+import com.app.tgtg.activities.filter.FilterActivity
 import app.gateway.local.AppConfig
 import app.storage.PreferencesStore
 import com.app.tgtg.R
@@ -80,5 +84,25 @@ class BrowseMapFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(51.51, browse.map!!.cameraPosition.target.latitude, 1e-6)
         assertEquals(-0.10, browse.map!!.cameraPosition.target.longitude, 1e-6)
+    }
+
+    @Test
+    fun aFoodTypeChosenOnTheFilterScreenLeavesOnlyThoseStores() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_browse
+        val browse = activity.currentFragment() as BrowseMapFragment
+        assertTrue(until { browse.markerDataSet.size == 5 })
+
+        activity.findViewById<android.view.View>(R.id.btnFilter).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val filter = Robolectric.buildActivity(FilterActivity::class.java, request.intent).setup().get()
+        filter.bread.performClick()
+        filter.findViewById<android.view.View>(R.id.btnPositive).performClick()
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent())
+
+        // Only the bakery's two bags are baked goods.
+        assertTrue(until { browse.shownStores.size == 2 })
+        assertTrue(browse.shownStores.all { it.information.itemCategory == ItemCategory.BAKED_GOODS.name })
+        assertEquals(setOf(ItemCategory.BAKED_GOODS), app.gateway.local.LoginStatus.filterStorage.load().categories)
     }
 }

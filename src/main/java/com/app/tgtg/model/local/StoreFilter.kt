@@ -2,7 +2,10 @@ package com.app.tgtg.model.local
 
 import category.DietCategory
 import category.ItemCategory
+import com.app.tgtg.model.remote.item.response.Item
 import kotlinx.serialization.Serializable
+import java.time.LocalDate
+import java.time.ZoneId
 import java.util.Locale
 
 /**
@@ -21,6 +24,19 @@ class StoreFilter(
     var toMinute: Int = 0
 ) {
     class TimeRange(val text: String)
+
+    /** Whether [item] is of a chosen diet and a chosen category (none chosen keeps every item). */
+    fun keeps(item: Item): Boolean =
+        (diets.isEmpty() || diets.any { it.name in item.information.dietCategories.orEmpty() }) &&
+            (categories.isEmpty() || categories.any { it.name == item.information.itemCategory })
+
+    /** Today's collection window as ISO instants (earliest to latest), or null for the whole day. */
+    fun pickupWindow(): Pair<String, String>? {
+        if (fromHour * 60 + fromMinute == 0 && toHour * 60 + toMinute == 24 * 60) return null
+        val today = LocalDate.now().atStartOfDay(ZoneId.systemDefault())
+        return today.plusMinutes(fromHour * 60L + fromMinute).toInstant().toString() to
+            today.plusMinutes(toHour * 60L + toMinute).toInstant().toString()
+    }
 
     /** The collection window as text, e.g. "08:00 - 12:30", or "8:00 AM - 12:30 PM" when not [is24h]. */
     fun formatTimeRange(is24h: Boolean): TimeRange =
