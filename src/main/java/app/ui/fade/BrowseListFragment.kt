@@ -22,9 +22,11 @@ import app.map.MapState
 import app.network.api.ApiClient
 import app.observers.ObserverDispatcher
 import app.storage.PreferencesStore
+import app.support.Destination
 import com.app.tgtg.R
 import com.app.tgtg.activities.access.landing.LandingActivity
 import com.app.tgtg.activities.itemview.ItemViewActivity
+import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.main.fragments.browse.model.BrowseListItem
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.mikepenz.fastadapter.FastAdapter
@@ -116,6 +118,9 @@ class BrowseListFragment : Fragment() {
             }
         })
         view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener { reload() }
+        view.findViewById<Button>(R.id.btnShowMap).setOnClickListener {
+            (activity as? MainActivity)?.showDestination(Destination.MAP)
+        }
         viewModel.items.observe(viewLifecycleOwner, ObserverDispatcher(this, 7))
         if (viewModel.items.value == null) loadPage(1)
     }
@@ -144,19 +149,23 @@ class BrowseListFragment : Fragment() {
         val context = requireContext().applicationContext
         viewLifecycleOwner.lifecycleScope.launch {
             val origin = runCatching { LocationPrompter.getInstance(context).fetchLocation() }.getOrNull()
+            val filter = LoginStatus.filterStorage.load()
             val request = ListItemRequest.Builder()
                 .setUserId(AppConfig.instance.userData.userId)
                 .setRadius(PreferencesStore.selectedRadius().takeIf { it > 0.0 } ?: BrowseMapFragment.DEFAULT_RADIUS_KM)
                 .setPage(pageIndex)
                 .setPageSize(PAGE_SIZE)
-                // The filter screen's choice: sold-out bags are left out when asked
-                .setWithStockOnly(LoginStatus.filterStorage.load().hideSoldOut)
+                // The filter screen's choice, as on the map
+                .setWithStockOnly(filter.hideSoldOut)
+                .setPickupEarliest(filter.pickupWindow()?.first)
+                .setPickupLatest(filter.pickupWindow()?.second)
                 .apply { if (origin != null) setLocation(origin) }
                 .build()
             try {
                 val client = ApiClient.instance ?: ApiClient(true, true).also { ApiClient.instance = it }
-                val items = client.apiService.listItems(request).items.orEmpty()
-                viewModel.hasMore = items.size == PAGE_SIZE
+                val found = client.apiService.listItems(request).items.orEmpty()
+                viewModel.hasMore = found.size == PAGE_SIZE
+                val items = found.filter(filter::keeps)
                 page = pageIndex
                 viewModel.loading.value = false
                 viewModel.items.value = ArrayList<GenericItem>(items.map { BrowseListItem(it) })

@@ -33,7 +33,9 @@ import app.support.AnimatorCallbacks
 import app.support.dpToPx
 import com.app.tgtg.R
 import com.app.tgtg.activities.access.landing.LandingActivity
+import app.support.Destination
 import com.app.tgtg.activities.filter.FilterActivity
+import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.customview.LocationpickerOverlayGoogle
 import com.app.tgtg.model.remote.item.LatLngInfo
@@ -172,6 +174,9 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
             adapter = storeAdapter
         }
         view.findViewById<ImageButton>(R.id.btnCenterOnMe).setOnClickListener(LandingClickListener(this, 4))
+        view.findViewById<Button>(R.id.btnShowList).setOnClickListener {
+            (activity as? MainActivity)?.showDestination(Destination.LIST)
+        }
         view.findViewById<Button>(R.id.btnFilter).setOnClickListener {
             startActivityForResult(Intent(requireContext(), FilterActivity::class.java), REQUEST_CODE)
         }

@@ -11,6 +11,7 @@ import app.discover.ui.MenuFragment
 import app.favorites.FavoritesFragment
 import app.main.push.MainPresenter
 import app.main.push.MainView
+import app.ui.fade.BrowseListFragment
 import app.ui.fade.BrowseMapFragment
 import app.support.Destination
 import app.gateway.local.AppConfig
@@ -108,7 +109,8 @@ class MainActivity : BaseActivity() {
             Destination.MY_STORE -> FragmentMyStore.newInstance(AppConfig.instance.profile.myStoreUrl)
             Destination.FAVORITES -> FavoritesFragment()
             Destination.MORE -> MenuFragment()
-            Destination.BROWSE, Destination.LIST, Destination.MAP -> BrowseMapFragment()
+            Destination.LIST -> BrowseListFragment()
+            Destination.BROWSE, Destination.MAP -> BrowseMapFragment()
             else -> DiscoverFragment()
         }
         this.destination = destination
