@@ -3,6 +3,7 @@ package core
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import app.gateway.local.AppConfig
 import app.network.api.ApiClient
 import app.storage.PreferencesStore
 import com.app.tgtg.model.remote.Server
@@ -32,5 +33,27 @@ object TestServer {
             Thread.sleep(20)
         }
         return null
+    }
+
+    /** Runs the main looper until [check] holds (network answers come from other threads); false after 10 s. */
+    fun until(check: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** Signs a new user in on [server], located in central London unless [lat]/[lng] say otherwise. */
+    fun logIn(server: BackendServer, lat: Double = 51.51, lng: Double = -0.10): String {
+        val user = server.state.addUser("ann@example.com", "Ann", "GB")
+        val session = server.state.newSession(user.id)
+        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
+        AppConfig.instance.saveUserData(user.toUserData())
+        PreferencesStore.usersettings.edit().putLong("${user.id}_latitude", java.lang.Double.doubleToLongBits(lat))
+            .putLong("${user.id}_longitude", java.lang.Double.doubleToLongBits(lng)).commit()
+        return user.id
     }
 }

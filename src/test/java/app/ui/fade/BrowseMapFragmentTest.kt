@@ -8,12 +8,11 @@ import android.content.Intent
 import android.widget.ImageButton
 import category.ItemCategory
 import com.app.tgtg.activities.filter.FilterActivity
-import app.gateway.local.AppConfig
-import app.storage.PreferencesStore
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import core.TestServer
+import core.TestServer.until
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,26 +31,11 @@ class BrowseMapFragmentTest {
     @Before
     fun logIn() {
         server = TestServer.start()
-        val user = server.state.addUser("ann@example.com", "Ann", "GB")
-        val session = server.state.newSession(user.id)
-        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
-        AppConfig.instance.saveUserData(user.toUserData())
-        PreferencesStore.usersettings.edit().putLong("${user.id}_latitude", java.lang.Double.doubleToLongBits(51.51))
-            .putLong("${user.id}_longitude", java.lang.Double.doubleToLongBits(-0.10)).commit()
+        TestServer.logIn(server)
     }
 
     @After
     fun stop() = server.stop()
-
-    private fun until(check: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
 
     private fun touch(view: android.view.View, action: Int, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()
