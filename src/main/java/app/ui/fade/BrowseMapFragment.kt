@@ -51,6 +51,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.collections.MarkerManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -84,11 +85,11 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
         }
     }
 
-    /** The markers drawn on [map], one per store, and the map's camera. */
-    inner class MapMarkers(private val googleMap: GoogleMap) {
+    /** The markers drawn on [map], one per store (in [stores], which takes their taps), and the map's camera. */
+    inner class MapMarkers(private val googleMap: GoogleMap, private val stores: MarkerManager.Collection) {
         fun currentCamera(): CameraPosition = googleMap.cameraPosition
 
-        fun add(item: Item): Marker? = googleMap.addMarker(
+        fun add(item: Item): Marker? = stores.addMarker(
             MarkerOptions().position(item.position).title(item.store.storeName).snippet(item.information.name)
         )
     }
@@ -247,8 +248,16 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
     override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
         markerCollection = googleMap
-        markers = MapMarkers(googleMap)
         val manager = ClusterManager<Item>(requireContext(), googleMap)
+        // The cluster manager's marker manager takes the map's marker taps and hands them on.
+        markers = MapMarkers(googleMap, manager.markerManager.newCollection().apply {
+            setOnMarkerClickListener { marker ->
+                selectedMarker = marker
+                viewModel.headerHidden.value = false
+                showList()
+                false
+            }
+        })
         clusterManager = manager
         needsClusterInit = true
         googleMap.setOnCameraIdleListener(CameraIdleHandler(this, 1))
@@ -256,12 +265,6 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
         // Dragging the map puts the header and the store list away; a tapped marker brings them back.
         googleMap.setOnCameraMoveStartedListener { reason ->
             if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) viewModel.headerHidden.value = true
-        }
-        googleMap.setOnMarkerClickListener { marker ->
-            selectedMarker = marker
-            viewModel.headerHidden.value = false
-            showList()
-            false
         }
         overlay?.setGoogleMap(googleMap)
         centerOnUser()

@@ -10,6 +10,7 @@ import category.ItemCategory
 import com.app.tgtg.activities.filter.FilterActivity
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import core.TestServer
 import core.TestServer.until
@@ -43,7 +44,7 @@ class BrowseMapFragmentTest {
     }
 
     @Test
-    fun storesBecomeClusteredMarkersAndCenterOnMeBringsTheCameraBackAfterADrag() {
+    fun storesBecomeClusteredMarkersThatADragPutsAwayATapBringsBackAndCenterOnMeFinds() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_browse
         val browse = activity.currentFragment() as BrowseMapFragment
@@ -63,6 +64,14 @@ class BrowseMapFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true, browse.viewModel.headerHidden.value)
         assertTrue(browse.map!!.cameraPosition.target.latitude > home.latitude + 0.01)
+
+        // A tapped store brings the header back.
+        val camden = browse.map!!.projection.toScreenLocation(LatLng(51.5390, -0.1426))
+        touch(mapView, MotionEvent.ACTION_DOWN, camden.x.toFloat(), camden.y.toFloat())
+        touch(mapView, MotionEvent.ACTION_UP, camden.x.toFloat(), camden.y.toFloat())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, browse.viewModel.headerHidden.value)
+        assertEquals("Green Basket", browse.selectedMarker!!.title)
 
         activity.findViewById<ImageButton>(R.id.btnCenterOnMe).performClick()
         shadowOf(Looper.getMainLooper()).idle()
