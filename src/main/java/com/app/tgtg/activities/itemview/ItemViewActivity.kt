@@ -49,6 +49,8 @@ class ItemViewActivity : BaseActivity() {
         viewModel.layoutReady.observe(this, ObserverDispatch(this, 4))
         viewModel.nearbyItems.observe(this, ObserverDispatcher(this, 5))
         viewModel.loading.observe(this, ObserverDispatcher2(this, 5))
+        viewModel.itemLoaded.observe(this, app.callbacks2.EventObserver(this, 1))
+        viewModel.favoriteChanged.observe(this, app.callbacks2.ViewModelObserver(this, 1))
         viewModel.refresh()
     }
 

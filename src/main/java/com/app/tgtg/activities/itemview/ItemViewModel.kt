@@ -35,6 +35,13 @@ class ItemViewModel(@JvmField val savedStateHandle: SavedStateHandle) : ViewMode
     @JvmField
     val nearbyItems = MutableLiveData<List<Item>>()
 
+    /** False when the item could not be loaded (the screen closes); the new flag after a favourite toggle. */
+    @JvmField
+    val itemLoaded = MutableLiveData<Boolean>()
+
+    @JvmField
+    val favoriteChanged = MutableLiveData<Boolean>()
+
     /** True once the first layout pass is done, so the bottom bar can be placed. */
     @JvmField
     val layoutReady = MutableLiveData<Boolean>()
@@ -62,6 +69,7 @@ class ItemViewModel(@JvmField val savedStateHandle: SavedStateHandle) : ViewMode
         viewModelScope.launch {
             runCatching { api().getItem(id, ItemRequest(AppConfig.instance.userData.userId)) }
                 .onSuccess { item.value = it }
+                .onFailure { itemLoaded.value = false }
             loading.value = false
             item.value?.pickupLocation?.latLngInfo?.let { loadNearby(it) }
         }
@@ -92,6 +100,7 @@ class ItemViewModel(@JvmField val savedStateHandle: SavedStateHandle) : ViewMode
         viewModelScope.launch {
             if (runCatching { api().setFavorite(id, SetFavoriteRequest(wanted)) }.isSuccess) {
                 current.updateFavorite(wanted)
+                favoriteChanged.value = wanted
             }
         }
     }

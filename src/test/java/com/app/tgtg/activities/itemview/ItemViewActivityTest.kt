@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 import stubs.server.UserRecord
 
@@ -68,11 +69,21 @@ class ItemViewActivityTest {
         b.ibFavoriteContainer.performClick()
         until("favourite stored") { id in user.favourites }
         until("favourite shown") { activity.viewModel.item.value!!.favorite }
+        val snack = activity.getString(R.string.added_to_favorites_snack_message)
+        until("favourite snack shown") { b.favoriteSnackbar.binding.label.text.toString() == snack }
 
         b.btnPositive.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
         assertEquals("Crumb & Co bread bag", sheet.requireView().findViewById<TextView>(R.id.tvItemName).text.toString())
+    }
+
+    @Test
+    fun unknownItemClosesWithAnError() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ItemViewActivity::class.java).putExtra("item_id", "no-such-item")
+        val activity = Robolectric.buildActivity(ItemViewActivity::class.java, intent).setup().get()
+        until("closed") { activity.isFinishing }
+        assertEquals(activity.getString(R.string.item_view_error_on_load_store), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
