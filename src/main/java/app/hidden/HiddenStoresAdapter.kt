@@ -10,9 +10,9 @@ import com.app.tgtg.model.remote.item.StoreInformation
 
 /**
  * The hidden stores the user has unlocked. [status] 0 shows the list, 1 is edit mode, where each
- * row has a remove button that calls [onRemove].
+ * row has a remove button that calls [onRemove]. A tap on a row calls [onOpen].
  */
-class HiddenStoresAdapter(private val onRemove: (Any?) -> Unit = {}) : RecyclerView.Adapter<HiddenStoresAdapter.Holder>() {
+class HiddenStoresAdapter(private val onRemove: (Any?) -> Unit = {}, private val onOpen: (Any?) -> Unit = {}) : RecyclerView.Adapter<HiddenStoresAdapter.Holder>() {
 
     @JvmField
     var items: List<*> = emptyList<Any>()
@@ -40,6 +40,7 @@ class HiddenStoresAdapter(private val onRemove: (Any?) -> Unit = {}) : RecyclerV
             ?: (store as? StoreInformation)?.storeName ?: store.toString()
         holder.remove.visibility = if (status == 1) android.view.View.VISIBLE else android.view.View.GONE
         holder.remove.setOnClickListener { onRemove(store) }
+        holder.itemView.setOnClickListener { onOpen(store) }
     }
 
     override fun getItemCount(): Int = items.size

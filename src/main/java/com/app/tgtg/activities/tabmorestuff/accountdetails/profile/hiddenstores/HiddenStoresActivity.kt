@@ -45,7 +45,7 @@ class HiddenStoresActivity : BaseActivity() {
 
         // A remove tap asks first (AnimationEndHandler kind 3), then RemoveHiddenStoreListener removes.
         val confirmRemoval = AnimationEndHandler(this, 3)
-        adapter = HiddenStoresAdapter { item -> if (item is Item) confirmRemoval.accept(item) }
+        adapter = HiddenStoresAdapter({ item -> if (item is Item) confirmRemoval.accept(item) }, app.locationpicker.TaggedClickHandler(this, 6)::accept)
         findViewById<RecyclerView>(R.id.itemList).apply {
             layoutManager = LinearLayoutManager(this@HiddenStoresActivity)
             adapter = this@HiddenStoresActivity.adapter
@@ -69,7 +69,7 @@ class HiddenStoresActivity : BaseActivity() {
         // Back from the code entry with a store unlocked: it is confirmed and the list reloaded.
         if (requestCode == REQUEST_UNLOCK && resultCode == RESULT_OK) {
             findViewById<TextView>(R.id.tvResult).visibility = View.VISIBLE
-            viewModel.loadHiddenStores()
+            app.callbacks2.DeferredActionRunnable(this, 10).run()
         }
     }
 

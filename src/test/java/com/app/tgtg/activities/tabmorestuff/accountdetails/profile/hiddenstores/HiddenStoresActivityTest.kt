@@ -2,12 +2,14 @@ package com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores
 
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.gateway.local.AppConfig
 import app.hidden.HiddenStoresAdapter
 import com.app.tgtg.R
+import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.UnlockHiddenStoreActivity
 import core.TestServer
 import org.junit.After
@@ -90,5 +92,32 @@ class HiddenStoresActivityTest {
             assertFalse(activity.isFinishing)
         }
         assertTrue(user.unlockedStores.isEmpty())
+    }
+
+    @Test
+    fun codeFieldHasTheKeyboardAndTypingClearsTheError() {
+        val activity = unlock("NOPE")
+        val field = activity.findViewById<EditText>(R.id.textField)
+        assertTrue(field.hasFocus())
+        assertTrue(shadowOf(activity.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
+        until { activity.findViewById<TextView>(R.id.tvError).visibility == View.VISIBLE }
+        field.setText("RIVER")
+        assertEquals(View.GONE, activity.findViewById<TextView>(R.id.tvError).visibility)
+    }
+
+    @Test
+    fun tappingAnUnlockedStoreOpensItsBag() {
+        val canteen = server.state.stores.values.single { it.unlockCode == "RIVERSIDE" }
+        user.unlockedStores.add(canteen.id)
+        val list = Robolectric.buildActivity(HiddenStoresActivity::class.java).setup().get()
+        until { list.adapter.itemCount == 1 }
+        val recycler = list.findViewById<RecyclerView>(R.id.itemList)
+        recycler.measure(1000, 1000)
+        recycler.layout(0, 0, 1000, 1000)
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = TestServer.awaitNextActivity(list)!!
+        assertEquals(ItemViewActivity::class.java.name, next.component!!.className)
+        val bag = server.state.items.values.single { it.store === canteen }
+        assertEquals(bag.id, next.getStringExtra("item_id"))
     }
 }

@@ -26,7 +26,8 @@ class AddVoucherActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.add_voucher_view)
         val field = findViewById<EditText>(R.id.textField)
-        addTextWatcher(field) { findViewById<TextView>(R.id.tvError).visibility = View.GONE }
+        addTextWatcher(field, app.locationpicker.ViewEventConsumer2(this, 8)::accept)
+        field.post(app.callbacks.ViewActionRunnable(this, 10))
         val submit = ViewActionConsumer(this, 10)
         findViewById<Button>(R.id.btnAddVoucher).setOnClickListener {
             viewModel.value.lastCode = field.text.toString()

@@ -25,7 +25,8 @@ class UnlockHiddenStoreActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.unlock_hidden_store_view)
         val field = findViewById<EditText>(R.id.textField)
-        addTextWatcher(field) { findViewById<TextView>(R.id.tvError).visibility = View.GONE }
+        addTextWatcher(field, app.itemview.animations.MultiConsumer(this, 6)::accept)
+        field.post(app.callbacks2.ActionRunnable(this, 13))
         findViewById<Button>(R.id.btnUnlockStore).setOnClickListener { unlock(field.text.toString().trim()) }
     }
 

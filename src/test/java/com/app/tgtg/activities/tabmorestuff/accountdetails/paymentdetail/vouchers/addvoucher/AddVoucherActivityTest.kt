@@ -2,6 +2,7 @@ package com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouche
 
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import app.gateway.local.AppConfig
@@ -72,5 +73,16 @@ class AddVoucherActivityTest {
         }
         assertEquals(expired.getString(R.string.voucher_add_error_expired_voucher), shown.text.toString())
         assertFalse(expired.isFinishing)
+    }
+
+    @Test
+    fun codeFieldHasTheKeyboardAndTypingClearsTheError() {
+        val activity = submit("")
+        val field = activity.findViewById<EditText>(R.id.textField)
+        assertTrue(field.hasFocus())
+        assertTrue(shadowOf(activity.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
+        assertEquals(View.VISIBLE, activity.findViewById<TextView>(R.id.tvError).visibility)
+        field.setText("W")
+        assertEquals(View.GONE, activity.findViewById<TextView>(R.id.tvError).visibility)
     }
 }
