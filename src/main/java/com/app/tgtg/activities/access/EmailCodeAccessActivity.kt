@@ -57,6 +57,7 @@ class EmailCodeAccessActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvWrongEmail).setOnClickListener { showChangeEmailPopup(it) }
 
         accessViewModel.navigationEvent.observe(this, ObserverDispatcher(this, 1))
+        AuthPolling.pollingState.observe(this, app.observers.ObserverDispatcher2(this, 1))
         accessViewModel.loginResult.observe(this) { event ->
             val result = event.getContentIfNotHandled() ?: return@observe
             findViewById<TGTGLoadingView>(R.id.loading).visibility = View.GONE

@@ -8,8 +8,8 @@ import kotlinx.coroutines.Job
 
 /**
  * The email login's wait for the link in the email: while the code screen shows, the server is
- * asked every few seconds whether the link was opened. A completed login reaches the listener as
- * any login does; [pollingState] tells the screen where the wait stands.
+ * asked every few seconds whether the link was opened. [pollingState] tells the screen where the
+ * wait stands; the screen's observer (ObserverDispatcher2 kind 1) completes the login or leaves.
  */
 object AuthPolling {
 
@@ -28,17 +28,14 @@ object AuthPolling {
         val watcher = object : UserService.UserServiceListener by listener {
             override fun onConsentChanged(consent: Consent, consentDescription: String) {
                 pollingState.postValue(State.VERIFIED)
-                listener.onConsentChanged(consent, consentDescription)
             }
 
             override fun onSignUpCompleted(consent: Consent, verificationMethod: String) {
                 pollingState.postValue(State.VERIFIED)
-                listener.onSignUpCompleted(consent, verificationMethod)
             }
 
             override fun onStatusChanged(newStatus: Int?) {
                 pollingState.postValue(State.FAILED)
-                listener.onStatusChanged(newStatus)
             }
         }
         job = userService.startPolling(watcher, email, pollingId)

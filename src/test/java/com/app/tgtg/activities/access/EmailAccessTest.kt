@@ -39,7 +39,10 @@ class EmailAccessTest {
         LocationPickerActivity::class.java, MainActivity::class.java).map { it.name }
 
     @Before fun start() { server = TestServer.start() }
-    @After fun stop() { server.stop() }
+    private val codeScreens = ArrayList<org.robolectric.android.controller.ActivityController<EmailCodeAccessActivity>>()
+
+    // A code screen observes the process-wide polling state until it is destroyed.
+    @After fun stop() { codeScreens.forEach { it.pause().stop().destroy() }; server.stop() }
 
     /** Types [email] on the email screen and returns the screen it opens. */
     private fun submitEmail(email: String): Intent {
@@ -51,7 +54,7 @@ class EmailAccessTest {
 
     private fun codeScreen(intent: Intent): EmailCodeAccessActivity {
         assertEquals(EmailCodeAccessActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(EmailCodeAccessActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(EmailCodeAccessActivity::class.java, intent).setup().also { codeScreens.add(it) }.get()
     }
 
     private fun typeCode(activity: EmailCodeAccessActivity, code: String) {
@@ -128,8 +131,19 @@ class EmailAccessTest {
         // The poll waits 3 s on the main clock between asks.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertTrue(TestServer.awaitNextActivity(code)?.component?.className in routed)
-        assertEquals(AuthPolling.State.VERIFIED, AuthPolling.pollingState.value)
+        assertEquals(AuthPolling.State.IDLE, AuthPolling.pollingState.value)
         assertTrue(AppConfig.instance.isLoggedIn() == true)
+    }
+
+    @Test
+    fun aRefusedPollClosesTheCodeScreenWithAnError() {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), EmailCodeAccessActivity::class.java)
+            .putExtra("email", "ann@example.com").putExtra("pollingId", "unknown")
+        val code = codeScreen(intent)
+        await { code.isFinishing }
+        assertTrue(code.isFinishing)
+        assertEquals(code.getString(R.string.generic_err_undefined_error), ShadowToast.getTextOfLatestToast())
+        assertFalse(AppConfig.instance.isLoggedIn() == true)
     }
 
     @Test
