@@ -1,7 +1,6 @@
 package com.app.tgtg.activities.howdoesitwork
 
 import android.animation.Animator
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -9,6 +8,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.core.util.Consumer
 import app.base.BaseActivity
 import app.gateway.local.LocationPrompter
@@ -21,6 +21,8 @@ import app.ixnelor.LastStepAnimationListener
 import app.ixnelor.ScrollListener
 import app.ixnelor.SecondStepAnimationListener
 import app.ixnelor.ViewActionConsumer
+import app.navigation.ActivityNavigationEvent
+import app.observers.ObserverDispatcher2
 import app.support.AnimatorCallbacks
 import app.support.StartupAction
 import app.tracking.Analytics
@@ -127,14 +129,13 @@ class HowDoesItWorkActivity : BaseActivity() {
         if (isFromOptIn) {
             // After a login the user goes on into the app, by way of the location picker when the
             // app may not use the device's location.
+            // ObserverDispatcher2 kind 4 leaves this page for the next one.
             val next = if (LocationPrompter(this).hasLocationPermission()) {
-                Intent(this, MainActivity::class.java).putExtra("ACTION", StartupAction.FORCE_SHOW_DISCOVER)
+                ActivityNavigationEvent(MainActivity::class.java, bundleOf("ACTION" to StartupAction.FORCE_SHOW_DISCOVER))
             } else {
-                Intent(this, LocationPickerActivity::class.java).putExtra("IS_ONBOARDING", true)
+                ActivityNavigationEvent(LocationPickerActivity::class.java, bundleOf("IS_ONBOARDING" to true))
             }
-            startActivity(next)
-            overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left)
-            finishAffinity()
+            ObserverDispatcher2(this, 4).onChanged(next)
         } else {
             finish()
         }
