@@ -34,9 +34,7 @@ class SheetAnimationStart(private val activity: OrderActivity) : (Animation) -> 
 
 /** End of the sheet's slide-in: the screen's entry animations are done. */
 class SheetAnimationEnd(private val activity: OrderActivity) : (Animation) -> Unit {
-    override fun invoke(animation: Animation) {
-        activity.animationsFinished = true
-    }
+    override fun invoke(animation: Animation) = app.ui.fade.AnimationEndHandler(activity, 1).accept(animation)
 }
 
 /** Kind 0: after the sheet has slid in, it settles at its peek height. */

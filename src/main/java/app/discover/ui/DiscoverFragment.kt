@@ -19,7 +19,6 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.tabdiscover.discover_refactored.DiscoverViewModel
 import com.app.tgtg.activities.tabdiscover.model.DiscoverItem
-import com.app.tgtg.customview.MessageBarView
 import com.app.tgtg.model.remote.item.response.Item
 import discover.StaticRow
 import discoverlist.SubItemAdapter
@@ -84,12 +83,7 @@ class DiscoverFragment : InjectableFragment() {
             adapter.items.addAll(rows)
             adapter.notifyDataSetChanged()
         }
-        model.favoriteAdded.observe(viewLifecycleOwner) { added ->
-            if (added == true) {
-                view.findViewById<MessageBarView>(R.id.discoverMessageBar)
-                    .show(R.string.added_to_favorites_snack_message, R.drawable.ic_heart_small)
-            }
-        }
+        model.favoriteAdded.observe(viewLifecycleOwner, app.observers.ObserverDispatcher2(this, 6))
         model.errorEvent.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { showMessage(R.string.discover_load_error) }
         }
