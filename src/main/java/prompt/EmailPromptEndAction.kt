@@ -2,13 +2,13 @@ package prompt
 
 import android.animation.Animator
 import androidx.core.util.Consumer
-import app.callbacks2.ActionRunnable
+import app.callbacks.ViewActionRunnable
 import app.support.AnimatorCallbacks
 import com.app.tgtg.activities.postpurchase.email.EmailPromptView
 
 /**
  * Kind 0: the e-mail field of the prompt has finished growing in. The one-shot listener is
- * detached and the field gets its hint, the focus and the keyboard (ActionRunnable kind 6).
+ * detached and the field gets its hint, the focus and the keyboard (ViewActionRunnable kind 6).
  */
 class EmailPromptEndAction(
     private val view: EmailPromptView,
@@ -18,6 +18,6 @@ class EmailPromptEndAction(
     override fun accept(animator: Animator) {
         if (kind != 0) return
         animator.removeListener(callbacks)
-        view.post(ActionRunnable(view, 6))
+        view.post(ViewActionRunnable(view, 6))
     }
 }

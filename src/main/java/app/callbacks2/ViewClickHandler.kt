@@ -169,7 +169,7 @@ class ViewClickHandler(private val target: Any, private val kind: Int) : View.On
                         // Tapping outside the content area dismisses the popup.
                         exterior.setOnClickListener(ClickListenerWrapper(PopupDismissAction(popup, 14)))
                         btnPositive.setOnClickListener(ClickListenerWrapper(EmailInputConsumer(self, etEmail, callbacks, tvError, popup)))
-                        btnNegative.setOnClickListener(ClickListenerWrapper(ViewActionRunnable(popup, 6)))
+                        btnNegative.setOnClickListener(ClickListenerWrapper(app.ui.handlers.UiEventConsumer(popup, 14)))
                         // The popup must be focusable, or the EditText would not receive keyboard
                         // input.
                         popup.isFocusable = true

@@ -82,4 +82,17 @@ class PrivacyActivityTest {
         assertTrue(landing.getBooleanExtra("deleted", false))
         assertFalse(server.state.users.containsKey(user.id))
     }
+
+    @Test
+    fun withoutAnEmailTheExportAsksForOneAndCancelClosesTheAsk() {
+        AppConfig.instance.saveUserData(user.toUserData().apply { email = null })
+        val action = openAction(R.id.miRequestData, false)
+        action.findViewById<View>(R.id.btnAction).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ask = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(ask.isShowing)
+        ask.contentView.findViewById<View>(R.id.btnNegative).performClick()
+        assertFalse(ask.isShowing)
+        assertTrue(server.state.dataExports.isEmpty())
+    }
 }
