@@ -474,6 +474,8 @@ class UserService : CoroutineScope {
                 val response = try {
                     api.loginByPollingId(AuthByRequestPollingIdRequest(email, pollingId, deviceType()))
                 } catch (t: Throwable) {
+                    // A stopped poll (the user left the code screen) is no failure.
+                    if (t is kotlinx.coroutines.CancellationException) throw t
                     reportFailure(listener, t, R.string.generic_error_servers_are_busy)
                     return@launch
                 }
