@@ -9,6 +9,7 @@ import app.storage.PreferencesStore
 import com.app.tgtg.model.remote.Server
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
+import java.time.Duration
 
 /** Starts the back end's stand-in and points the app's server setting at it. */
 object TestServer {
@@ -24,11 +25,14 @@ object TestServer {
         return server
     }
 
-    /** Runs the main looper until the activity starts another one (network answers come from other threads). */
-    fun awaitNextActivity(activity: Activity, seconds: Int = 10): Intent? {
+    /**
+     * Runs the main looper until the activity starts another one (network answers come from other
+     * threads), moving the main clock on by [tick] each round.
+     */
+    fun awaitNextActivity(activity: Activity, seconds: Int = 10, tick: Duration = Duration.ZERO): Intent? {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(tick)
             shadowOf(activity).nextStartedActivity?.let { return it }
             Thread.sleep(20)
         }

@@ -129,8 +129,7 @@ class EmailAccessTest {
         assertEquals(AuthPolling.State.POLLING, AuthPolling.pollingState.value)
         server.state.confirmEmailLogin(intent.getStringExtra("pollingId")!!)
         // The poll waits 3 s on the main clock between asks.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        assertTrue(TestServer.awaitNextActivity(code)?.component?.className in routed)
+        assertTrue(TestServer.awaitNextActivity(code, tick = Duration.ofMillis(500))?.component?.className in routed)
         assertEquals(AuthPolling.State.IDLE, AuthPolling.pollingState.value)
         assertTrue(AppConfig.instance.isLoggedIn() == true)
     }
