@@ -1,0 +1,148 @@
+package com.app.tgtg.activities.main
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.discover.ui.DiscoverFragment
+import app.discover2.ItemBucketView
+import app.discover2.RatingCardView
+import app.discover2.RecommendationPreferencesView
+import app.gateway.local.AppConfig
+import app.popup.RatingBottomSheet
+import app.storage.PreferencesStore
+import com.app.tgtg.R
+import com.app.tgtg.activities.itemview.ItemViewActivity
+import com.app.tgtg.activities.recommendation.RecommendationActivity
+import com.app.tgtg.model.remote.discover.response.ItemBucket
+import com.app.tgtg.model.remote.order.OrderState
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import core.TestServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.BackendServer
+import stubs.server.OrderRecord
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class DiscoverFeedTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun logIn() {
+        server = TestServer.start()
+        val user = server.state.addUser("ann@example.com", "Ann", "GB")
+        val session = server.state.newSession(user.id)
+        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
+        AppConfig.instance.saveUserData(user.toUserData())
+        PreferencesStore.usersettings.edit().putLong("${user.id}_latitude", java.lang.Double.doubleToLongBits(51.51))
+            .putLong("${user.id}_longitude", java.lang.Double.doubleToLongBits(-0.10)).commit()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun until(check: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (check()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    private fun feed(): Pair<MainActivity, DiscoverFragment> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val discover = activity.currentFragment() as DiscoverFragment
+        assertTrue(until { discover.viewModel().rows.value?.any { it is ItemBucket } == true })
+        return activity to discover
+    }
+
+    /** The row view of the given type the feed shows, once laid out. */
+    private inline fun <reified T : View> row(discover: DiscoverFragment): T? {
+        val list = discover.requireView().findViewById<RecyclerView>(R.id.bucketListRecyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<T>().firstOrNull()
+    }
+
+    private fun discoverRequests() = server.state.requests.count { it.contains("api/item/v7/discover") }
+
+    @Test
+    fun reselectingTheDiscoverTabReloadsTheFeed() {
+        val (activity, discover) = feed()
+        val before = discoverRequests()
+        assertFalse(discover.viewModel().rows.value!!.any { it is ItemBucket && it.isFavorite })
+        server.state.users.values.first().favourites.add(server.state.items.values.first().id)
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_discover
+        assertTrue(until { discover.viewModel().rows.value!!.any { it is ItemBucket && it.isFavorite } })
+        assertEquals(before + 1, discoverRequests())
+    }
+
+    @Test
+    fun tappingAnItemOfABucketOpensItsPage() {
+        val (activity, discover) = feed()
+        val bucket = row<ItemBucketView>(discover)!!
+        val cell = (bucket.findViewById<RecyclerView>(R.id.bucketItems)).getChildAt(0)
+        cell.performClick()
+        val intent = TestServer.awaitNextActivity(activity)!!
+        assertEquals(ItemViewActivity::class.java.name, intent.component!!.className)
+        assertEquals(bucket.subItemAdapter.rows.first().item.information.itemId, intent.getStringExtra("item_id"))
+        assertEquals(bucket.subItemAdapter.bucketId, intent.getStringExtra("bucketId"))
+    }
+
+    @Test
+    fun theRatingCardSendsTheStarsChosen() {
+        val user = server.state.users.values.first()
+        val order = OrderRecord(server.state.newId(), user.id, server.state.items.values.first(), 1, server.state.now())
+        order.state = OrderState.REDEEMED
+        server.state.orders[order.id] = order
+        val (activity, discover) = feed()
+        val card = row<RatingCardView>(discover)!!
+        card.findViewById<View>(R.id.starFour).performClick()
+        assertTrue(until { card.findViewById<Button>(R.id.btnSubmit).isEnabled })
+        card.findViewById<Button>(R.id.btnSubmit).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as RatingBottomSheet
+        assertEquals(4, sheet.orderRating.overall.score)
+        sheet.binding.reasonsContainer.getChildAt(0).performClick()
+        sheet.binding.btnPositive.performClick()
+        sheet.binding.btnPositive.performClick()
+        assertTrue(until { order.rating == 4 })
+        // The card turns to its rated state.
+        assertTrue(until { card.findViewById<TextView>(R.id.title).text == activity.getString(R.string.order_rating_overall_post_rating) })
+    }
+
+    @Test
+    fun theRecommendationCardOpensThePreferencesWhichAreSavedOnTheServer() {
+        val (activity, discover) = feed()
+        val card = row<RecommendationPreferencesView>(discover)!!
+        card.binding.root.performClick()
+        val intent = TestServer.awaitNextActivity(activity)!!
+        assertEquals(RecommendationActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getBooleanExtra("IS_FROM_DISCOVER", false))
+
+        val preferences = Robolectric.buildActivity(RecommendationActivity::class.java, intent).setup().get()
+        preferences.findViewById<CompoundButton>(R.id.recommendationSwitch).isChecked = true
+        preferences.findViewById<Button>(R.id.btnSave).performClick()
+        assertTrue(until { preferences.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(preferences).resultCode)
+        assertTrue(server.state.users.values.first().itemPreferencesEnabled)
+        // Back on the feed (request 656) the card is gone.
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null)
+        assertTrue(until { discover.viewModel().rows.value!!.none { it is discover.RecommendationPreferencesRow } })
+    }
+}
