@@ -183,5 +183,6 @@ internal fun ServerState.userSettings(user: UserRecord): UserSettings = UserSett
     hasAnyVouchers = user.vouchers.isNotEmpty(),
     isUserEmailVerified = user.emailVerified,
     phoneCountryCodeSuggestion = dialCodes[user.countryIso],
-    termsUrl = "${baseUrl}legal/terms/${user.countryIso.lowercase()}"
+    termsUrl = "${baseUrl}legal/terms/${user.countryIso.lowercase()}",
+    careersUrl = "${baseUrl}careers"
 )

@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.discover2.DiscoverAdapter
+import app.gateway.local.AppConfig
 import app.gateway.local.LocationPrompter
 import app.location.LocationException
 import app.support.Destination
@@ -98,6 +99,8 @@ class DiscoverFragment : InjectableFragment() {
             viewDisposables.add(main.marginEmitter.subscribe(InsetsHandler(this, 0, main)))
             viewDisposables.add(main.refreshEvents().subscribe { loadFeed() })
         }
+        view.findViewById<View>(R.id.verifyEmailBanner).visibility =
+            if (AppConfig.instance.settings.isUserEmailVerified || businessMode) View.GONE else View.VISIBLE
         // A feed already loaded in this activity is shown as it is; onResume reloads it when stale.
         if (model.rows.value == null) loadFeed()
     }

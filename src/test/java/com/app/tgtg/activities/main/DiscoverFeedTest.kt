@@ -1,6 +1,7 @@
 package com.app.tgtg.activities.main
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,12 +10,16 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.discover.ui.DiscoverFragment
+import app.discover2.CareersCardView
 import app.discover2.ItemBucketView
 import app.discover2.RatingCardView
 import app.discover2.RecommendationPreferencesView
 import app.gateway.local.AppConfig
 import app.popup.RatingBottomSheet
 import app.storage.PreferencesStore
+import app.user.UserService
+import discover.CareersRow
+import kotlinx.coroutines.runBlocking
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.recommendation.RecommendationActivity
@@ -144,5 +149,32 @@ class DiscoverFeedTest {
         // Back on the feed (request 656) the card is gone.
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null)
         assertTrue(until { discover.viewModel().rows.value!!.none { it is discover.RecommendationPreferencesRow } })
+    }
+
+    @Test
+    fun theCareersCardOpensTheCareersPageAndCanBeClosed() {
+        runBlocking { UserService().getUserSettings() }
+        val (activity, discover) = feed()
+        val card = row<CareersCardView>(discover)!!
+        card.performClick()
+        val page = TestServer.awaitNextActivity(activity)!!
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals(AppConfig.instance.settings.careersUrl, page.dataString)
+        card.findViewById<View>(R.id.closeBtn).performClick()
+        assertTrue(until { discover.adapter.items.none { it is CareersRow } })
+        // Closed for good: the next load has no careers card.
+        discover.loadFeed()
+        assertTrue(until { discover.viewModel().rows.value!!.none { it is CareersRow } })
+    }
+
+    @Test
+    fun theVerifyEmailBannerShowsOnlyWhileTheEmailIsUnverified() {
+        runBlocking { UserService().getUserSettings() }
+        val banner = feed().second.requireView().findViewById<View>(R.id.verifyEmailBanner)
+        assertEquals(View.VISIBLE, banner.visibility)
+        server.state.users.values.first().emailVerified = true
+        runBlocking { UserService().getUserSettings() }
+        val verified = feed().second.requireView().findViewById<View>(R.id.verifyEmailBanner)
+        assertEquals(View.GONE, verified.visibility)
     }
 }
