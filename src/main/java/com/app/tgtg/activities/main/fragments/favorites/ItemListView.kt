@@ -106,9 +106,10 @@ class ItemListView @JvmOverloads constructor(
     fun refresh() {
         allItemsLoaded = false
         itemAdapter.clear()
-        // Page 1 is asked for here; scrolling to the end asks for page 2 and on.
+        // The listener asks for page 1 here; scrolling to the end asks for page 2 and on.
+        currentPage = 1
+        isLoading = true
         scrollListener.resetPageCount(1)
-        loadPage(1)
     }
 
     /** Called on each noticeable vertical scroll: the keyboard goes away. */
@@ -123,13 +124,6 @@ class ItemListView @JvmOverloads constructor(
         if (page <= 1) itemAdapter.set(rows) else itemAdapter.add(rows)
         allItemsLoaded = items.size < PAGE_SIZE
         FooterRefresher(this, 0).run()
-    }
-
-    internal fun loadPage(page: Int) {
-        currentPage = page
-        isLoading = true
-        FooterRefresher(this, 0).run()
-        onLoadMore?.invoke(page)
     }
 
     companion object {

@@ -1,0 +1,133 @@
+package app.favorites
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.gateway.local.AppConfig
+import app.storage.PreferencesStore
+import app.support.Destination
+import com.app.tgtg.R
+import com.app.tgtg.activities.itemview.ItemViewActivity
+import com.app.tgtg.activities.main.MainActivity
+import com.app.tgtg.activities.main.fragments.favorites.ItemListView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import core.TestServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+import stubs.server.ItemRecord
+import stubs.server.UserRecord
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class FavoritesFragmentTest {
+    private lateinit var server: BackendServer
+    private lateinit var user: UserRecord
+
+    @Before
+    fun logIn() {
+        server = TestServer.start()
+        user = server.state.addUser("ann@example.com", "Ann", "GB")
+        val session = server.state.newSession(user.id)
+        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
+        AppConfig.instance.saveUserData(user.toUserData())
+        PreferencesStore.usersettings.edit().putLong("${user.id}_latitude", java.lang.Double.doubleToLongBits(51.51))
+            .putLong("${user.id}_longitude", java.lang.Double.doubleToLongBits(-0.10)).commit()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun until(check: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (check()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    private fun favourites(): Pair<MainActivity, ItemListView> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_favourites
+        return activity to activity.findViewById(R.id.itemListView)
+    }
+
+    private fun pages() = server.state.requests.count { it.contains("api/item/v7/") && !it.contains("discover") }
+
+    @Test
+    fun pullingTheListDownReloadsTheFavourites() {
+        val items = server.state.items.values.filter { it.stock > 0 }
+        user.favourites.add(items[0].id)
+        val (_, list) = favourites()
+        assertTrue(until { list.itemCount == 1 })
+        user.favourites.add(items[1].id)
+        val swipe = list.rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        val before = pages()
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(until { list.itemCount == 2 && !swipe.isRefreshing })
+        assertEquals(before + 1, pages())
+    }
+
+    @Test
+    fun scrollingToTheEndAsksForTheNextPage() {
+        val template = server.state.items.values.first { it.stock > 0 }
+        repeat(ItemListView.PAGE_SIZE + 5) { n ->
+            val item = ItemRecord(server.state.newId(), template.store, "Bag $n", "A bag", template.category,
+                300, 900, 2, template.pickupStart, template.pickupEnd)
+            server.state.items[item.id] = item
+            user.favourites.add(item.id)
+        }
+        val (_, list) = favourites()
+        assertTrue(until { list.itemCount == ItemListView.PAGE_SIZE })
+        val before = pages()
+        val recycler = list.findViewById<RecyclerView>(R.id.itemList)
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 1920)
+        recycler.scrollBy(0, 100_000)
+        assertTrue(until { list.itemCount == ItemListView.PAGE_SIZE + 5 })
+        assertEquals(before + 1, pages())
+        assertTrue(list.allItemsLoaded)
+    }
+
+    @Test
+    fun theEmptyStateOpensDiscover() {
+        val (activity, list) = favourites()
+        val empty = activity.findViewById<View>(R.id.emptyState)
+        assertTrue(until { empty.visibility == View.VISIBLE })
+        assertEquals(0, list.itemCount)
+        activity.findViewById<View>(R.id.gotoDiscoverBtn).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        assertEquals(Destination.DISCOVER, intent.getSerializableExtra("DESTINATION"))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun tappingAFavouriteOpensItsPage() {
+        val item = server.state.items.values.first { it.stock > 0 }
+        user.favourites.add(item.id)
+        val (activity, list) = favourites()
+        assertTrue(until { list.itemCount == 1 })
+        val recycler = list.findViewById<RecyclerView>(R.id.itemList)
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 1920)
+        recycler.getChildAt(0).performClick()
+        val intent = TestServer.awaitNextActivity(activity)!!
+        assertEquals(ItemViewActivity::class.java.name, intent.component!!.className)
+        assertEquals(item.id, intent.getStringExtra("item_id"))
+        assertEquals("favorites", intent.getStringExtra("enter_from"))
+        assertFalse(activity.isFinishing)
+    }
+}
