@@ -111,6 +111,18 @@ class DiscoverFeedTest {
     }
 
     @Test
+    fun theHeartOfAnItemMakesItAFavouriteAndSaysSo() {
+        val (activity, discover) = feed()
+        val bucket = row<ItemBucketView>(discover)!!
+        bucket.findViewById<RecyclerView>(R.id.bucketItems).getChildAt(0).findViewById<View>(R.id.favoriteIcon).performClick()
+        val itemId = bucket.subItemAdapter.rows.first().item.information.itemId
+        assertTrue(until { itemId in server.state.users.values.first().favourites })
+        val bar = discover.requireView().findViewById<View>(R.id.discoverMessageBar)
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertTrue(bar.findViewById<TextView>(R.id.label).text == activity.getString(R.string.added_to_favorites_snack_message))
+    }
+
+    @Test
     fun theRatingCardSendsTheStarsChosen() {
         val user = server.state.users.values.first()
         val order = OrderRecord(server.state.newId(), user.id, server.state.items.values.first(), 1, server.state.now())

@@ -1,0 +1,157 @@
+package app.main.push
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import app.callbacks.ViewActionRunnable
+import app.discover.ui.DiscoverFragment
+import app.discover.ui.MenuFragment
+import app.favorites.FavoritesFragment
+import app.gateway.local.AppConfig
+import app.storage.PreferencesStore
+import app.ui.fade.BrowseMapFragment
+import com.app.tgtg.R
+import com.app.tgtg.activities.main.MainActivity
+import com.app.tgtg.activities.main.fragments.FragmentMyStore
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
+import core.TestServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+import stubs.server.UserRecord
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainViewTest {
+    private lateinit var server: BackendServer
+    private lateinit var user: UserRecord
+
+    @Before
+    fun start() {
+        server = TestServer.start()
+        user = server.state.addUser("ann@example.com", "Ann", "GB")
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun logIn() {
+        val session = server.state.newSession(user.id)
+        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
+        AppConfig.instance.saveUserData(user.toUserData())
+    }
+
+    private fun until(check: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (check()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theBottomBarSwitchesBetweenTheTabs() {
+        logIn()
+        val activity = main()
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)
+        assertTrue(activity.currentFragment() is DiscoverFragment)
+        assertNull(bar.menu.findItem(R.id.item_mystore))
+        val tabs = listOf(R.id.item_browse to BrowseMapFragment::class.java, R.id.item_favourites to FavoritesFragment::class.java,
+            R.id.item_more to MenuFragment::class.java, R.id.item_discover to DiscoverFragment::class.java)
+        for ((id, type) in tabs) {
+            bar.selectedItemId = id
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(type.isInstance(activity.currentFragment()))
+            assertTrue(bar.menu.findItem(id).isChecked)
+        }
+        // The debug drawer stays locked for a user.
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(android.view.Gravity.START))
+    }
+
+    @Test
+    fun aBusinessUserStartsOnTheStoreAndTheModeToggleSwapsTheMenu() {
+        user.isBusiness = true
+        logIn()
+        val activity = main()
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)
+        assertTrue(activity.currentFragment() is FragmentMyStore)
+        assertNotNull(bar.menu.findItem(R.id.item_mystore))
+        bar.selectedItemId = R.id.item_discover
+        shadowOf(Looper.getMainLooper()).idle()
+        val discover = activity.currentFragment() as DiscoverFragment
+        ViewActionRunnable(discover, 2).run()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(PreferencesStore.settings.getBoolean("isBusinessMode", true))
+        assertNull(bar.menu.findItem(R.id.item_mystore))
+        assertTrue(bar.menu.findItem(R.id.item_discover).isChecked)
+    }
+
+    @Test
+    fun thePushTokenIsRegisteredOnceWithTheServer() {
+        logIn()
+        PreferencesStore.appsettings.edit().putBoolean("_googlePlayAvailable", true).commit()
+        main()
+        assertTrue(until { PreferencesStore.appsettings.getString(MainPresenter.KEY_PUSH_TOKEN, null) != null })
+        assertEquals(user.pushTokens.single(), PreferencesStore.appsettings.getString(MainPresenter.KEY_PUSH_TOKEN, null))
+        main()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, server.state.requests.count { it.contains("savePushToken") })
+    }
+
+    @Test
+    fun aDownloadedUpdateIsOfferedForInstall() {
+        logIn()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        val updates = FakeAppUpdateManager(activity)
+        MainView::class.java.getDeclaredField("lifecycleRelay").apply { isAccessible = true }.set(activity.mainView, updates)
+        updates.setUpdateAvailable(2)
+        val info = updates.appUpdateInfo.result
+        updates.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, activity, 1)
+        updates.userAcceptsUpdate()
+        updates.downloadStarts()
+        updates.downloadCompletes()
+        controller.pause().resume()
+        val prompt = activity.getString(R.string.in_app_update_download_complete)
+        assertTrue(until { activity.window.decorView.texts().contains(prompt) })
+    }
+
+    @Test
+    fun tappingBesideTheBannerPopupPutsItAway() {
+        logIn()
+        val activity = main()
+        val view = activity.mainView
+        view.showAlertBanner(R.string.banner_whats_next, true, false, false, "", {})
+        val background = view.findViewById<View>(R.id.clPopupBackground)
+        assertEquals(View.VISIBLE, background.visibility)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.svPopupBox).visibility)
+        background.performClick()
+        assertTrue(until { background.visibility == View.GONE })
+        assertEquals(View.GONE, view.findViewById<View>(R.id.svPopupBox).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.ivTriangle).visibility)
+    }
+}
