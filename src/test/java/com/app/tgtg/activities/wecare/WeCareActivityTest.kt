@@ -1,0 +1,72 @@
+package com.app.tgtg.activities.wecare
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.gateway.local.AppConfig
+import app.storage.PreferencesStore
+import com.app.tgtg.R
+import core.TestServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+import stubs.server.ItemRecord
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class WeCareActivityTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun logIn() {
+        server = TestServer.start()
+        val user = server.state.addUser("ann@example.com", "Ann", "GB")
+        val session = server.state.newSession(user.id)
+        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
+        AppConfig.instance.saveUserData(user.toUserData())
+        PreferencesStore.usersettings.edit().putLong("${user.id}_latitude", java.lang.Double.doubleToLongBits(51.51))
+            .putLong("${user.id}_longitude", java.lang.Double.doubleToLongBits(-0.10)).commit()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun until(check: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (check()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    private fun pages() = server.state.requests.count { it.endsWith("api/item/v7/") }
+
+    @Test
+    fun scrollingTheListLoadsTheNextPage() {
+        val template = server.state.items.values.first { it.stock > 0 }
+        repeat(30 - server.state.items.size) { n ->
+            val item = ItemRecord(server.state.newId(), template.store, "Bag $n", "A bag", template.category,
+                300, 900, 2, template.pickupStart, template.pickupEnd)
+            server.state.items[item.id] = item
+        }
+        val activity = Robolectric.buildActivity(WeCareActivity::class.java).setup().get()
+        assertTrue(until { activity.adapter.itemCount == 20 })
+        assertEquals(1, pages())
+        val list = activity.findViewById<RecyclerView>(R.id.itemList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.smoothScrollToPosition(19)
+        // The visible stand-in items within 30 km: 30 less the hidden store's one.
+        assertTrue(until { activity.adapter.itemCount == 29 })
+        assertEquals(2, pages())
+    }
+}
