@@ -63,6 +63,11 @@ class FavoritesFragmentTest {
         return activity to activity.findViewById(R.id.itemListView)
     }
 
+    private fun layOut(recycler: RecyclerView) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 1920)
+    }
+
     private fun pages() = server.state.requests.count { it.contains("api/item/v7/") && !it.contains("discover") }
 
     @Test
@@ -71,13 +76,16 @@ class FavoritesFragmentTest {
         user.favourites.add(items[0].id)
         val (_, list) = favourites()
         assertTrue(until { list.itemCount == 1 })
+        layOut(list.findViewById(R.id.itemList))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // One short page holds them all: no further page is asked for.
+        assertEquals(1, pages())
         user.favourites.add(items[1].id)
         val swipe = list.rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        val before = pages()
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertTrue(until { list.itemCount == 2 && !swipe.isRefreshing })
-        assertEquals(before + 1, pages())
+        assertEquals(2, pages())
     }
 
     @Test
@@ -93,12 +101,11 @@ class FavoritesFragmentTest {
         assertTrue(until { list.itemCount == ItemListView.PAGE_SIZE })
         val before = pages()
         val recycler = list.findViewById<RecyclerView>(R.id.itemList)
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 1920)
+        layOut(recycler)
         recycler.scrollBy(0, 100_000)
         assertTrue(until { list.itemCount == ItemListView.PAGE_SIZE + 5 })
-        assertEquals(before + 1, pages())
         assertTrue(list.allItemsLoaded)
+        assertEquals(before + 1, pages())
     }
 
     @Test
@@ -121,8 +128,7 @@ class FavoritesFragmentTest {
         val (activity, list) = favourites()
         assertTrue(until { list.itemCount == 1 })
         val recycler = list.findViewById<RecyclerView>(R.id.itemList)
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 1920)
+        layOut(recycler)
         recycler.getChildAt(0).performClick()
         val intent = TestServer.awaitNextActivity(activity)!!
         assertEquals(ItemViewActivity::class.java.name, intent.component!!.className)

@@ -123,6 +123,7 @@ class ItemListView @JvmOverloads constructor(
         val rows = items.map { BrowseListItem(it) }
         if (page <= 1) itemAdapter.set(rows) else itemAdapter.add(rows)
         allItemsLoaded = items.size < PAGE_SIZE
+        if (allItemsLoaded) scrollListener.disable() else scrollListener.enable()
         FooterRefresher(this, 0).run()
     }
 
