@@ -52,7 +52,7 @@ class ItemClickHandler(
             val viewModel = fragment.viewModel()
             // Set even when no screen was opened, and replaces any runnable still pending on the
             // view model.
-            viewModel.pendingRunnable = DispatchingRunnable(viewModel, item, fragment.impressionTracker, 0)
+            viewModel.pendingRunnable = DispatchingRunnable(viewModel, itemClicked, fragment.impressionTracker, 0)
         }
     }
 }

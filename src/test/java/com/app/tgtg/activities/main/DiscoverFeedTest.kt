@@ -16,6 +16,8 @@ import app.discover2.RecommendationPreferencesView
 import app.gateway.local.AppConfig
 import app.popup.RatingBottomSheet
 import app.storage.PreferencesStore
+import app.tracking.Analytics
+import app.tracking.AnalyticsEvent
 import app.user.UserService
 import discover.CareersRow
 import kotlinx.coroutines.runBlocking
@@ -69,8 +71,10 @@ class DiscoverFeedTest {
         return false
     }
 
+    private var main: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+
     private fun feed(): Pair<MainActivity, DiscoverFragment> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it }.get()
         val discover = activity.currentFragment() as DiscoverFragment
         assertTrue(until { discover.viewModel().rows.value?.any { it is ItemBucket } == true })
         return activity to discover
@@ -107,6 +111,9 @@ class DiscoverFeedTest {
         assertEquals(ItemViewActivity::class.java.name, intent.component!!.className)
         assertEquals(bucket.subItemAdapter.rows.first().item.information.itemId, intent.getStringExtra("item_id"))
         assertEquals(bucket.subItemAdapter.bucketId, intent.getStringExtra("bucketId"))
+        // Back on the feed, the tapped item's impression is told.
+        main!!.pause().resume()
+        assertTrue(until { discover.viewModel().pendingRunnable == null && Analytics.events.any { it.first == AnalyticsEvent.ITEM_IMPRESSION } })
     }
 
     @Test
