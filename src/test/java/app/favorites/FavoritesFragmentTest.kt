@@ -135,5 +135,8 @@ class FavoritesFragmentTest {
         assertEquals(item.id, intent.getStringExtra("item_id"))
         assertEquals("favorites", intent.getStringExtra("enter_from"))
         assertFalse(activity.isFinishing)
+        // Back from the item page (701) the list is loaded again.
+        shadowOf(activity).receiveResult(intent, android.app.Activity.RESULT_OK, null)
+        assertTrue(until { pages() == 2 && list.itemCount == 1 })
     }
 }

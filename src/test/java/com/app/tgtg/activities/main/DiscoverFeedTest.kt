@@ -150,6 +150,20 @@ class DiscoverFeedTest {
     }
 
     @Test
+    fun aClosedRatingCardStaysOutOfTheFeed() {
+        val user = server.state.users.values.first()
+        val order = OrderRecord(server.state.newId(), user.id, server.state.items.values.first(), 1, server.state.now())
+        order.state = OrderState.REDEEMED
+        server.state.orders[order.id] = order
+        val (_, discover) = feed()
+        row<RatingCardView>(discover)!!.findViewById<View>(R.id.closeBtn).performClick()
+        assertTrue(until { discover.adapter.items.none { it is discover.RatingRow } })
+        discover.loadFeed()
+        assertTrue(until { discoverRequests() == 2 && discover.viewModel().loading.value == false })
+        assertTrue(discover.viewModel().rows.value!!.none { it is discover.RatingRow })
+    }
+
+    @Test
     fun theRecommendationCardOpensThePreferencesWhichAreSavedOnTheServer() {
         val (activity, discover) = feed()
         val card = row<RecommendationPreferencesView>(discover)!!
