@@ -147,6 +147,9 @@ class DiscoverFeedTest {
         assertTrue(until { order.rating == 4 })
         // The card turns to its rated state.
         assertTrue(until { card.findViewById<TextView>(R.id.title).text == activity.getString(R.string.order_rating_overall_post_rating) })
+        // Four stars or more: "would you buy again?" is asked and the answer sent.
+        card.findViewById<View>(R.id.wouldBuyAgainPositiveBtn).performClick()
+        assertTrue(until { order.wouldBuyAgain == true })
     }
 
     @Test
