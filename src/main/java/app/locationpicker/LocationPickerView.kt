@@ -285,7 +285,7 @@ class LocationPickerView(context: Context, attrs: AttributeSet?) : CoordinatorLa
             view.findViewById<ImageView>(R.id.marker).translationY = 8.dpToPx().toFloat()
             // A translation lays nothing out, so the marker check runs here too.
             MarkerVisibilityListener(view).onGlobalLayout()
-            view.findViewById<LocationpickerOverlayGoogle>(R.id.locationOverLayGoogle).onCameraMove()
+            CameraMoveHandler(view, 1).onCameraMove()
         }
     }
 
@@ -320,9 +320,7 @@ class LocationPickerView(context: Context, attrs: AttributeSet?) : CoordinatorLa
         }
 
         override fun onLocationSelected(location: LatLng, name: String) {
-            view.hideKeyboard()
-            view.setSearchLocationDataView()
-            view.setDefaultSearchMode(false)
+            ViewEventConsumer2(view, 0).accept(null)
             view.moveMapTo(location)
             view.markedName = name
             view.onMarkerMoved()
@@ -373,7 +371,7 @@ class LocationPickerView(context: Context, attrs: AttributeSet?) : CoordinatorLa
             PreferencesStore.usersettings.edit().putString("${userId}_yourlocation", name).apply()
             PreferencesStore.setLocationState(state)
             PreferencesStore.setSelectedRadius(view.selectedRadius)
-            view.pickerListener?.onPickerAction()
+            TaggedClickHandler(view, 0).accept(null)
         }
 
         override fun onDialogConfirmed() {

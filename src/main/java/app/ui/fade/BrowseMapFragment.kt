@@ -24,6 +24,7 @@ import app.itemview.animations.MultiConsumer
 import app.gateway.local.LocationPrompter
 import app.landing.LandingClickListener
 import app.locationpicker.CameraIdleHandler
+import app.locationpicker.ViewEventConsumer2
 import app.map.MapState
 import app.network.api.ApiClient
 import app.observers.ObserverDispatch
@@ -169,7 +170,7 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
         } catch (e: Throwable) {
             null
         }
-        overlay = view.findViewById<LocationpickerOverlayGoogle>(R.id.browseMapOverlay).also { it.visible = false }
+        overlay = view.findViewById<LocationpickerOverlayGoogle>(R.id.browseMapOverlay).also { ViewEventConsumer2(it, 11).accept(null) }
         view.findViewById<RecyclerView>(R.id.itemList).apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             adapter = storeAdapter

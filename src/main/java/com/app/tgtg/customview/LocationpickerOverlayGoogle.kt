@@ -15,6 +15,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.app.tgtg.R
 import com.google.android.gms.maps.GoogleMap
+import app.locationpicker.ViewActionConsumer
 import app.support.dpToPx
 
 /**
@@ -75,7 +76,7 @@ class LocationpickerOverlayGoogle(context: Context, attrs: AttributeSet?) : View
     fun drawRadius(radiusMetres: Double) {
         distance = radiusMetres
         val perMetre = pixelsPerMetre()
-        isChangingDistance = false
+        ViewActionConsumer(this, 6).accept(null)
         if (perMetre == null) return
         zoomLevel = googleMap?.cameraPosition?.zoom ?: 0f
         val animator = ValueAnimator.ofFloat(holeRadius, (radiusMetres * perMetre).toFloat())
