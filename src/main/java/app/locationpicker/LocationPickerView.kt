@@ -21,7 +21,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import app.callbacks2.ActionRunnable
 import app.gateway.local.AppConfig
+import app.ixnelor.StepLayoutListener
+import app.ui.handlers.UiEventConsumer
 import app.gateway.local.LocationPrompter
 import app.network.api.ApiClient
 import app.storage.PreferencesStore
@@ -147,12 +150,16 @@ class LocationPickerView(context: Context, attrs: AttributeSet?) : CoordinatorLa
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 ViewEventConsumer(this@LocationPickerView, 0).accept(s)
-                presenter.search(s.toString())
+                UiEventConsumer(this@LocationPickerView, 1).accept(s)
             }
         })
         searchLocationEditText.setOnTouchListener(TouchEventHandler(this, 0))
         searchLocationEditText.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) setDefaultSearchMode(true) }
         viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(this))
+        // Once laid out, the sheet peeks down to its buttons and the distance selector's place is taken.
+        pendingPeekUpdate = true
+        viewTreeObserver.addOnGlobalLayoutListener(StepLayoutListener(this, 1))
+        post(ActionRunnable(this, 3))
         val marker = findViewById<ImageView>(R.id.marker)
         // The marker's resting place is taken once it is laid out; a drag moves it below that.
         marker.post { markerStartY = marker.y }

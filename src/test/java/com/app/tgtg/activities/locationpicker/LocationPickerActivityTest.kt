@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import app.storage.PreferencesStore
+import app.support.dpToPx
 import com.app.tgtg.model.remote.item.LatLngInfo
 import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
@@ -15,6 +16,7 @@ import app.gateway.local.AppConfig
 import app.gateway.local.LocationPrompter
 import app.locationpicker.LocationPickerView
 import com.app.tgtg.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.app.tgtg.customview.LocationHeaderView
 import core.TestServer
 import org.junit.Assert.assertEquals
@@ -50,8 +52,16 @@ class LocationPickerActivityTest {
             val activity = Robolectric.buildActivity(LocationPickerActivity::class.java).setup().get()
             val picker = activity.findViewById<LocationPickerView>(R.id.locationPickerView)
 
-            activity.findViewById<EditText>(R.id.searchField).setText("Camden")
+            // Touching the field opens the sheet; a search needs three letters or more.
+            val field = activity.findViewById<EditText>(R.id.searchField)
+            field.requestFocus()
+            assertTrue(until { picker.sheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED })
+            field.setText("Ca")
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.searchFieldError).visibility)
+            field.setText("Camden")
             assertTrue(until { picker.searchAdapter.count == 1 })
+            assertTrue(field.compoundDrawables[2] != null) // the clear icon
             val results = activity.findViewById<ListView>(R.id.searchResults)
             results.performItemClick(null, 0, 0L)
             activity.findViewById<android.view.View>(R.id.btnUseMarkedLocation).performClick()
@@ -69,6 +79,16 @@ class LocationPickerActivityTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun theSheetPeeksDownToItsButtonsOnceLaidOut() {
+        val activity = Robolectric.buildActivity(LocationPickerActivity::class.java).setup().get()
+        val picker = activity.findViewById<LocationPickerView>(R.id.locationPickerView)
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = activity.findViewById<View>(R.id.tvUseCurrentLocationBtn)
+        assertTrue(button.bottom > 0)
+        assertEquals(button.bottom + 12.dpToPx(), picker.sheetBehavior!!.peekHeight)
     }
 
     @Test
