@@ -32,6 +32,7 @@ import app.observers.ObserverDispatcher
 import app.storage.PreferencesStore
 import app.support.AnimatorCallbacks
 import app.support.dpToPx
+import app.ui.handlers.UiEventConsumer
 import com.app.tgtg.R
 import com.app.tgtg.activities.access.landing.LandingActivity
 import app.support.Destination
@@ -184,6 +185,10 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
         }
         val header = view.findViewById<View>(R.id.locationLayout)
         header.post { translationOffset = header.height.toFloat() }
+        // The header fades in as the map opens.
+        ObjectAnimator.ofFloat(header, "alpha", 0f, 1f).setDuration(300L).apply {
+            addListener(AnimatorCallbacks(UiEventConsumer(this@BrowseMapFragment, 5)))
+        }.start()
         view.findViewById<TextView>(R.id.tvBrowseLocation).text = PreferencesStore.locationState()
 
         backCallback.isEnabled = true

@@ -48,6 +48,7 @@ class BrowseMapFragmentTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_browse
         val browse = activity.currentFragment() as BrowseMapFragment
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.locationLayout).visibility) // faded in
         // Each visible store of the stand-in gets a marker and goes to the clusters, which draw them.
         assertTrue(until { browse.markerDataSet.size == 5 })
         val clusters = browse.clusterManager!!
