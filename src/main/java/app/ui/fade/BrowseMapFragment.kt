@@ -24,6 +24,7 @@ import app.itemview.animations.MultiConsumer
 import app.gateway.local.LocationPrompter
 import app.landing.LandingClickListener
 import app.locationpicker.CameraIdleHandler
+import app.locationpicker.ViewEventConsumer2
 import app.map.MapState
 import app.network.api.ApiClient
 import app.observers.ObserverDispatch
@@ -31,6 +32,7 @@ import app.observers.ObserverDispatcher
 import app.storage.PreferencesStore
 import app.support.AnimatorCallbacks
 import app.support.dpToPx
+import app.ui.handlers.UiEventConsumer
 import com.app.tgtg.R
 import com.app.tgtg.activities.access.landing.LandingActivity
 import app.support.Destination
@@ -169,7 +171,7 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
         } catch (e: Throwable) {
             null
         }
-        overlay = view.findViewById<LocationpickerOverlayGoogle>(R.id.browseMapOverlay).also { it.visible = false }
+        overlay = view.findViewById<LocationpickerOverlayGoogle>(R.id.browseMapOverlay).also { ViewEventConsumer2(it, 11).accept(null) }
         view.findViewById<RecyclerView>(R.id.itemList).apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             adapter = storeAdapter
@@ -183,6 +185,10 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
         }
         val header = view.findViewById<View>(R.id.locationLayout)
         header.post { translationOffset = header.height.toFloat() }
+        // The header fades in as the map opens.
+        ObjectAnimator.ofFloat(header, "alpha", 0f, 1f).setDuration(300L).apply {
+            addListener(AnimatorCallbacks(UiEventConsumer(this@BrowseMapFragment, 5)))
+        }.start()
         view.findViewById<TextView>(R.id.tvBrowseLocation).text = PreferencesStore.locationState()
 
         backCallback.isEnabled = true
