@@ -2,6 +2,7 @@ package com.app.tgtg.activities.tabmorestuff.accountdetails.profile
 
 import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ListView
@@ -11,6 +12,7 @@ import app.profile.country.EditDataView
 import com.app.tgtg.R
 import com.app.tgtg.activities.access.landing.LandingActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsActivity
 import com.app.tgtg.customview.MenuItemView
 import core.TestServer
 import org.junit.After
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 import stubs.server.UserRecord
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest {
@@ -89,6 +92,40 @@ class ProfileActivityTest {
         edit.findViewById<ImageButton>(R.id.ibAction).performClick()
         until { edit.isFinishing }
         assertEquals("DK", server.state.users[user.id]!!.countryIso)
+    }
+
+    @Test
+    fun savesAPhoneNumberAndRemovesIt() {
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        var edit = openEdit(profile, R.id.miPhoneNumber, "PHONE")
+        edit.findViewById<EditText>(R.id.etTextFieldDialCode).setText("+45")
+        edit.findViewById<EditText>(R.id.etTextField).setText("20123456")
+        edit.findViewById<ImageButton>(R.id.ibAction).performClick()
+        until { edit.isFinishing }
+        assertEquals("20123456", server.state.users[user.id]!!.phoneNumber)
+        assertEquals("45", server.state.users[user.id]!!.phoneCountryCode)
+
+        // With a number saved, the edit screen offers to remove it (a row ignores a second tap within half a second).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        edit = openEdit(profile, R.id.miPhoneNumber, "PHONE")
+        assertEquals("+45", edit.findViewById<EditText>(R.id.etTextFieldDialCode).text.toString())
+        assertEquals("20123456", edit.findViewById<EditText>(R.id.etTextField).text.toString())
+        edit.findViewById<View>(R.id.miRemovePhoneNumber).performClick()
+        until { edit.isFinishing }
+        assertEquals("", server.state.users[user.id]!!.phoneNumber)
+    }
+
+    @Test
+    fun notificationSwitchIsSavedToTheServer() {
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        profile.findViewById<View>(R.id.miNotificationSettings).performClick()
+        val started = shadowOf(profile).nextStartedActivity
+        val settings = Robolectric.buildActivity(NotificationSettingsActivity::class.java, started).setup().get()
+        val switch = settings.findViewById<CompoundButton>(R.id.swPushNotifications)
+        assertFalse(switch.isChecked)
+        switch.performClick()
+        until { server.state.users[user.id]!!.wantsPushNotifications }
+        assertTrue(AppConfig.instance.userData.wantsPushNotifications())
     }
 
     @Test
