@@ -1,0 +1,69 @@
+package app.popup
+
+import android.os.Looper
+import android.view.View
+import android.widget.RadioGroup
+import app.gateway.local.AppConfig
+import app.network.api.ApiClient
+import app.storage.PreferencesStore
+import com.app.tgtg.R
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
+import com.app.tgtg.model.remote.Server
+import core.TestServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+
+@RunWith(RobolectricTestRunner::class)
+class ServerPickerTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = TestServer.start()
+        TestServer.logIn(server)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun tapVersion(profile: ProfileActivity, times: Int) {
+        repeat(times) { profile.findViewById<View>(R.id.tvVersion).performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun latestPopup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+
+    @Test
+    fun sevenTapsOpenThePickerAndTheChosenServerIsWhatTheApiClientUses() {
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        tapVersion(profile, 6)
+        assertNull(latestPopup())
+        tapVersion(profile, 1)
+        val picker = latestPopup()
+        val group = picker.contentView.findViewById<RadioGroup>(R.id.rgServerSelector)
+        // The built-in server and the stand-in chosen in settings.
+        assertTrue(TestServer.until { group.childCount == 2 })
+        group.check(0)
+        picker.contentView.findViewById<View>(R.id.btnConfirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        latestPopup().contentView.findViewById<View>(R.id.btnPositive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(picker.isShowing)
+
+        val stored = PreferencesStore.appsettings.getString("currentServer", null)!!
+        assertEquals("http://localhost:8080/", AppConfig.json.decodeFromString(Server.serializer(), stored).url)
+        ApiClient.currentServer = null
+        assertEquals("http://localhost:8080/", ApiClient.baseUrl())
+    }
+}
