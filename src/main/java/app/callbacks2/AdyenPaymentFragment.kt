@@ -360,7 +360,8 @@ class AdyenPaymentFragment : BottomSheetDialogFragment() {
         context?.let { Toast.makeText(it, R.string.payment_sheet_paid, Toast.LENGTH_SHORT).show() }
         // The purchase success screen was never opened after a paid purchase.
         activity?.let { it.startActivity(android.content.Intent(it, com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity::class.java)
-            .putExtra("STORE_NAME", viewModel.getStoreName()).putExtra("RECEIPT_ID", viewModel.orderId)) }
+            .putExtra("STORE_NAME", viewModel.getStoreName()).putExtra("RECEIPT_ID", viewModel.orderId)
+            .putExtra("SHARING_URL", "https://share.app.example/item/" + viewModel.item.information.itemId + "/")) }
         dismissAllowingStateLoss()
     }
 

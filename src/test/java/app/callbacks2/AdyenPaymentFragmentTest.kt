@@ -96,6 +96,7 @@ class AdyenPaymentFragmentTest {
         val success = shadowOf(activity).nextStartedActivity
         assertEquals(PurchaseSuccessActivity::class.java.name, success.component!!.className)
         assertEquals(server.state.orders.values.single().id, success.getStringExtra("RECEIPT_ID"))
+        assertEquals("https://share.app.example/item/${server.state.orders.values.single().item.id}/", success.getStringExtra("SHARING_URL"))
         val screen = Robolectric.buildActivity(PurchaseSuccessActivity::class.java, success).setup().get()
         assertTrue(screen.findViewById<android.widget.TextView>(R.id.tvTitle).text.contains("Crumb & Co"))
     }

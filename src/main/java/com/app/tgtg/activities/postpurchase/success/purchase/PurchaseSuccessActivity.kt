@@ -87,6 +87,12 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
         viewModel.loading.value = false
     }
 
+    /** Back from the share chooser (request 123): nothing is being shared any more. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 123) viewModel.loading.value = false
+    }
+
     override fun onBackPressed() {
         continueToNext()
     }
