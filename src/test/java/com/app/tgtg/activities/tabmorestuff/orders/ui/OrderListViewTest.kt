@@ -1,0 +1,64 @@
+package com.app.tgtg.activities.tabmorestuff.orders.ui
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.app.tgtg.R
+import com.app.tgtg.activities.orderview.OrderActivity
+import com.app.tgtg.model.remote.order.OrderState
+import core.TestServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+import stubs.server.OrderRecord
+
+@RunWith(RobolectricTestRunner::class)
+class OrderListViewTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = TestServer.start()
+        TestServer.logIn(server)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun listsActiveOrdersAndATapOpensTheOrder() {
+        // A paid order (set up here: payments answer unpaid), its pickup later today.
+        val item = server.state.items.values.first()
+        item.pickupStart = server.state.now() + 3_600_000
+        item.pickupEnd = server.state.now() + 7_200_000
+        val order = OrderRecord(server.state.newId(), server.state.users.keys.single(), item, 2, server.state.now())
+        order.state = OrderState.ACTIVE
+        server.state.orders[order.id] = order
+
+        val screen = Robolectric.buildActivity(OrderListView::class.java).setup().visible().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvOrders)
+        assertTrue(TestServer.until { list.childCount == 1 })
+        val row = list.getChildAt(0) as LinearLayout
+        assertEquals("2× ${item.name}", (row.getChildAt(1) as TextView).text.toString())
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.error_view).visibility)
+        row.performClick()
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(OrderActivity::class.java.name, opened.component!!.className)
+        assertEquals(order.id, opened.getStringExtra(OrderActivity.EXTRA_ORDER_ID))
+    }
+
+    @Test
+    fun withoutActiveOrdersSaysSo() {
+        val screen = Robolectric.buildActivity(OrderListView::class.java).setup().visible().get()
+        assertTrue(TestServer.until { screen.findViewById<View>(R.id.error_view).visibility == View.VISIBLE })
+        assertEquals(screen.getString(R.string.orders_list_error_no_active_orders_title), screen.findViewById<TextView>(R.id.error_title).text.toString())
+    }
+}
