@@ -44,12 +44,9 @@ class ServerPickerTest {
 
     private fun latestPopup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
 
-    @Test
-    fun sevenTapsOpenThePickerAndTheChosenServerIsWhatTheApiClientUses() {
-        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
-        tapVersion(profile, 6)
-        assertNull(latestPopup())
-        tapVersion(profile, 1)
+    /** Taps the version [taps] more times to open the picker and asks to switch to the built-in server. */
+    private fun chooseBuiltIn(profile: ProfileActivity, taps: Int): android.widget.PopupWindow {
+        tapVersion(profile, taps)
         val picker = latestPopup()
         val group = picker.contentView.findViewById<RadioGroup>(R.id.rgServerSelector)
         // The built-in server and the stand-in chosen in settings.
@@ -57,6 +54,25 @@ class ServerPickerTest {
         group.check(0)
         picker.contentView.findViewById<View>(R.id.btnConfirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return picker
+    }
+
+    @Test
+    fun answeringNoKeepsTheServer() {
+        val before = PreferencesStore.appsettings.getString("currentServer", null)
+        val picker = chooseBuiltIn(Robolectric.buildActivity(ProfileActivity::class.java).setup().get(), 7)
+        latestPopup().contentView.findViewById<View>(R.id.btnNegative).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(picker.isShowing)
+        assertEquals(before, PreferencesStore.appsettings.getString("currentServer", null))
+    }
+
+    @Test
+    fun sevenTapsOpenThePickerAndTheChosenServerIsWhatTheApiClientUses() {
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        tapVersion(profile, 6)
+        assertNull(latestPopup())
+        val picker = chooseBuiltIn(profile, 1)
         latestPopup().contentView.findViewById<View>(R.id.btnPositive).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(picker.isShowing)

@@ -129,7 +129,7 @@ class ProfileActivityTest {
     }
 
     @Test
-    fun invalidEmailIsRefused() {
+    fun invalidEmailOrPhoneIsRefused() {
         val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         val edit = openEdit(profile, R.id.miEmail, "EMAIL")
         edit.findViewById<EditText>(R.id.etTextField).setText("not-an-email")
@@ -138,6 +138,16 @@ class ProfileActivityTest {
         assertEquals(View.VISIBLE, edit.findViewById<TextView>(R.id.tvError).visibility)
         assertFalse(edit.isFinishing)
         assertEquals("ann@example.com", server.state.users[user.id]!!.email)
+
+        // A number that is not valid for its dial code is refused the same way.
+        val phone = openEdit(profile, R.id.miPhoneNumber, "PHONE")
+        phone.findViewById<EditText>(R.id.etTextFieldDialCode).setText("+45")
+        phone.findViewById<EditText>(R.id.etTextField).setText("12345678")
+        phone.findViewById<ImageButton>(R.id.ibAction).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(phone.getString(R.string.profile_edit_phone_error_invalid_number), phone.findViewById<TextView>(R.id.tvError).text.toString())
+        assertFalse(phone.isFinishing)
+        assertNull(server.state.users[user.id]!!.phoneNumber)
     }
 
     @Test
