@@ -375,8 +375,9 @@ class LocationPickerView(context: Context, attrs: AttributeSet?) : CoordinatorLa
         private fun store(location: LatLngInfo, name: String, state: String) {
             prompter.saveSelectedLocation(location)
             val userId = AppConfig.currentUser().userId
-            PreferencesStore.usersettings.edit().putString("${userId}_yourlocation", name).apply()
+            // The state first: the location header reads it when the name changes.
             PreferencesStore.setLocationState(state)
+            PreferencesStore.usersettings.edit().putString("${userId}_yourlocation", name).apply()
             PreferencesStore.setSelectedRadius(view.selectedRadius)
             TaggedClickHandler(view, 0).accept(null)
         }

@@ -27,15 +27,20 @@ object PreferencesStore {
         usersettings.getBoolean("allowMarketingDataCollection", false)
     )
 
-    /** The search radius the user chose in the location picker, in kilometres (0 when none yet). */
+    /**
+     * The user's search radius in kilometres (0 when none yet), kept per user under the key the
+     * location header watches.
+     */
     @JvmStatic
     fun selectedRadius(): Double =
-        java.lang.Double.longBitsToDouble(appsettings.getLong("selectedRadius", java.lang.Double.doubleToLongBits(0.0)))
+        java.lang.Double.longBitsToDouble(usersettings.getLong(radiusKey(), java.lang.Double.doubleToLongBits(0.0)))
 
     @JvmStatic
     fun setSelectedRadius(radiusKm: Double) {
-        appsettings.edit().putLong("selectedRadius", java.lang.Double.doubleToLongBits(radiusKm)).apply()
+        usersettings.edit().putLong(radiusKey(), java.lang.Double.doubleToLongBits(radiusKm)).apply()
     }
+
+    private fun radiusKey() = "${app.gateway.local.AppConfig.currentUser().userId}_customSelectedRadiusLong"
 
     /** The device's tracking choices (JSON under "trackingSettings" in appsettings); all off until chosen. */
     fun loadTrackingSettings(): com.app.tgtg.model.local.TrackingSettings =

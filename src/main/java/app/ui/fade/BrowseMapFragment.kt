@@ -36,7 +36,11 @@ import app.ui.handlers.UiEventConsumer
 import com.app.tgtg.R
 import com.app.tgtg.activities.access.landing.LandingActivity
 import app.support.Destination
+import app.popup.DistanceSheetDialog
 import com.app.tgtg.activities.filter.FilterActivity
+import com.app.tgtg.activities.locationpicker.LocationPickerActivity
+import com.app.tgtg.activities.tabdiscover.discover_refactored.DiscoverViewModel
+import com.app.tgtg.customview.LocationHeaderView
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.customview.LocationpickerOverlayGoogle
@@ -189,7 +193,19 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
         ObjectAnimator.ofFloat(header, "alpha", 0f, 1f).setDuration(300L).apply {
             addListener(AnimatorCallbacks(UiEventConsumer(this@BrowseMapFragment, 5)))
         }.start()
-        view.findViewById<TextView>(R.id.tvBrowseLocation).text = PreferencesStore.locationState()
+        // The header names where the user looks: tapping it opens the picker, the radius a sheet.
+        view.findViewById<LocationHeaderView>(R.id.locationHeader).apply {
+            updateHeader()
+            onChangeLocation = {
+                startActivityForResult(Intent(requireContext(), LocationPickerActivity::class.java), REQUEST_CODE)
+            }
+            findViewById<View>(R.id.tvChooseRadius).setOnClickListener {
+                DistanceSheetDialog(requireContext(), searchRadiusKm()) { km ->
+                    PreferencesStore.setSelectedRadius(km)
+                    relocate()
+                }.show()
+            }
+        }
 
         backCallback.isEnabled = true
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
@@ -202,23 +218,36 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
             storeAdapter.notifyDataSetChanged()
             return
         }
-        val prompter = LocationPrompter.getInstance(requireContext())
         launch {
-            val location = runCatching { prompter.fetchLocation() }.getOrNull()
-            if (location != null) {
-                userLocation = LatLng(location.latitude, location.longitude)
-                pendingLocation = userLocation
-                bounds = boundsAround(userLocation!!, searchRadiusKm())
-            }
+            locate()
             loadPage(1)
+        }
+    }
+
+    /** Takes where the user looks (chosen or last known) and the search area around it. */
+    private suspend fun locate() {
+        val location = runCatching { LocationPrompter.getInstance(requireContext()).fetchLocation() }.getOrNull() ?: return
+        userLocation = LatLng(location.latitude, location.longitude)
+        pendingLocation = userLocation
+        bounds = boundsAround(userLocation!!, searchRadiusKm())
+    }
+
+    /** The location, the radius or the filter changed: the stores are found again there. */
+    fun relocate() {
+        // The discover feed, shown again later, is then out of date as well.
+        DiscoverViewModel.lastUpdateMillis = 0L
+        launch {
+            locate()
+            centerOnUser()
+            reload()
         }
     }
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A saved filter changes which stores are shown.
-        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) reload()
+        // A saved filter or a picked location changes which stores are shown.
+        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) relocate()
     }
 
     override fun onResume() {

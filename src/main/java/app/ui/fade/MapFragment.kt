@@ -59,7 +59,7 @@ class MapFragment : Fragment() {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             adapter = storeAdapter
         }
-        view.findViewById<TextView>(R.id.tvBrowseLocation).text = PreferencesStore.locationState()
+        view.findViewById<com.app.tgtg.customview.LocationHeaderView>(R.id.locationHeader).updateHeader()
         view.findViewById<ImageButton>(R.id.btnCenterOnMe).setOnClickListener(CheckoutClickListener(this, 3))
         val context = requireContext().applicationContext
         viewLifecycleOwner.lifecycleScope.launch {

@@ -5,8 +5,17 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.locationpicker.LocationPickerView
+import app.storage.PreferencesStore
 import category.ItemCategory
+import com.app.tgtg.activities.locationpicker.LocationPickerActivity
+import com.app.tgtg.activities.tabdiscover.discover_refactored.DiscoverViewModel
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import com.app.tgtg.activities.filter.FilterActivity
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity
@@ -98,5 +107,36 @@ class BrowseMapFragmentTest {
         assertTrue(until { browse.shownStores.size == 2 })
         assertTrue(browse.shownStores.all { it.information.itemCategory == ItemCategory.BAKED_GOODS.name })
         assertEquals(setOf(ItemCategory.BAKED_GOODS), app.gateway.local.LoginStatus.filterStorage.load().categories)
+    }
+
+    @Test
+    fun theHeaderChangesTheRadiusAndThePlaceForTheStoresAndTheFeed() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_browse
+        val browse = activity.currentFragment() as BrowseMapFragment
+        assertTrue(until { browse.shownStores.size == 5 })
+
+        // The smallest radius leaves the Camden store (4.3 km away) out.
+        activity.findViewById<View>(R.id.tvChooseRadius).performClick()
+        (ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.distanceList)).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(until { browse.shownStores.size == 4 })
+        assertTrue(PreferencesStore.selectedRadius() in 3.0..3.3)
+        assertTrue(activity.findViewById<TextView>(R.id.tvChooseRadius).text.isNotEmpty())
+
+        // A place picked far away: its name heads the tab, no store is near, and the feed is due.
+        activity.findViewById<View>(R.id.btnChangeLocation).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(LocationPickerActivity::class.java, request.intent).setup().get()
+        picker.findViewById<LocationPickerView>(R.id.locationPickerView).presenter.onLocationSelected(LatLng(55.6798, 12.5914), "Nyhavn")
+        picker.findViewById<View>(R.id.btnUseMarkedLocation).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        // The picker's result, handed back to the screen that asked for it.
+        @Suppress("DEPRECATION")
+        browse.onActivityResult(request.requestCode, Activity.RESULT_OK, null)
+        assertTrue(until { browse.shownStores.isEmpty() && browse.map!!.cameraPosition.target.latitude == 55.6798 })
+
+        assertEquals("Nyhavn", activity.findViewById<TextView>(R.id.tvLocationTitle).text.toString())
+        assertEquals(0L, DiscoverViewModel.lastUpdateMillis)
     }
 }
