@@ -11,7 +11,6 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.recommendation.RecommendationActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
-import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
 
 /**
  * The "More" tab: entries to the profile, food preferences and contact us. Its list keeps clear
@@ -33,7 +32,10 @@ class MenuFragment : BaseFragment() {
             val intent = Intent(requireActivity(), RecommendationActivity::class.java)
             requireActivity().startActivityForResult(intent, 656)
         }
-        view.findViewById<View>(R.id.menuContactUs).setOnClickListener { open(ContactUsActivity::class.java) }
+        // The help page: contact by topic, and the user's orders.
+        view.findViewById<View>(R.id.menuContactUs).setOnClickListener {
+            parentFragmentManager.beginTransaction().replace(id, HelpFragment()).addToBackStack(null).commit()
+        }
         (activity as? MainActivity)?.let { main ->
             viewDisposables.add(main.marginEmitter.subscribe(MenuPaddingListener(this, main)))
         }

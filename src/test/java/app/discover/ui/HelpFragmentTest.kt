@@ -3,7 +3,9 @@ package app.discover.ui
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import com.app.tgtg.activities.main.MainActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import core.TestServer
 import app.contactus.model.ContactUsEntryType
 import com.app.tgtg.R
 import com.app.tgtg.activities.helpdesk.ui.ChooseTopicActivity
@@ -17,15 +19,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The help page (no screen of the app hosts it yet, so a bare activity does). */
 @RunWith(RobolectricTestRunner::class)
 class HelpFragmentTest {
 
     @Test
     fun contactUsGoesThroughTheTopicsToTheFormAndYourOrdersOpensTheOrderList() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val help = HelpFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, help).commitNow()
+        val server = TestServer.start()
+        TestServer.logIn(server)
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_more
+        host.findViewById<android.view.View>(R.id.menuContactUs).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val help = host.currentFragment() as HelpFragment
         val page = help.requireView() as ViewGroup
 
         page.getChildAt(1).performClick()
@@ -44,5 +49,6 @@ class HelpFragmentTest {
         val orders = shadowOf(host).nextStartedActivityForResult
         assertEquals(OrderListView::class.java.name, orders.intent.component!!.className)
         assertEquals(1000, orders.requestCode)
+        server.stop()
     }
 }
