@@ -39,11 +39,14 @@ object TestServer {
         return null
     }
 
-    /** Runs the main looper until [check] holds (network answers come from other threads); false after 10 s. */
-    fun until(check: () -> Boolean): Boolean {
+    /**
+     * Runs the main looper until [check] holds (network answers come from other threads), moving
+     * the main clock on by [tick] each round; false after 10 s.
+     */
+    fun until(tick: Duration = Duration.ZERO, check: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(tick)
             if (check()) return true
             Thread.sleep(20)
         }

@@ -13,6 +13,7 @@ import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.main.fragments.favorites.ItemListView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import core.TestServer
+import core.TestServer.until
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +31,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FavoritesFragmentTest {
+    private val tick = Duration.ofMillis(50)
     private lateinit var server: BackendServer
     private lateinit var user: UserRecord
 
@@ -47,15 +49,6 @@ class FavoritesFragmentTest {
     @After
     fun stop() = server.stop()
 
-    private fun until(check: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (check()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
 
     private fun favourites(): Pair<MainActivity, ItemListView> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -75,7 +68,7 @@ class FavoritesFragmentTest {
         val items = server.state.items.values.filter { it.stock > 0 }
         user.favourites.add(items[0].id)
         val (_, list) = favourites()
-        assertTrue(until { list.itemCount == 1 })
+        assertTrue(until(tick) { list.itemCount == 1 })
         layOut(list.findViewById(R.id.itemList))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         // One short page holds them all: no further page is asked for.
@@ -84,7 +77,7 @@ class FavoritesFragmentTest {
         val swipe = list.rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        assertTrue(until { list.itemCount == 2 && !swipe.isRefreshing })
+        assertTrue(until(tick) { list.itemCount == 2 && !swipe.isRefreshing })
         assertEquals(2, pages())
     }
 
@@ -98,12 +91,12 @@ class FavoritesFragmentTest {
             user.favourites.add(item.id)
         }
         val (_, list) = favourites()
-        assertTrue(until { list.itemCount == ItemListView.PAGE_SIZE })
+        assertTrue(until(tick) { list.itemCount == ItemListView.PAGE_SIZE })
         val before = pages()
         val recycler = list.findViewById<RecyclerView>(R.id.itemList)
         layOut(recycler)
         recycler.scrollBy(0, 100_000)
-        assertTrue(until { list.itemCount == ItemListView.PAGE_SIZE + 5 })
+        assertTrue(until(tick) { list.itemCount == ItemListView.PAGE_SIZE + 5 })
         assertTrue(list.allItemsLoaded)
         assertEquals(before + 1, pages())
     }
@@ -112,7 +105,7 @@ class FavoritesFragmentTest {
     fun theEmptyStateOpensDiscover() {
         val (activity, list) = favourites()
         val empty = activity.findViewById<View>(R.id.emptyState)
-        assertTrue(until { empty.visibility == View.VISIBLE })
+        assertTrue(until(tick) { empty.visibility == View.VISIBLE })
         assertEquals(0, list.itemCount)
         activity.findViewById<View>(R.id.gotoDiscoverBtn).performClick()
         val intent = shadowOf(activity).nextStartedActivity
@@ -126,7 +119,7 @@ class FavoritesFragmentTest {
         val item = server.state.items.values.first { it.stock > 0 }
         user.favourites.add(item.id)
         val (activity, list) = favourites()
-        assertTrue(until { list.itemCount == 1 })
+        assertTrue(until(tick) { list.itemCount == 1 })
         val recycler = list.findViewById<RecyclerView>(R.id.itemList)
         layOut(recycler)
         recycler.getChildAt(0).performClick()
@@ -137,6 +130,6 @@ class FavoritesFragmentTest {
         assertFalse(activity.isFinishing)
         // Back from the item page (701) the list is loaded again.
         shadowOf(activity).receiveResult(intent, android.app.Activity.RESULT_OK, null)
-        assertTrue(until { pages() == 2 && list.itemCount == 1 })
+        assertTrue(until(tick) { pages() == 2 && list.itemCount == 1 })
     }
 }

@@ -18,6 +18,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
 import core.TestServer
+import core.TestServer.until
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +37,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainViewTest {
+    private val tick = Duration.ofMillis(50)
     private lateinit var server: BackendServer
     private lateinit var user: UserRecord
 
@@ -54,15 +56,6 @@ class MainViewTest {
         AppConfig.instance.saveUserData(user.toUserData())
     }
 
-    private fun until(check: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (check()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
 
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
@@ -115,7 +108,7 @@ class MainViewTest {
         logIn()
         PreferencesStore.appsettings.edit().putBoolean("_googlePlayAvailable", true).commit()
         main()
-        assertTrue(until { PreferencesStore.appsettings.getString(MainPresenter.KEY_PUSH_TOKEN, null) != null })
+        assertTrue(until(tick) { PreferencesStore.appsettings.getString(MainPresenter.KEY_PUSH_TOKEN, null) != null })
         assertEquals(user.pushTokens.single(), PreferencesStore.appsettings.getString(MainPresenter.KEY_PUSH_TOKEN, null))
         main()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -137,7 +130,7 @@ class MainViewTest {
         updates.downloadCompletes()
         controller.pause().resume()
         val prompt = activity.getString(R.string.in_app_update_download_complete)
-        assertTrue(until { activity.window.decorView.texts().contains(prompt) })
+        assertTrue(until(tick) { activity.window.decorView.texts().contains(prompt) })
     }
 
     @Test
@@ -150,7 +143,7 @@ class MainViewTest {
         assertEquals(View.VISIBLE, background.visibility)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.svPopupBox).visibility)
         background.performClick()
-        assertTrue(until { background.visibility == View.GONE })
+        assertTrue(until(tick) { background.visibility == View.GONE })
         assertEquals(View.GONE, view.findViewById<View>(R.id.svPopupBox).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.ivTriangle).visibility)
     }

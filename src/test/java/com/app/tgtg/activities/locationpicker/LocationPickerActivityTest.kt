@@ -19,6 +19,7 @@ import com.app.tgtg.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.app.tgtg.customview.LocationHeaderView
 import core.TestServer
+import core.TestServer.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,15 +32,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LocationPickerActivityTest {
 
-    private fun until(check: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
 
     @Test
     fun aSearchedPlaceBecomesTheLocationAndTheHeaderShowsIt() {

@@ -28,6 +28,7 @@ import com.app.tgtg.model.remote.discover.response.ItemBucket
 import com.app.tgtg.model.remote.order.OrderState
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import core.TestServer
+import core.TestServer.until
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +46,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DiscoverFeedTest {
+    private val tick = Duration.ofMillis(50)
     private lateinit var server: BackendServer
 
     @Before
@@ -61,22 +63,13 @@ class DiscoverFeedTest {
     @After
     fun stop() = server.stop()
 
-    private fun until(check: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (check()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
 
     private var main: org.robolectric.android.controller.ActivityController<MainActivity>? = null
 
     private fun feed(): Pair<MainActivity, DiscoverFragment> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it }.get()
         val discover = activity.currentFragment() as DiscoverFragment
-        assertTrue(until { discover.viewModel().rows.value?.any { it is ItemBucket } == true })
+        assertTrue(until(tick) { discover.viewModel().rows.value?.any { it is ItemBucket } == true })
         return activity to discover
     }
 
@@ -97,7 +90,7 @@ class DiscoverFeedTest {
         assertFalse(discover.viewModel().rows.value!!.any { it is ItemBucket && it.isFavorite })
         server.state.users.values.first().favourites.add(server.state.items.values.first().id)
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_discover
-        assertTrue(until { discover.viewModel().rows.value!!.any { it is ItemBucket && it.isFavorite } })
+        assertTrue(until(tick) { discover.viewModel().rows.value!!.any { it is ItemBucket && it.isFavorite } })
         assertEquals(before + 1, discoverRequests())
     }
 
@@ -113,7 +106,7 @@ class DiscoverFeedTest {
         assertEquals(bucket.subItemAdapter.bucketId, intent.getStringExtra("bucketId"))
         // Back on the feed, the tapped item's impression is told.
         main!!.pause().resume()
-        assertTrue(until { discover.viewModel().pendingRunnable == null && Analytics.events.any { it.first == AnalyticsEvent.ITEM_IMPRESSION } })
+        assertTrue(until(tick) { discover.viewModel().pendingRunnable == null && Analytics.events.any { it.first == AnalyticsEvent.ITEM_IMPRESSION } })
     }
 
     @Test
@@ -122,7 +115,7 @@ class DiscoverFeedTest {
         val bucket = row<ItemBucketView>(discover)!!
         bucket.findViewById<RecyclerView>(R.id.bucketItems).getChildAt(0).findViewById<View>(R.id.favoriteIcon).performClick()
         val itemId = bucket.subItemAdapter.rows.first().item.information.itemId
-        assertTrue(until { itemId in server.state.users.values.first().favourites })
+        assertTrue(until(tick) { itemId in server.state.users.values.first().favourites })
         val bar = discover.requireView().findViewById<View>(R.id.discoverMessageBar)
         assertEquals(View.VISIBLE, bar.visibility)
         assertTrue(bar.findViewById<TextView>(R.id.label).text == activity.getString(R.string.added_to_favorites_snack_message))
@@ -137,19 +130,19 @@ class DiscoverFeedTest {
         val (activity, discover) = feed()
         val card = row<RatingCardView>(discover)!!
         card.findViewById<View>(R.id.starFour).performClick()
-        assertTrue(until { card.findViewById<Button>(R.id.btnSubmit).isEnabled })
+        assertTrue(until(tick) { card.findViewById<Button>(R.id.btnSubmit).isEnabled })
         card.findViewById<Button>(R.id.btnSubmit).performClick()
         val sheet = ShadowDialog.getLatestDialog() as RatingBottomSheet
         assertEquals(4, sheet.orderRating.overall.score)
         sheet.binding.reasonsContainer.getChildAt(0).performClick()
         sheet.binding.btnPositive.performClick()
         sheet.binding.btnPositive.performClick()
-        assertTrue(until { order.rating == 4 })
+        assertTrue(until(tick) { order.rating == 4 })
         // The card turns to its rated state.
-        assertTrue(until { card.findViewById<TextView>(R.id.title).text == activity.getString(R.string.order_rating_overall_post_rating) })
+        assertTrue(until(tick) { card.findViewById<TextView>(R.id.title).text == activity.getString(R.string.order_rating_overall_post_rating) })
         // Four stars or more: "would you buy again?" is asked and the answer sent.
         card.findViewById<View>(R.id.wouldBuyAgainPositiveBtn).performClick()
-        assertTrue(until { order.wouldBuyAgain == true })
+        assertTrue(until(tick) { order.wouldBuyAgain == true })
     }
 
     @Test
@@ -160,9 +153,9 @@ class DiscoverFeedTest {
         server.state.orders[order.id] = order
         val (_, discover) = feed()
         row<RatingCardView>(discover)!!.findViewById<View>(R.id.closeBtn).performClick()
-        assertTrue(until { discover.adapter.items.none { it is discover.RatingRow } })
+        assertTrue(until(tick) { discover.adapter.items.none { it is discover.RatingRow } })
         discover.loadFeed()
-        assertTrue(until { discoverRequests() == 2 && discover.viewModel().loading.value == false })
+        assertTrue(until(tick) { discoverRequests() == 2 && discover.viewModel().loading.value == false })
         assertTrue(discover.viewModel().rows.value!!.none { it is discover.RatingRow })
     }
 
@@ -178,12 +171,12 @@ class DiscoverFeedTest {
         val preferences = Robolectric.buildActivity(RecommendationActivity::class.java, intent).setup().get()
         preferences.findViewById<CompoundButton>(R.id.recommendationSwitch).isChecked = true
         preferences.findViewById<Button>(R.id.btnSave).performClick()
-        assertTrue(until { preferences.isFinishing })
+        assertTrue(until(tick) { preferences.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(preferences).resultCode)
         assertTrue(server.state.users.values.first().itemPreferencesEnabled)
         // Back on the feed (request 656) the card is gone.
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null)
-        assertTrue(until { discover.viewModel().rows.value!!.none { it is discover.RecommendationPreferencesRow } })
+        assertTrue(until(tick) { discover.viewModel().rows.value!!.none { it is discover.RecommendationPreferencesRow } })
     }
 
     @Test
@@ -196,10 +189,10 @@ class DiscoverFeedTest {
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals(AppConfig.instance.settings.careersUrl, page.dataString)
         card.findViewById<View>(R.id.closeBtn).performClick()
-        assertTrue(until { discover.adapter.items.none { it is CareersRow } })
+        assertTrue(until(tick) { discover.adapter.items.none { it is CareersRow } })
         // Closed for good: the next load has no careers card.
         discover.loadFeed()
-        assertTrue(until { discover.viewModel().rows.value!!.none { it is CareersRow } })
+        assertTrue(until(tick) { discover.viewModel().rows.value!!.none { it is CareersRow } })
     }
 
     @Test

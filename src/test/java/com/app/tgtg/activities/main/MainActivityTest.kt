@@ -11,6 +11,7 @@ import com.app.tgtg.activities.main.fragments.favorites.FavoriteListViewModel
 import app.ui.fade.BrowseMapFragment
 import com.app.tgtg.R
 import core.TestServer
+import core.TestServer.until
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,15 +43,6 @@ class MainActivityTest {
     @After
     fun stop() = server.stop()
 
-    private fun until(check: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
 
     /** The location the picker keeps for the user (default: central London). */
     private fun pickLocation(lat: Double = 51.51, lng: Double = -0.10) {

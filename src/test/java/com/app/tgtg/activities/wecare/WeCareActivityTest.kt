@@ -7,6 +7,7 @@ import app.gateway.local.AppConfig
 import app.storage.PreferencesStore
 import com.app.tgtg.R
 import core.TestServer
+import core.TestServer.until
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +23,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class WeCareActivityTest {
+    private val tick = Duration.ofMillis(50)
     private lateinit var server: BackendServer
 
     @Before
@@ -38,15 +40,6 @@ class WeCareActivityTest {
     @After
     fun stop() = server.stop()
 
-    private fun until(check: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (check()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
 
     private fun pages() = server.state.requests.count { it.endsWith("api/item/v7/") }
 
@@ -59,14 +52,14 @@ class WeCareActivityTest {
             server.state.items[item.id] = item
         }
         val activity = Robolectric.buildActivity(WeCareActivity::class.java).setup().get()
-        assertTrue(until { activity.adapter.itemCount == 20 })
+        assertTrue(until(tick) { activity.adapter.itemCount == 20 })
         assertEquals(1, pages())
         val list = activity.findViewById<RecyclerView>(R.id.itemList)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         list.smoothScrollToPosition(19)
         // The visible stand-in items within 30 km: 30 less the hidden store's one.
-        assertTrue(until { activity.adapter.itemCount == 29 })
+        assertTrue(until(tick) { activity.adapter.itemCount == 29 })
         assertEquals(2, pages())
     }
 }
