@@ -13,7 +13,6 @@ import app.locationpicker.LocationPickerView
 import app.storage.PreferencesStore
 import category.ItemCategory
 import com.app.tgtg.activities.locationpicker.LocationPickerActivity
-import com.app.tgtg.activities.tabdiscover.discover_refactored.DiscoverViewModel
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import com.app.tgtg.activities.filter.FilterActivity
@@ -124,7 +123,7 @@ class BrowseMapFragmentTest {
         assertTrue(PreferencesStore.selectedRadius() in 3.0..3.3)
         assertTrue(activity.findViewById<TextView>(R.id.tvChooseRadius).text.isNotEmpty())
 
-        // A place picked far away: its name heads the tab, no store is near, and the feed is due.
+        // A place picked far away: its name heads the tab, no store is near, and the feed follows.
         activity.findViewById<View>(R.id.btnChangeLocation).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(LocationPickerActivity::class.java, request.intent).setup().get()
@@ -137,6 +136,8 @@ class BrowseMapFragmentTest {
         assertTrue(until { browse.shownStores.isEmpty() && browse.map!!.cameraPosition.target.latitude == 55.6798 })
 
         assertEquals("Nyhavn", activity.findViewById<TextView>(R.id.tvLocationTitle).text.toString())
-        assertEquals(0L, DiscoverViewModel.lastUpdateMillis)
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_discover
+        val feed = (activity.currentFragment() as app.discover.ui.DiscoverFragment).viewModel()
+        assertTrue(until { feed.lastLocation?.latitude == 55.6798 && feed.rows.value != null })
     }
 }
