@@ -169,6 +169,12 @@ class DiscoverFeedTest {
         assertTrue(intent.getBooleanExtra("IS_FROM_DISCOVER", false))
 
         val preferences = Robolectric.buildActivity(RecommendationActivity::class.java, intent).setup().get()
+        // The stored choice arrives first (it would otherwise overwrite the user's).
+        assertTrue(until(tick) {
+            server.state.requests.any { it.startsWith("POST /api/itempreferences/") && !it.endsWith("/update") } &&
+                app.network.api.ApiClient.cachedClient!!.dispatcher().runningCallsCount() == 0
+        })
+        shadowOf(Looper.getMainLooper()).idle()
         preferences.findViewById<CompoundButton>(R.id.recommendationSwitch).isChecked = true
         preferences.findViewById<Button>(R.id.btnSave).performClick()
         assertTrue(until(tick) { preferences.isFinishing })
