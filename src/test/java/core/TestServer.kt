@@ -9,6 +9,7 @@ import app.storage.PreferencesStore
 import com.app.tgtg.model.remote.Server
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
+import stubs.server.UserRecord
 import java.time.Duration
 
 /** Starts the back end's stand-in and points the app's server setting at it. */
@@ -53,14 +54,24 @@ object TestServer {
         return false
     }
 
-    /** Signs a new user in on [server], located in central London unless [lat]/[lng] say otherwise. */
-    fun logIn(server: BackendServer, lat: Double = 51.51, lng: Double = -0.10): String {
-        val user = server.state.addUser("ann@example.com", "Ann", "GB")
+    /** Signs [user] in on the app with a new session of [server]. */
+    fun signIn(server: BackendServer, user: UserRecord) {
         val session = server.state.newSession(user.id)
         AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
         AppConfig.instance.saveUserData(user.toUserData())
-        PreferencesStore.usersettings.edit().putLong("${user.id}_latitude", java.lang.Double.doubleToLongBits(lat))
-            .putLong("${user.id}_longitude", java.lang.Double.doubleToLongBits(lng)).commit()
+    }
+
+    /** Signs a new user in on [server], located in central London unless [lat]/[lng] say otherwise. */
+    fun logIn(server: BackendServer, lat: Double = 51.51, lng: Double = -0.10): String {
+        val user = server.state.addUser("ann@example.com", "Ann", "GB")
+        signIn(server, user)
+        place(user.id, lat, lng)
         return user.id
+    }
+
+    /** The location the picker keeps for user [id]. */
+    fun place(id: String, lat: Double = 51.51, lng: Double = -0.10) {
+        PreferencesStore.usersettings.edit().putLong("${id}_latitude", java.lang.Double.doubleToLongBits(lat))
+            .putLong("${id}_longitude", java.lang.Double.doubleToLongBits(lng)).commit()
     }
 }

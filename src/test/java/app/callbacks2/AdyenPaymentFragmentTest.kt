@@ -3,7 +3,6 @@ package app.callbacks2
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import app.gateway.local.AppConfig
 import com.app.tgtg.R
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
 import com.app.tgtg.activities.itemview.ItemViewActivity
@@ -36,9 +35,7 @@ class AdyenPaymentFragmentTest {
         server = TestServer.start()
         user = server.state.addUser("ann@example.com", "Ann", "GB")
         user.vouchers.add(VoucherRecord("v1", server.state.voucherCodes.getValue("WELCOME"), 1))
-        val session = server.state.newSession(user.id)
-        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
-        AppConfig.instance.saveUserData(user.toUserData())
+        TestServer.signIn(server, user)
     }
 
     @After

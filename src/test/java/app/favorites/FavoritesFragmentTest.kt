@@ -4,8 +4,6 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.gateway.local.AppConfig
-import app.storage.PreferencesStore
 import app.support.Destination
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
@@ -39,16 +37,12 @@ class FavoritesFragmentTest {
     fun logIn() {
         server = TestServer.start()
         user = server.state.addUser("ann@example.com", "Ann", "GB")
-        val session = server.state.newSession(user.id)
-        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
-        AppConfig.instance.saveUserData(user.toUserData())
-        PreferencesStore.usersettings.edit().putLong("${user.id}_latitude", java.lang.Double.doubleToLongBits(51.51))
-            .putLong("${user.id}_longitude", java.lang.Double.doubleToLongBits(-0.10)).commit()
+        TestServer.signIn(server, user)
+        TestServer.place(user.id)
     }
 
     @After
     fun stop() = server.stop()
-
 
     private fun favourites(): Pair<MainActivity, ItemListView> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

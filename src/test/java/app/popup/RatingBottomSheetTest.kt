@@ -3,7 +3,6 @@ package app.popup
 import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.gateway.local.AppConfig
 import app.network.api.ApiClient
 import app.order.notification.RatingListener
 import app.rating.RatingReason
@@ -41,9 +40,7 @@ class RatingBottomSheetTest {
     fun collectedOrder() {
         server = TestServer.start()
         val user = server.state.addUser("ann@example.com", "Ann", "GB")
-        val session = server.state.newSession(user.id)
-        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
-        AppConfig.instance.saveUserData(user.toUserData())
+        TestServer.signIn(server, user)
         record = OrderRecord(server.state.newId(), user.id, server.state.items.values.first(), 1, server.state.now())
         record.state = OrderState.REDEEMED
         server.state.orders[record.id] = record

@@ -8,7 +8,6 @@ import app.callbacks.ViewActionRunnable
 import app.discover.ui.DiscoverFragment
 import app.discover.ui.MenuFragment
 import app.favorites.FavoritesFragment
-import app.gateway.local.AppConfig
 import app.storage.PreferencesStore
 import app.ui.fade.BrowseMapFragment
 import com.app.tgtg.R
@@ -51,11 +50,8 @@ class MainViewTest {
     fun stop() = server.stop()
 
     private fun logIn() {
-        val session = server.state.newSession(user.id)
-        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
-        AppConfig.instance.saveUserData(user.toUserData())
+        TestServer.signIn(server, user)
     }
-
 
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 

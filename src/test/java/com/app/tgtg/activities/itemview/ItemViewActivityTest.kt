@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import app.gateway.local.AppConfig
 import com.app.tgtg.R
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
 import core.TestServer
@@ -31,9 +30,7 @@ class ItemViewActivityTest {
     fun logIn() {
         server = TestServer.start()
         user = server.state.addUser("ann@example.com", "Ann", "GB")
-        val session = server.state.newSession(user.id)
-        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
-        AppConfig.instance.saveUserData(user.toUserData())
+        TestServer.signIn(server, user)
     }
 
     @After

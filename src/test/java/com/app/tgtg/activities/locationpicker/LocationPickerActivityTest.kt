@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import app.gateway.local.AppConfig
 import app.gateway.local.LocationPrompter
 import app.locationpicker.LocationPickerView
 import com.app.tgtg.R
@@ -32,15 +31,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LocationPickerActivityTest {
 
-
     @Test
     fun aSearchedPlaceBecomesTheLocationAndTheHeaderShowsIt() {
         val server = TestServer.start()
         try {
             val user = server.state.addUser("ann@example.com", "Ann", "GB")
-            val session = server.state.newSession(user.id)
-            AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
-            AppConfig.instance.saveUserData(user.toUserData())
+            TestServer.signIn(server, user)
             val activity = Robolectric.buildActivity(LocationPickerActivity::class.java).setup().get()
             val picker = activity.findViewById<LocationPickerView>(R.id.locationPickerView)
 
@@ -88,9 +84,7 @@ class LocationPickerActivityTest {
         val server = TestServer.start()
         try {
             val user = server.state.addUser("ann@example.com", "Ann", "GB")
-            val session = server.state.newSession(user.id)
-            AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
-            AppConfig.instance.saveUserData(user.toUserData())
+            TestServer.signIn(server, user)
             LocationPrompter.getInstance(RuntimeEnvironment.getApplication()).saveSelectedLocation(LatLngInfo(51.5392, -0.1426))
             val activity = Robolectric.buildActivity(LocationPickerActivity::class.java).setup().get()
             val picker = activity.findViewById<LocationPickerView>(R.id.locationPickerView)

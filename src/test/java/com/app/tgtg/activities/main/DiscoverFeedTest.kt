@@ -15,7 +15,6 @@ import app.discover2.RatingCardView
 import app.discover2.RecommendationPreferencesView
 import app.gateway.local.AppConfig
 import app.popup.RatingBottomSheet
-import app.storage.PreferencesStore
 import app.tracking.Analytics
 import app.tracking.AnalyticsEvent
 import app.user.UserService
@@ -53,16 +52,12 @@ class DiscoverFeedTest {
     fun logIn() {
         server = TestServer.start()
         val user = server.state.addUser("ann@example.com", "Ann", "GB")
-        val session = server.state.newSession(user.id)
-        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
-        AppConfig.instance.saveUserData(user.toUserData())
-        PreferencesStore.usersettings.edit().putLong("${user.id}_latitude", java.lang.Double.doubleToLongBits(51.51))
-            .putLong("${user.id}_longitude", java.lang.Double.doubleToLongBits(-0.10)).commit()
+        TestServer.signIn(server, user)
+        TestServer.place(user.id)
     }
 
     @After
     fun stop() = server.stop()
-
 
     private var main: org.robolectric.android.controller.ActivityController<MainActivity>? = null
 

@@ -4,7 +4,6 @@ import app.gateway.local.LoginStatus
 import com.app.tgtg.model.local.StoreFilter
 import android.os.Looper
 import app.gateway.local.AppConfig
-import app.storage.PreferencesStore
 import androidx.lifecycle.ViewModelProvider
 import com.app.tgtg.activities.main.fragments.browse.model.BrowseListItem
 import com.app.tgtg.activities.main.fragments.favorites.FavoriteListViewModel
@@ -35,20 +34,16 @@ class MainActivityTest {
     fun logIn() {
         server = TestServer.start()
         val user = server.state.addUser("ann@example.com", "Ann", "GB")
-        val session = server.state.newSession(user.id)
-        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
-        AppConfig.instance.saveUserData(user.toUserData())
+        TestServer.signIn(server, user)
     }
 
     @After
     fun stop() = server.stop()
 
-
     /** The location the picker keeps for the user (default: central London). */
     private fun pickLocation(lat: Double = 51.51, lng: Double = -0.10) {
         val id = AppConfig.instance.userData.userId
-        PreferencesStore.usersettings.edit().putLong("${id}_latitude", java.lang.Double.doubleToLongBits(lat))
-            .putLong("${id}_longitude", java.lang.Double.doubleToLongBits(lng)).commit()
+        TestServer.place(id, lat, lng)
     }
 
     private fun open(tab: Int): MainActivity {

@@ -3,8 +3,6 @@ package com.app.tgtg.activities.wecare
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.gateway.local.AppConfig
-import app.storage.PreferencesStore
 import com.app.tgtg.R
 import core.TestServer
 import core.TestServer.until
@@ -30,16 +28,12 @@ class WeCareActivityTest {
     fun logIn() {
         server = TestServer.start()
         val user = server.state.addUser("ann@example.com", "Ann", "GB")
-        val session = server.state.newSession(user.id)
-        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
-        AppConfig.instance.saveUserData(user.toUserData())
-        PreferencesStore.usersettings.edit().putLong("${user.id}_latitude", java.lang.Double.doubleToLongBits(51.51))
-            .putLong("${user.id}_longitude", java.lang.Double.doubleToLongBits(-0.10)).commit()
+        TestServer.signIn(server, user)
+        TestServer.place(user.id)
     }
 
     @After
     fun stop() = server.stop()
-
 
     private fun pages() = server.state.requests.count { it.endsWith("api/item/v7/") }
 

@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.gateway.local.AppConfig
 import com.app.tgtg.R
 import core.TestServer
 import org.junit.After
@@ -41,9 +40,7 @@ class ContactUsActivityTest {
     fun openForm() {
         server = TestServer.start()
         val user = server.state.addUser("ann@example.com", "Ann", "GB")
-        val session = server.state.newSession(user.id)
-        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
-        AppConfig.instance.saveUserData(user.toUserData())
+        TestServer.signIn(server, user)
         order = OrderRecord(server.state.newId(), user.id, server.state.items.values.first(), 1, server.state.now())
         order.state = OrderState.NOT_COLLECTED
         server.state.orders[order.id] = order

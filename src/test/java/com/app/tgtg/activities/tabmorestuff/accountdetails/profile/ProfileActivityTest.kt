@@ -40,9 +40,7 @@ class ProfileActivityTest {
     fun setUp() {
         server = TestServer.start()
         user = server.state.addUser("ann@example.com", "Ann", "GB")
-        val session = server.state.newSession(user.id)
-        AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
-        AppConfig.instance.saveUserData(user.toUserData())
+        TestServer.signIn(server, user)
     }
 
     @After
