@@ -54,6 +54,10 @@ object TestServer {
         return false
     }
 
+    /** Like [until], but fails the test, naming [what], when [check] never holds. */
+    fun expect(what: String = "the expected state", check: () -> Boolean) =
+        org.junit.Assert.assertTrue("timed out: $what", until(check = check))
+
     /** Signs [user] in on the app with a new session of [server]. */
     fun signIn(server: BackendServer, user: UserRecord) {
         val session = server.state.newSession(user.id)

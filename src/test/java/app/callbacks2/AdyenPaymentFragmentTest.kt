@@ -1,5 +1,6 @@
 package app.callbacks2
 
+import core.TestServer.expect
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -41,34 +42,25 @@ class AdyenPaymentFragmentTest {
     @After
     fun stop() = server.stop()
 
-    private fun until(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun reserveAndOpenPayment(): Pair<ItemViewActivity, AdyenPaymentFragment> {
         val id = server.state.items.values.first { it.name == "Crumb & Co bread bag" }.id
         val intent = Intent(RuntimeEnvironment.getApplication(), ItemViewActivity::class.java).putExtra("item_id", id)
         val activity = Robolectric.buildActivity(ItemViewActivity::class.java, intent).setup().get()
-        until("item shown") { activity.viewModel.item.value != null }
+        expect("item shown") { activity.viewModel.item.value != null }
         activity.binding.btnPositive.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
-        until("prices loaded") { sheet.viewModel.showQuantity }
+        expect("prices loaded") { sheet.viewModel.showQuantity }
         sheet.requireView().findViewById<View>(R.id.btnAllergensPositive).performClick()
-        until("checkout step") { sheet.requireView().findViewById<View>(R.id.btnBuy).isEnabled }
+        expect("checkout step") { sheet.requireView().findViewById<View>(R.id.btnBuy).isEnabled }
         sheet.requireView().findViewById<View>(R.id.btnBuy).performClick()
         val list = sheet.requireView().findViewById<android.widget.ListView>(R.id.optionList)
-        until("payment options") { sheet.currentStep == 2 && list.isEnabled }
+        expect("payment options") { sheet.currentStep == 2 && list.isEnabled }
         val voucher = sheet.viewModel.getPaymentMethods().indexOfFirst { it.paymentProvider == "VOUCHER" }
         list.performItemClick(null, voucher, 0L)
-        until("payment sheet") { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment")?.view != null }
+        expect("payment sheet") { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment")?.view != null }
         val payment = activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as AdyenPaymentFragment
-        until("pay enabled") { payment.requireView().findViewById<View>(R.id.btnPay).isEnabled }
+        expect("pay enabled") { payment.requireView().findViewById<View>(R.id.btnPay).isEnabled }
         return activity to payment
     }
 
@@ -76,7 +68,7 @@ class AdyenPaymentFragmentTest {
     fun unpaidPaymentShowsTheError() {
         val (_, payment) = reserveAndOpenPayment()
         payment.requireView().findViewById<View>(R.id.btnPay).performClick()
-        until("error shown") { payment.childFragmentManager.findFragmentByTag("error_view") != null }
+        expect("error shown") { payment.childFragmentManager.findFragmentByTag("error_view") != null }
         val order = server.state.orders.values.single()
         assertEquals("UNPAID", server.state.payments.values.single().state)
         assertNull(order.state)
@@ -87,7 +79,7 @@ class AdyenPaymentFragmentTest {
         server.state.paymentsSucceed = true
         val (activity, payment) = reserveAndOpenPayment()
         payment.requireView().findViewById<View>(R.id.btnPay).performClick()
-        until("sheet closed") { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") == null }
+        expect("sheet closed") { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") == null }
         assertEquals(OrderState.ACTIVE, server.state.orders.values.single().state)
         assertEquals(0, user.vouchers.single().itemsLeft)
         val success = shadowOf(activity).nextStartedActivity

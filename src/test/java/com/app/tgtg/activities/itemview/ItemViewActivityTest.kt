@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.itemview
 
+import core.TestServer.expect
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -36,20 +37,11 @@ class ItemViewActivityTest {
     @After
     fun stop() = server.stop()
 
-    private fun until(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun open(name: String): ItemViewActivity {
         val id = server.state.items.values.first { it.name == name }.id
         val intent = Intent(RuntimeEnvironment.getApplication(), ItemViewActivity::class.java).putExtra("item_id", id)
         val activity = Robolectric.buildActivity(ItemViewActivity::class.java, intent).setup().get()
-        until("item shown") { activity.binding.tvTitle.text.isNotEmpty() }
+        expect("item shown") { activity.binding.tvTitle.text.isNotEmpty() }
         return activity
     }
 
@@ -64,10 +56,10 @@ class ItemViewActivityTest {
 
         val id = activity.viewModel.itemId()!!
         b.ibFavoriteContainer.performClick()
-        until("favourite stored") { id in user.favourites }
-        until("favourite shown") { activity.viewModel.item.value!!.favorite }
+        expect("favourite stored") { id in user.favourites }
+        expect("favourite shown") { activity.viewModel.item.value!!.favorite }
         val snack = activity.getString(R.string.added_to_favorites_snack_message)
-        until("favourite snack shown") { b.favoriteSnackbar.binding.label.text.toString() == snack }
+        expect("favourite snack shown") { b.favoriteSnackbar.binding.label.text.toString() == snack }
 
         b.btnPositive.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -79,7 +71,7 @@ class ItemViewActivityTest {
     fun unknownItemClosesWithAnError() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ItemViewActivity::class.java).putExtra("item_id", "no-such-item")
         val activity = Robolectric.buildActivity(ItemViewActivity::class.java, intent).setup().get()
-        until("closed") { activity.isFinishing }
+        expect("closed") { activity.isFinishing }
         assertEquals(activity.getString(R.string.item_view_error_on_load_store), ShadowToast.getTextOfLatestToast())
     }
 

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.checkout.fragments
 
+import core.TestServer.expect
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -35,26 +36,17 @@ class EmbeddedCheckoutFragmentTest {
     @After
     fun stop() = server.stop()
 
-    private fun until(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun openSheet(name: String): EmbeddedCheckoutFragment {
         val id = server.state.items.values.first { it.name == name }.id
         val intent = Intent(RuntimeEnvironment.getApplication(), ItemViewActivity::class.java).putExtra("item_id", id)
         val activity = Robolectric.buildActivity(ItemViewActivity::class.java, intent).setup().get()
-        until("item shown") { activity.viewModel.item.value != null }
+        expect("item shown") { activity.viewModel.item.value != null }
         activity.binding.btnPositive.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
-        until("prices loaded") { sheet.viewModel.showQuantity }
+        expect("prices loaded") { sheet.viewModel.showQuantity }
         sheet.requireView().findViewById<View>(R.id.btnAllergensPositive).performClick()
-        until("checkout step") { sheet.requireView().findViewById<View>(R.id.llCheckout).visibility == View.VISIBLE }
+        expect("checkout step") { sheet.requireView().findViewById<View>(R.id.llCheckout).visibility == View.VISIBLE }
         return sheet
     }
 
@@ -74,10 +66,10 @@ class EmbeddedCheckoutFragmentTest {
         assertTrue(v.findViewById<TextView>(R.id.tvMaxQuantity).text.contains("2"))
 
         v.findViewById<View>(R.id.btnBuy).performClick()
-        until("order created") { server.state.orders.values.any { it.userId == user.id } }
+        expect("order created") { server.state.orders.values.any { it.userId == user.id } }
         val order = server.state.orders.values.single()
         assertEquals(2, order.quantity)
-        until("order id kept") { sheet.viewModel.orderId == order.id }
+        expect("order id kept") { sheet.viewModel.orderId == order.id }
     }
 
     @Test
@@ -86,7 +78,7 @@ class EmbeddedCheckoutFragmentTest {
         increase(sheet, 3)
         assertEquals(4, sheet.viewModel.quantity)
         sheet.requireView().findViewById<View>(R.id.btnBuy).performClick()
-        until("error shown") { sheet.childFragmentManager.findFragmentByTag("error_view") != null }
+        expect("error shown") { sheet.childFragmentManager.findFragmentByTag("error_view") != null }
         val args = sheet.childFragmentManager.findFragmentByTag("error_view")!!.requireArguments()
         assertEquals(R.string.reservation_error_title_over_user_limit, args.getInt("title"))
         assertTrue(server.state.orders.isEmpty())

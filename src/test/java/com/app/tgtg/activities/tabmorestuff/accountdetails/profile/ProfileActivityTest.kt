@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.tabmorestuff.accountdetails.profile
 
+import core.TestServer.expect
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
@@ -46,15 +47,6 @@ class ProfileActivityTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun until(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(check())
-    }
-
     /** Clicks the profile row and opens the edit screen it asks for. */
     private fun openEdit(profile: ProfileActivity, row: Int, key: String): EditDataActivity {
         profile.findViewById<View>(row).performClick()
@@ -73,7 +65,7 @@ class ProfileActivityTest {
         val edit = openEdit(profile, R.id.miName, "NAME")
         edit.findViewById<EditText>(R.id.etTextField).setText("Bob")
         edit.findViewById<ImageButton>(R.id.ibAction).performClick()
-        until { edit.isFinishing }
+        expect { edit.isFinishing }
         assertEquals("Bob", server.state.users[user.id]!!.name)
         assertEquals(1004, shadowOf(edit).resultCode)
         assertEquals("Bob", AppConfig.instance.userData.name)
@@ -84,11 +76,11 @@ class ProfileActivityTest {
         val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         val edit = openEdit(profile, R.id.miCountry, "COUNTRY")
         val list = edit.findViewById<ListView>(R.id.lvCountrySelector)
-        until { list.adapter != null && list.adapter.count > 0 }
+        expect { list.adapter != null && list.adapter.count > 0 }
         val adapter = list.adapter as EditDataView.CountryAdapter
         adapter.getView(adapter.countries.indexOfFirst { it.iso == "DK" }, null, list).performClick()
         edit.findViewById<ImageButton>(R.id.ibAction).performClick()
-        until { edit.isFinishing }
+        expect { edit.isFinishing }
         assertEquals("DK", server.state.users[user.id]!!.countryIso)
     }
 
@@ -99,7 +91,7 @@ class ProfileActivityTest {
         edit.findViewById<EditText>(R.id.etTextFieldDialCode).setText("+45")
         edit.findViewById<EditText>(R.id.etTextField).setText("20123456")
         edit.findViewById<ImageButton>(R.id.ibAction).performClick()
-        until { edit.isFinishing }
+        expect { edit.isFinishing }
         assertEquals("20123456", server.state.users[user.id]!!.phoneNumber)
         assertEquals("45", server.state.users[user.id]!!.phoneCountryCode)
 
@@ -109,7 +101,7 @@ class ProfileActivityTest {
         assertEquals("+45", edit.findViewById<EditText>(R.id.etTextFieldDialCode).text.toString())
         assertEquals("20123456", edit.findViewById<EditText>(R.id.etTextField).text.toString())
         edit.findViewById<View>(R.id.miRemovePhoneNumber).performClick()
-        until { edit.isFinishing }
+        expect { edit.isFinishing }
         assertEquals("", server.state.users[user.id]!!.phoneNumber)
     }
 
@@ -122,7 +114,7 @@ class ProfileActivityTest {
         val switch = settings.findViewById<CompoundButton>(R.id.swPushNotifications)
         assertFalse(switch.isChecked)
         switch.performClick()
-        until { server.state.users[user.id]!!.wantsPushNotifications }
+        expect { server.state.users[user.id]!!.wantsPushNotifications }
         assertTrue(AppConfig.instance.userData.wantsPushNotifications())
     }
 
@@ -162,6 +154,6 @@ class ProfileActivityTest {
         assertNull(AppConfig.instance.getRefreshToken())
         assertTrue(profile.isFinishing)
         // The ended session is reported to the server.
-        until { server.state.requests.any { it.endsWith("/logout") } }
+        expect { server.state.requests.any { it.endsWith("/logout") } }
     }
 }

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores
 
+import core.TestServer.expect
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -40,15 +41,6 @@ class HiddenStoresActivityTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun until(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(check())
-    }
-
     private fun unlock(code: String): UnlockHiddenStoreActivity {
         val activity = Robolectric.buildActivity(UnlockHiddenStoreActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.textField).setText(code)
@@ -65,7 +57,7 @@ class HiddenStoresActivityTest {
 
         val list = Robolectric.buildActivity(HiddenStoresActivity::class.java, next).setup().get()
         assertEquals(View.VISIBLE, list.findViewById<TextView>(R.id.tvResult).visibility)
-        until { list.adapter.itemCount == 1 }
+        expect { list.adapter.itemCount == 1 }
         list.findViewById<View>(R.id.ibAction).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, list.adapter.status)
@@ -75,9 +67,9 @@ class HiddenStoresActivityTest {
         (recycler.findViewHolderForAdapterPosition(0) as HiddenStoresAdapter.Holder).remove.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.btnPositive).performClick()
-        until { user.unlockedStores.isEmpty() }
+        expect { user.unlockedStores.isEmpty() }
         // The reloaded list is empty: the placeholder with the unlock button shows.
-        until { list.findViewById<View>(R.id.noItems).visibility == View.VISIBLE }
+        expect { list.findViewById<View>(R.id.noItems).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.btnUnlockStore).visibility)
     }
 
@@ -85,7 +77,7 @@ class HiddenStoresActivityTest {
     fun wrongOrEmptyCodeShowsTheError() {
         for (code in listOf("", "NOPE")) {
             val activity = unlock(code)
-            until { activity.findViewById<TextView>(R.id.tvError).visibility == View.VISIBLE }
+            expect { activity.findViewById<TextView>(R.id.tvError).visibility == View.VISIBLE }
             assertFalse(activity.isFinishing)
         }
         assertTrue(user.unlockedStores.isEmpty())
@@ -97,7 +89,7 @@ class HiddenStoresActivityTest {
         val field = activity.findViewById<EditText>(R.id.textField)
         assertTrue(field.hasFocus())
         assertTrue(shadowOf(activity.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
-        until { activity.findViewById<TextView>(R.id.tvError).visibility == View.VISIBLE }
+        expect { activity.findViewById<TextView>(R.id.tvError).visibility == View.VISIBLE }
         field.setText("RIVER")
         assertEquals(View.GONE, activity.findViewById<TextView>(R.id.tvError).visibility)
     }
@@ -107,7 +99,7 @@ class HiddenStoresActivityTest {
         val canteen = server.state.stores.values.single { it.unlockCode == "RIVERSIDE" }
         user.unlockedStores.add(canteen.id)
         val list = Robolectric.buildActivity(HiddenStoresActivity::class.java).setup().get()
-        until { list.adapter.itemCount == 1 }
+        expect { list.adapter.itemCount == 1 }
         val recycler = list.findViewById<RecyclerView>(R.id.itemList)
         recycler.measure(1000, 1000)
         recycler.layout(0, 0, 1000, 1000)

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy
 
+import core.TestServer.expect
 import android.os.Looper
 import android.view.View
 import app.gateway.local.AppConfig
@@ -36,15 +37,6 @@ class PrivacyActivityTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun until(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(check())
-    }
-
     private fun openAction(row: Int, delete: Boolean): PrivacyActionActivity {
         val privacy = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
         privacy.findViewById<View>(row).performClick()
@@ -65,9 +57,9 @@ class PrivacyActivityTest {
     fun dataExportRequestReachesTheServer() {
         val action = openAction(R.id.miRequestData, false)
         confirm(action)
-        until { server.state.dataExports.isNotEmpty() }
+        expect { server.state.dataExports.isNotEmpty() }
         assertEquals(user.id to "ann@example.com", server.state.dataExports[0])
-        until { action.isFinishing }
+        expect { action.isFinishing }
         assertEquals(PrivacyActivity.RESULT_DATA_REQUESTED, shadowOf(action).resultCode)
     }
 
