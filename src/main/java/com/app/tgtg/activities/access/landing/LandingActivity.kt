@@ -1,6 +1,7 @@
 package com.app.tgtg.activities.access.landing
 
 import android.os.Bundle
+import android.widget.Toast
 import app.base.BaseActivity
 import app.landing.LandingFragment
 import com.app.tgtg.R
@@ -19,6 +20,13 @@ class LandingActivity : BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.landingContainer, LandingFragment())
                 .commit()
+            // Opened because the account was deleted or the session was lost: the user is told once
+            // (a plain logout says nothing).
+            when {
+                intent.getBooleanExtra("deleted", false) -> R.string.landing_account_deleted
+                intent.getBooleanExtra("unauthorized", false) -> R.string.landing_session_ended
+                else -> null
+            }?.let { Toast.makeText(this, it, Toast.LENGTH_LONG).show() }
         }
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 import stubs.server.UserRecord
 
@@ -71,6 +72,10 @@ class PrivacyActivityTest {
         assertEquals(LandingActivity::class.java.name, landing.component!!.className)
         assertTrue(landing.getBooleanExtra("deleted", false))
         assertFalse(server.state.users.containsKey(user.id))
+        // The landing screen says why, once: not again when it is recreated.
+        Robolectric.buildActivity(LandingActivity::class.java, landing).setup().recreate()
+        assertEquals(action.getString(R.string.landing_account_deleted), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 
     @Test
