@@ -12,6 +12,9 @@ import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.model.remote.AppSettings
 import core.App
 import core.TestServer
+import android.app.Activity
+import com.app.tgtg.R
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class BaseActivityTest {
@@ -41,6 +45,45 @@ class BaseActivityTest {
             AppConfig.instance.saveTokens(session.accessToken, session.refreshToken, 3600L)
             val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             assertEquals(MainActivity::class.java.name, TestServer.awaitNextActivity(again)!!.component!!.className)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun splashRoutesOnOnlyAfterTheServerMessageWasSeen() {
+        val server = TestServer.start()
+        try {
+            server.state.onAppOpenMessage = "info"
+            server.state.openMessageUrl = "${server.state.baseUrl}news"
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            val message = TestServer.awaitNextActivity(splash)!!
+            assertEquals(ServerMessageActivity::class.java.name, message.component!!.className)
+            assertNull(shadowOf(splash).nextStartedActivity)
+            // The user closes the message: the host hands its result back.
+            shadowOf(splash).receiveResult(message, Activity.RESULT_CANCELED, null)
+            assertEquals(LandingActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
+            assertTrue(splash.isFinishing)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun lostSessionAtStartOpensOneLandingThatSaysSo() {
+        val server = TestServer.start()
+        try {
+            val user = server.state.addUser("ann@example.com", "Ann", "GB")
+            TestServer.signIn(server, user)
+            server.state.expireAccessToken(user.id)
+            server.state.expireRefreshToken(user.id)
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            TestServer.expect("the startup refresh") { splash.coroutineContext.job.children.none() }
+            val landing = shadowOf(splash).nextStartedActivity
+            assertTrue(landing.getBooleanExtra("unauthorized", false))
+            assertNull(shadowOf(splash).nextStartedActivity)
+            Robolectric.buildActivity(LandingActivity::class.java, landing).setup()
+            assertEquals(splash.getString(R.string.landing_session_ended), ShadowToast.getTextOfLatestToast())
         } finally {
             server.stop()
         }
