@@ -1,11 +1,17 @@
 package user
 
 import android.app.Activity
+import android.content.Intent
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
 import com.facebook.FacebookException
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
 
 /**
- * Facebook login for the access screens. The Facebook SDK is not part of this build (a stand-in
- * that logs nobody in), so a login attempt reports failure to the listener.
+ * Facebook login for the access screens: logs in through the Facebook LoginManager, whose answer
+ * (success, cancel or error) goes to the listener. The activity hands its results on to
+ * onActivityResult, where the Facebook screens answer.
  */
 class FacebookLoginHelper(private val activity: Activity, private val listener: Listener) {
 
@@ -15,7 +21,23 @@ class FacebookLoginHelper(private val activity: Activity, private val listener: 
         fun onFacebookLoginCancelled()
     }
 
+    private val callbackManager = CallbackManager.Factory.create()
+
     fun logIn() {
-        listener.onFacebookLoginFailed(FacebookException("Facebook login is not available"))
+        LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+            override fun onSuccess(result: LoginResult) {
+                // The email is not part of the login's answer.
+                listener.onFacebookLoginSuccess(result.accessToken.token, result.accessToken.userId, "")
+            }
+
+            override fun onCancel() = listener.onFacebookLoginCancelled()
+
+            override fun onError(error: FacebookException) = listener.onFacebookLoginFailed(error)
+        })
+        LoginManager.getInstance().logInWithReadPermissions(activity, listOf("email", "public_profile"))
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        callbackManager.onActivityResult(requestCode, resultCode, data)
     }
 }

@@ -1,10 +1,14 @@
 package user
 
 import android.app.Activity
+import android.content.Intent
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.ApiException
 
 /**
- * Google sign-in for the access screens. Google Sign-In is not part of this build (its SDK is a
- * stand-in that signs nobody in), so a sign-in attempt reports failure to the listener.
+ * Google sign-in for the access screens: opens the Google sign-in client's screen, and its answer
+ * (handed on by the activity's onActivityResult) goes to the listener.
  */
 class GoogleLoginHelper(private val activity: Activity, private val listener: Listener) {
 
@@ -14,6 +18,22 @@ class GoogleLoginHelper(private val activity: Activity, private val listener: Li
     }
 
     fun signIn() {
-        listener.onGoogleLoginFailed()
+        val client = GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN)
+        activity.startActivityForResult(client.signInIntent, REQUEST_CODE)
+    }
+
+    /** The sign-in screen's answer; other request codes are not this helper's. */
+    fun onActivityResult(requestCode: Int, data: Intent?) {
+        if (requestCode != REQUEST_CODE) return
+        try {
+            val account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)
+            listener.onGoogleLoginSuccess(account.idToken.orEmpty(), account.id.orEmpty(), account.email.orEmpty())
+        } catch (e: ApiException) {
+            listener.onGoogleLoginFailed()
+        }
+    }
+
+    companion object {
+        const val REQUEST_CODE = 9001
     }
 }

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.access
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -57,6 +58,13 @@ class SignUpOptionsActivity : BaseActivity() {
             binding.loading.visibility = View.GONE
             accessErrorText(result)?.let { Toast.makeText(this, it, Toast.LENGTH_LONG).show() }
         }
+    }
+
+    /** The Google and Facebook sign-in screens answer here; their helpers read the answer. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        accessViewModel.googleLoginHelper?.onActivityResult(requestCode, data)
+        accessViewModel.facebookLoginHelper?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {

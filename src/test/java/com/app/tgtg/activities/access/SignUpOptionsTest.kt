@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.access
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.Spinner
@@ -7,7 +8,6 @@ import core.TestServer
 import com.app.tgtg.R
 import dallevia.AccessBottomSheet
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import user.GoogleLoginHelper
 
 @RunWith(RobolectricTestRunner::class)
 class SignUpOptionsTest {
@@ -28,7 +29,7 @@ class SignUpOptionsTest {
     }
 
     @Test
-    fun googleAsksForTheCountryInTheSheetThenReportsTheFailedSignIn() {
+    fun googleAsksForTheCountryThenOpensGoogleSignInAndReportsItsFailure() {
         val server = TestServer.start()
         try {
             val activity = Robolectric.buildActivity(SignUpOptionsActivity::class.java).setup().get()
@@ -41,8 +42,14 @@ class SignUpOptionsTest {
             assertTrue(sheet.requireView().findViewById<Spinner>(R.id.countrySpinner).adapter.count > 0)
             button.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            // The Google SDK is a stand-in that signs nobody in: the failure is shown, nothing opens.
-            assertNotNull(ShadowToast.getTextOfLatestToast())
+            // Google's sign-in screen opens; its stand-in signs nobody in, so its answer is a failure,
+            // which is shown, and nothing else opens.
+            val signIn = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(GoogleLoginHelper.REQUEST_CODE, signIn.requestCode)
+            shadowOf(activity).nextStartedActivity
+            shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(activity.getString(R.string.access_error_generic), ShadowToast.getTextOfLatestToast())
             assertEquals(null, shadowOf(activity).nextStartedActivity)
         } finally {
             server.stop()
