@@ -1,5 +1,6 @@
-// Back-end stand-in, auth: sign-up and login by email code (with polling) or email link, by Google
-// or Facebook token, by web-to-app token; token refresh, logout; business self-onboarding.
+// Back-end stand-in, auth: sign-up and login by email code (with polling) or email link, by a
+// partner's login page, by Google or Facebook token; token refresh, logout; business
+// self-onboarding.
 package stubs.server
 
 import com.app.tgtg.model.remote.RefreshToken
@@ -7,7 +8,6 @@ import com.app.tgtg.model.remote.RefreshTokenResult
 import com.app.tgtg.model.remote.user.requests.AuthByRequestPinRequest
 import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
 import com.app.tgtg.model.remote.user.requests.AuthByRequestTokenRequest
-import com.app.tgtg.model.remote.user.requests.DirectWebToAppLoginRequest
 import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
 import com.app.tgtg.model.remote.user.requests.LoginByThirdPartyRequest
 import com.app.tgtg.model.remote.user.requests.SelfOnboardRequest
@@ -36,11 +36,15 @@ internal fun authRoutes(server: BackendServer) {
         ok(EmailSignupResponse.serializer(), EmailSignupResponse("WAIT", login.pollingId))
     }
 
-    // A known email gets a code and a polling id (WAIT); an unknown one must sign up first (TERMS).
+    // A known email gets a code and a polling id (WAIT); an unknown one must sign up first (TERMS);
+    // a partner's user is sent to the partner's login page.
     server.post("api/auth/v3/authByEmail", auth = false) { call ->
         val email = validEmail(call.body(EmailAuthenticateRequest.serializer()).email)
-        val reply = if (call.state.userByEmail(email) == null) {
+        val user = call.state.userByEmail(email)
+        val reply = if (user == null) {
             EmailAuthenticateResponse("TERMS", null)
+        } else if (user.partnerLogin) {
+            EmailAuthenticateResponse("PARTNER", null, "${call.state.baseUrl}partner/login/${user.id}")
         } else {
             EmailAuthenticateResponse("WAIT", call.state.startEmailLogin(email, signUp = false).pollingId)
         }
@@ -69,11 +73,14 @@ internal fun authRoutes(server: BackendServer) {
         loginReply(call.state, call.state.verifyEmailLogin(login))
     }
 
-    // A one-use token the web site handed over (state.issueWebLoginToken).
-    server.post("api/auth/v3/loginByDirectWebToAppLoginToken", auth = false) { call ->
-        val userId = call.state.webLoginTokens.remove(call.body(DirectWebToAppLoginRequest.serializer()).loginToken) ?: fail(401, "UNKNOWN_TOKEN")
-        if (call.state.users[userId] == null) fail(401, "UNKNOWN_TOKEN")
-        loginReply(call.state, call.state.newSession(userId))
+    // The partner's login page (the partner knows its user): it issues a login's request token and
+    // sends the browser on to the page's redirect address with it.
+    server.get("partner/login/{userId}", auth = false) { call ->
+        val user = call.state.users[call.param("userId")]?.takeIf { it.partnerLogin } ?: fail(404, "NOT_FOUND")
+        val redirect = call.query("redirect") ?: fail(400, "MISSING_REDIRECT")
+        val token = call.state.startEmailLogin(user.email, signUp = false).requestToken
+        val target = redirect + (if ('?' in redirect) "&" else "?") + "request_token=" + token
+        Reply(200, """<html><head><meta http-equiv="refresh" content="0; url=$target"></head></html>""", "text/html; charset=utf-8")
     }
 
     // A registered Google/Facebook token of a known user logs in; 404 USER_NOT_FOUND asks for sign-up.

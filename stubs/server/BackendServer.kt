@@ -116,7 +116,7 @@ class BackendServer {
             session = state.sessionForAccessToken(header.removePrefix("Bearer ").trim())
                 ?: throw HttpError(401, "UNAUTHORIZED")
         }
-        return route.handler(Call(state, params, body, session))
+        return route.handler(Call(state, params, body, session, exchange.requestURI.rawQuery))
     }
 }
 
@@ -138,12 +138,16 @@ internal class Route(val method: String, val segments: List<String>, val auth: B
 }
 
 /** One request as a route sees it: path values, the body, and the caller's session when signed in. */
-class Call(val state: ServerState, val params: Map<String, String>, val body: String, val session: Session?) {
+class Call(val state: ServerState, val params: Map<String, String>, val body: String, val session: Session?, val rawQuery: String? = null) {
     /** The signed-in user; routes with auth = true always have one. */
     val user: UserRecord
         get() = session?.let { state.users[it.userId] } ?: throw HttpError(401, "UNAUTHORIZED")
 
     fun param(name: String): String = params[name].orEmpty()
+
+    /** A query parameter of the address, decoded, or null. */
+    fun query(name: String): String? = rawQuery?.split("&")?.map { it.split("=", limit = 2) }
+        ?.firstOrNull { it[0] == name }?.let { java.net.URLDecoder.decode(it.getOrElse(1) { "" }, "UTF-8") }
 
     fun <T> body(serializer: KSerializer<T>): T = json.decodeFromString(serializer, body.ifBlank { "{}" })
 

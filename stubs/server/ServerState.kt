@@ -18,6 +18,8 @@ class UserRecord(val id: String, var email: String, var name: String, var countr
     var allowMarketingDataCollection: Boolean? = null
     var wantsPushNotifications = false
     var emailVerified = false
+    /** A partner's user logs in on the partner's login page, not by email code. */
+    var partnerLogin = false
     var itemPreferencesEnabled = false
     /** A blocked user may not order (CreateOrderState USER_BLOCKED). */
     var blocked = false
@@ -91,8 +93,6 @@ class ServerState {
     val emailConfirmations = HashMap<String, String>()
     /** Google or Facebook access token to the account's email and name (registered by tests or sign-in stand-ins). */
     val thirdPartyAccounts = HashMap<String, Pair<String, String>>()
-    /** One-use web-to-app login token to user id. */
-    val webLoginTokens = HashMap<String, String>()
     /** Business self-onboarding requests as sent. */
     val selfOnboardings = ArrayList<String>()
 
@@ -192,10 +192,6 @@ class ServerState {
     fun registerThirdPartyToken(accessToken: String, email: String, name: String) {
         thirdPartyAccounts[accessToken] = email.trim().lowercase() to name
     }
-
-    /** A one-use token for loginByDirectWebToAppLoginToken. */
-    @Synchronized
-    fun issueWebLoginToken(userId: String): String = newToken().also { webLoginTokens[it] = userId }
 
     @Synchronized
     fun expireAccessToken(userId: String) {

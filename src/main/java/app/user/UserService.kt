@@ -13,7 +13,6 @@ import app.tracking.TrackerHelper
 import com.app.tgtg.model.remote.user.requests.AuthByRequestPinRequest
 import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
 import com.app.tgtg.model.remote.user.requests.AuthByRequestTokenRequest
-import com.app.tgtg.model.remote.user.requests.DirectWebToAppLoginRequest
 import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
 import com.app.tgtg.model.remote.user.requests.LoginByThirdPartyRequest
 import com.app.tgtg.model.remote.user.requests.SignUpByEmailRequest
@@ -397,14 +396,18 @@ class UserService : CoroutineScope {
 
     /**
      * Email login, first step. A known email gets a code: onDataUpdated(pollingId, email). An
-     * unknown one must accept the terms and sign up: onSessionExpired().
+     * unknown one must accept the terms and sign up: onSessionExpired(). A partner's user logs in
+     * on the partner's page: onFieldError(url, email).
      */
     fun loginByEmail(listener: UserServiceListener, email: String) {
         launch {
             try {
                 val response = api.authenticateByEmail(EmailAuthenticateRequest(email, deviceType()))
                 val pollingId = response.pollingId
-                if (response.state == "TERMS") {
+                val partnerPage = response.partnerLoginUrl
+                if (partnerPage != null) {
+                    listener.onFieldError(partnerPage, email)
+                } else if (response.state == "TERMS") {
                     listener.onSessionExpired()
                 } else if (response.state == "WAIT" && pollingId != null) {
                     listener.onDataUpdated(pollingId, email)
@@ -496,24 +499,12 @@ class UserService : CoroutineScope {
             }
         }
 
-    /** The login link from the email, opened on this device. */
+    /** The request token of a login confirmed elsewhere, e.g. by the partner's login page. */
     fun loginByRequestToken(listener: UserServiceListener, requestToken: String) {
         launch {
             try {
                 val response = api.loginByRequestToken(AuthByRequestTokenRequest(requestToken, deviceType()))
                 completeLogin(response, listener, Consent.EMAIL_USER, "Link", isEmailSignUpOngoing())
-            } catch (t: Throwable) {
-                reportFailure(listener, t, R.string.generic_error_servers_are_busy)
-            }
-        }
-    }
-
-    /** A one-use login token handed over by the web site. */
-    fun loginByWebToAppToken(listener: UserServiceListener, loginToken: String) {
-        launch {
-            try {
-                val response = api.loginByDirectWebToAppToken(DirectWebToAppLoginRequest(loginToken, deviceType()))
-                completeLogin(response, listener, Consent.EMAIL_USER, "Web", false)
             } catch (t: Throwable) {
                 reportFailure(listener, t, R.string.generic_error_servers_are_busy)
             }

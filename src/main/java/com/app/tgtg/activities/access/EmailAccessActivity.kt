@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import app.base.BaseActivity
 import app.gateway.local.LocationPrompter
+import app.storage.PreferencesStore
 import app.support.isNetworkConnected
 import app.user.UserService
 import com.app.tgtg.R
@@ -18,10 +19,12 @@ import com.app.tgtg.customview.TGTGLoadingView
 import dallevia.AccessViewModel
 import dallevia.DispatchingObserver
 import dallevia.HideLoadingAction
+import preferences.putBoolean
 
 /**
  * Email login / sign-up, first step: the user types an email. A known email gets a code (the code
- * screen opens); an unknown one goes to the terms screen to sign up.
+ * screen opens); an unknown one goes to the terms screen to sign up; a partner's user logs in on the
+ * partner's page, which redirects back here (exampleapp://partnerlogin?request_token=...).
  */
 class EmailAccessActivity : BaseActivity() {
 
@@ -52,6 +55,14 @@ class EmailAccessActivity : BaseActivity() {
             val result = event.getContentIfNotHandled() ?: return@observe
             HideLoadingAction(this).invoke()
             accessErrorText(result)?.let { Toast.makeText(this, it, Toast.LENGTH_LONG).show() }
+        }
+
+        // Back from the partner's login page that AccessViewModel.onFieldError opened.
+        val requestToken = intent.data?.getQueryParameter("request_token")
+        if (requestToken != null && PreferencesStore.appsettings.getBoolean("partnerLoginOngoing", false)) {
+            PreferencesStore.appsettings.putBoolean("partnerLoginOngoing", false)
+            findViewById<TGTGLoadingView>(R.id.loading).visibility = View.VISIBLE
+            userService.loginByRequestToken(accessViewModel, requestToken)
         }
     }
 

@@ -1,6 +1,11 @@
 package com.app.tgtg.activities.access
 
 import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import com.app.tgtg.activities.webview.WebViewActivity
+import java.net.URL
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -80,6 +85,30 @@ class EmailAccessTest {
         assertTrue(TestServer.awaitNextActivity(code)?.component?.className in routed)
         assertTrue(AppConfig.instance.isLoggedIn() == true)
         assertEquals("ann@example.com", AppConfig.instance.userData.email)
+    }
+
+    @Test
+    fun partnerUserLogsInOnThePartnerPage() {
+        server.state.addUser("pat@partner.example", "Pat", "GB").partnerLogin = true
+        val web = submitEmail("pat@partner.example")
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, web).setup().get()
+        // The web view's part: the page the app opened sends it on to the app's address.
+        val html = URL(web.getStringExtra("URL")).readText()
+        val redirect = Uri.parse(Regex("url=([^\"]+)").find(html)!!.groupValues[1])
+        val webView = page.findViewById<WebView>(R.id.webView)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl() = redirect
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        val back = shadowOf(page).nextStartedActivity
+        assertEquals(EmailAccessActivity::class.java.name, page.packageManager.resolveActivity(back, 0)!!.activityInfo.name)
+        val access = Robolectric.buildActivity(EmailAccessActivity::class.java, back).setup().get()
+        assertTrue(TestServer.awaitNextActivity(access)?.component?.className in routed)
+        assertEquals("pat@partner.example", AppConfig.instance.userData.email)
     }
 
     @Test
