@@ -1,6 +1,5 @@
 package com.app.tgtg.activities.itemview
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -10,7 +9,6 @@ import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
 import app.popup.LoadingPopup
 import bindings.ItemViewBinding
-import com.app.tgtg.R
 
 /**
  * One bag (extra "item_id", also "enter_from", "isFromDeeplink", "bucketId"): the item with its
@@ -36,7 +34,7 @@ class ItemViewActivity : BaseActivity() {
         setContentView(binding.root)
         binding.ibBackContainer.setOnClickListener { onBackPressed() }
         binding.ibFavoriteContainer.setOnClickListener { viewModel.toggleFavorite() }
-        binding.ibShareContainer.setOnClickListener { shareItem() }
+        binding.ibShareContainer.setOnClickListener(app.ui.ActivityClickListener(this, 1))
         // The reserve button had no listener: it opens the checkout sheet (CheckoutClickListener 2).
         binding.btnPositive.setOnClickListener(app.ui.CheckoutClickListener(this, 2))
         viewModel.item.observe(this, app.observers2.ObserverDispatcher(this, 1))
@@ -64,13 +62,6 @@ class ItemViewActivity : BaseActivity() {
     fun refreshLayout() {
         binding.root.requestLayout()
         viewModel.item.value?.let { viewModel.item.value = it }
-    }
-
-    private fun shareItem() {
-        val item = viewModel.item.value ?: return
-        val text = listOfNotNull(item.store.storeName, item.information.name).joinToString(" – ")
-        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
-        startActivity(Intent.createChooser(intent, getString(R.string.item_view_share)))
     }
 
     override fun onDestroy() {

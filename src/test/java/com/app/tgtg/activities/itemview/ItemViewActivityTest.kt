@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.tracking.Analytics
+import app.tracking.AnalyticsEvent
 import com.app.tgtg.R
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
 import core.TestServer
@@ -65,6 +67,17 @@ class ItemViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
         assertEquals("Crumb & Co bread bag", sheet.requireView().findViewById<TextView>(R.id.tvItemName).text.toString())
+    }
+
+    @Test
+    fun shareSendsTheItemLink() {
+        val activity = open("Crumb & Co bread bag")
+        activity.binding.ibShareContainer.performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val link = "https://share.app.example/item/${activity.viewModel.itemId()}/"
+        assertEquals(link, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        assertTrue(Analytics.events.any { it.first == AnalyticsEvent.ACTION_SHARE_ITEM_INITIATED })
     }
 
     @Test
