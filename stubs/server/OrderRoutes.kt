@@ -95,7 +95,7 @@ internal fun orderRoutes(server: BackendServer) {
     }
 
     server.post("api/payment/v3/{paymentId}") { call ->
-        ok(PaymentResponse.serializer(), paymentResponse(ownPayment(call)))
+        ok(PaymentResponse.serializer(), call.state.paymentResponse(ownPayment(call)))
     }
 
     // The card this payment saved (null when none), for the app to offer biometric payment.
@@ -206,11 +206,19 @@ internal fun orderRoutes(server: BackendServer) {
     }
 }
 
-/** Saved cards first, then card and Google Pay, then voucher when one has bags left; only supported_types when sent. */
+/**
+ * Saved cards first, then card and Google Pay, then by the user's country iDEAL (NL, with its banks)
+ * or MB WAY (PT), then voucher when one has bags left; only supported_types when sent.
+ */
 private fun paymentMethods(user: UserRecord, request: PaymentMethodsRequest): PaymentMethodsReponse {
     val methods = ArrayList<PaymentMethods>(user.savedCards)
     methods.add(PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.CREDITCARD))
     methods.add(PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.GOOGLEPAY))
+    when (user.countryIso) {
+        "NL" -> methods.add(PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.IDEAL, adyenPayload =
+            """{"type":"ideal","name":"iDEAL","issuers":[{"id":"0031","name":"ABN AMRO"},{"id":"0721","name":"ING"},{"id":"0021","name":"Rabobank"}]}"""))
+        "PT" -> methods.add(PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.MBWAY, adyenPayload = """{"type":"mbway","name":"MB WAY"}"""))
+    }
     val bags = user.vouchers.sumOf { it.itemsLeft }
     if (bags > 0) {
         methods.add(PaymentMethods("VOUCHER", "voucher", PaymentType.VOUCHER, recurringInfo = RecurringInfo("$bags bag(s)")))
@@ -250,7 +258,20 @@ private fun ServerState.settle(payment: PaymentRecord, user: UserRecord): Paymen
     return paymentResponse(payment)
 }
 
-private fun paymentResponse(payment: PaymentRecord) = PaymentResponse(payment.id, payment.order.id, payment.state, null)
+private fun ServerState.paymentResponse(payment: PaymentRecord) =
+    PaymentResponse(payment.id, payment.order.id, payment.state, null, if (payment.state == "PAID") destinations(payment.order) else null)
+
+/**
+ * The screens after a paid order, from the user's state: the success screen, then without a phone
+ * number the phone screens, without an email address the email ones.
+ */
+private fun ServerState.destinations(order: OrderRecord): List<String> {
+    val user = users[order.userId]
+    val screens = arrayListOf("SUCCESS_SCREEN")
+    if (user?.phoneNumber.isNullOrEmpty()) screens += listOf("PHONE_EXPLANATION", "PHONE_PROMPT")
+    if (user?.email.isNullOrEmpty()) screens += listOf("EMAIL_EXPLANATION", "EMAIL_PROMPT")
+    return screens
+}
 
 /** CANCELLED (stock back, payment refunded), ALREADY_CANCELLED, or DEADLINE_EXCEEDED once pickup began or the order ended. */
 private fun ServerState.cancel(order: OrderRecord): AbortState = when {

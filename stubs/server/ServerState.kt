@@ -78,8 +78,8 @@ class ServerState {
     val requests = ArrayList<String>()
 
     /** Country ISO code to whether a new newsletter opt-in is asked for there. */
-    val countries = linkedMapOf("GB" to false, "DK" to false, "NL" to false, "FR" to true, "DE" to true, "US" to false)
-    val dialCodes = mapOf("GB" to "44", "DK" to "45", "NL" to "31", "FR" to "33", "DE" to "49", "US" to "1")
+    val countries = linkedMapOf("GB" to false, "DK" to false, "NL" to false, "FR" to true, "DE" to true, "PT" to false, "US" to false)
+    val dialCodes = mapOf("GB" to "44", "DK" to "45", "NL" to "31", "FR" to "33", "DE" to "49", "PT" to "351", "US" to "1")
     var onAppOpenMessage: String? = null
     var openMessageUrl: String? = null
 

@@ -16,7 +16,6 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.MutableLiveData
 import app.checkout.PaymentCallback
 import app.payment.BcmcState
 import app.payment.BiometricState
@@ -34,14 +33,19 @@ import app.payment.StoredMethodState
 import app.payment.SubmitState
 import app.popup.LoadingPopup
 import app.popup.PaymentErrorDialog
+import app.support.Destination
+import app.support.openDestination
 import com.adyen.checkout.card.CardComponent
 import com.adyen.checkout.card.CardConfiguration
-import com.adyen.checkout.components.GenericComponentState
-import com.adyen.checkout.components.PaymentComponentData
 import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
 import com.adyen.checkout.components.model.payments.Amount
-import com.adyen.checkout.components.model.payments.request.PaymentMethodDetails
 import com.adyen.checkout.googlepay.GooglePayComponent
+import com.adyen.checkout.ideal.IdealComponent
+import com.adyen.checkout.ideal.IdealConfiguration
+import com.adyen.checkout.ideal.IdealRecyclerView
+import com.adyen.checkout.mbway.MBWayComponent
+import com.adyen.checkout.mbway.MBWayConfiguration
+import com.adyen.checkout.mbway.MBWayView
 import com.app.tgtg.R
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
 import com.app.tgtg.model.remote.order.AuthorizationPayload
@@ -131,8 +135,6 @@ class AdyenPaymentFragment : BottomSheetDialogFragment() {
     @JvmField
     var nonce: String? = null
 
-    private val componentState = MutableLiveData<GenericComponentState<PaymentMethodDetails>>()
-
     val reservationId: String?
         get() = viewModel.orderId
 
@@ -208,7 +210,6 @@ class AdyenPaymentFragment : BottomSheetDialogFragment() {
             hideLoadingPopup()
             showPaymentError()
         }
-        componentState.observe(viewLifecycleOwner, PaymentStateObserver(this, 1))
     }
 
     /** Shows the form of [state] and wires the pay button for it. */
@@ -223,10 +224,16 @@ class AdyenPaymentFragment : BottomSheetDialogFragment() {
         when (state) {
             is CardState -> showCardComponent(CardComponent(state.paymentMethod, CardConfiguration()), false)
             is StoredCardState -> showCardComponent(CardComponent(state.storedPaymentMethod, CardConfiguration()), true)
-            is BcmcState, is IdealState, is MBWayState -> {
-                addMessage(getString(R.string.payment_sheet_method_unavailable))
-                // The stand-in components never become valid, so pay stays disabled.
-                componentState.value = GenericComponentState(PaymentComponentData(), isValid = false)
+            is BcmcState -> addMessage(getString(R.string.payment_sheet_method_unavailable))
+            is IdealState -> {
+                val ideal = IdealComponent(state.paymentMethod, IdealConfiguration())
+                forms.addView(IdealRecyclerView(requireContext()).apply { attach(ideal) })
+                ideal.getState().observe(viewLifecycleOwner, PaymentStateObserver(this, 1))
+            }
+            is MBWayState -> {
+                val mbWay = MBWayComponent(state.paymentMethod, MBWayConfiguration())
+                forms.addView(MBWayView(requireContext()).apply { attach(mbWay) })
+                mbWay.getState().observe(viewLifecycleOwner, PaymentStateObserver(this, 1))
             }
             is GooglePayState -> {
                 showLoadingPopup()
@@ -354,14 +361,22 @@ class AdyenPaymentFragment : BottomSheetDialogFragment() {
         dialog?.let { PaymentSheetShowListener(this).onShow(it) }
     }
 
-    /** The purchase is complete (the biometric choice for [identifier], if any, is made): close the sheet. */
+    /**
+     * The purchase is complete (the biometric choice for [identifier], if any, is made): close the
+     * sheet and go on to the screens the paid answer lists.
+     */
     fun onPaymentMethodSelected(identifier: String) {
         hideLoadingPopup()
         context?.let { Toast.makeText(it, R.string.payment_sheet_paid, Toast.LENGTH_SHORT).show() }
-        // The purchase success screen was never opened after a paid purchase.
-        activity?.let { it.startActivity(android.content.Intent(it, com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity::class.java)
-            .putExtra("STORE_NAME", viewModel.getStoreName()).putExtra("RECEIPT_ID", viewModel.orderId)
-            .putExtra("SHARING_URL", "https://share.app.example/item/" + viewModel.item.information.itemId + "/")) }
+        val paid = paymentViewModel.paymentResult.value
+        val metadata = Bundle()
+        metadata.putStringArrayList(Destination.METADATA_DESTINATIONS, paid?.destinations?.let { ArrayList(it) })
+        metadata.putString(Destination.METADATA_RECEIPT_ID, paid?.orderId ?: viewModel.orderId)
+        metadata.putString(Destination.METADATA_STORE_NAME, viewModel.getStoreName())
+        metadata.putString(Destination.METADATA_SHARING_URL, "https://share.app.example/item/" + viewModel.item.information.itemId + "/")
+        metadata.putBoolean(Destination.METADATA_IS_WE_CARE, viewModel.isWeCare())
+        metadata.putParcelable(Destination.METADATA_BIOMETRICS, paymentViewModel.biometricsResponse)
+        activity?.let { openDestination(it, metadata) }
         dismissAllowingStateLoss()
     }
 

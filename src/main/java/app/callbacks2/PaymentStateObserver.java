@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer;
 
 import com.adyen.checkout.components.ComponentError;
 import com.adyen.checkout.components.GenericComponentState;
+import com.adyen.checkout.components.model.payments.request.MBWayPaymentMethod;
 import com.app.tgtg.R;
 
 import app.support.AppExtensions;
@@ -77,7 +78,8 @@ public final class PaymentStateObserver implements Observer<Object> {
                     Intrinsics.checkNotNullExpressionValue(view, "btnPay");
                     // The listener is rebuilt on every state change, so a tap always pays with the
                     // latest state.
-                    AppExtensions.setOnClick(view, new IdealPaymentSubmit(fragment, state));
+                    AppExtensions.setOnClick(view, state.getData().getPaymentMethod() instanceof MBWayPaymentMethod
+                            ? new MbWayPaymentSubmit(fragment, state) : new IdealPaymentSubmit(fragment, state));
                 }
                 return;
             }

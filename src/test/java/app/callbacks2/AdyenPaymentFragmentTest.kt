@@ -1,21 +1,31 @@
 package app.callbacks2
 
 import core.TestServer.expect
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
 import com.app.tgtg.R
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
 import com.app.tgtg.activities.itemview.ItemViewActivity
+import com.adyen.checkout.ideal.IdealRecyclerView
+import com.adyen.checkout.mbway.MBWayView
+import com.app.tgtg.activities.postpurchase.phone.PhonePromptActivity
+import com.app.tgtg.activities.postpurchase.phoneexplanation.NewPhoneExplanationActivity
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
 import com.app.tgtg.model.remote.order.OrderState
+import com.app.tgtg.model.remote.payment.PaymentType
 import core.TestServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +35,7 @@ import stubs.server.BackendServer
 import stubs.server.UserRecord
 import stubs.server.VoucherRecord
 
-/** Reserve, pick the voucher from the payment options, then pay in the payment sheet. */
+/** Reserve, pick a method (the voucher unless said) from the payment options, then pay in the payment sheet. */
 @RunWith(RobolectricTestRunner::class)
 class AdyenPaymentFragmentTest {
     private lateinit var server: BackendServer
@@ -42,7 +52,7 @@ class AdyenPaymentFragmentTest {
     @After
     fun stop() = server.stop()
 
-    private fun reserveAndOpenPayment(): Pair<ItemViewActivity, AdyenPaymentFragment> {
+    private fun reserveAndOpenPayment(type: PaymentType = PaymentType.VOUCHER): Pair<ItemViewActivity, AdyenPaymentFragment> {
         val id = server.state.items.values.first { it.name == "Crumb & Co bread bag" }.id
         val intent = Intent(RuntimeEnvironment.getApplication(), ItemViewActivity::class.java).putExtra("item_id", id)
         val activity = Robolectric.buildActivity(ItemViewActivity::class.java, intent).setup().get()
@@ -56,18 +66,30 @@ class AdyenPaymentFragmentTest {
         sheet.requireView().findViewById<View>(R.id.btnBuy).performClick()
         val list = sheet.requireView().findViewById<android.widget.ListView>(R.id.optionList)
         expect("payment options") { sheet.currentStep == 2 && list.isEnabled }
-        val voucher = sheet.viewModel.getPaymentMethods().indexOfFirst { it.paymentProvider == "VOUCHER" }
-        list.performItemClick(null, voucher, 0L)
+        list.performItemClick(null, sheet.viewModel.getPaymentMethods().indexOfFirst { it.paymentType == type }, 0L)
         expect("payment sheet") { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment")?.view != null }
-        val payment = activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as AdyenPaymentFragment
-        expect("pay enabled") { payment.requireView().findViewById<View>(R.id.btnPay).isEnabled }
-        return activity to payment
+        return activity to activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as AdyenPaymentFragment
     }
+
+    private fun pay(payment: AdyenPaymentFragment) {
+        expect("pay enabled") { payment.requireView().findViewById<View>(R.id.btnPay).isEnabled }
+        payment.requireView().findViewById<View>(R.id.btnPay).performClick()
+    }
+
+    /** The method's form in the sheet, once shown. */
+    private inline fun <reified T : View> form(payment: AdyenPaymentFragment): T {
+        val forms = payment.requireView().findViewById<ViewGroup>(R.id.paymentUis)
+        expect("form shown") { forms.childCount > 0 }
+        return forms.getChildAt(0) as T
+    }
+
+    /** The Adyen details the last payment sent. */
+    private fun sentDetails() = JSONObject(server.state.payments.values.single().request.authorizationPayload!!.payload!!)
 
     @Test
     fun unpaidPaymentShowsTheError() {
         val (_, payment) = reserveAndOpenPayment()
-        payment.requireView().findViewById<View>(R.id.btnPay).performClick()
+        pay(payment)
         expect("error shown") { payment.childFragmentManager.findFragmentByTag("error_view") != null }
         val order = server.state.orders.values.single()
         assertEquals("UNPAID", server.state.payments.values.single().state)
@@ -75,10 +97,12 @@ class AdyenPaymentFragmentTest {
     }
 
     @Test
-    fun paidPaymentActivatesTheOrderAndShowsPurchaseSuccess() {
+    fun paidPaymentActivatesTheOrderAndGoesThroughTheScreensTheAnswerLists() {
         server.state.paymentsSucceed = true
+        // No phone number and no notifications: the phone screens follow the success screen.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val (activity, payment) = reserveAndOpenPayment()
-        payment.requireView().findViewById<View>(R.id.btnPay).performClick()
+        pay(payment)
         expect("sheet closed") { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") == null }
         assertEquals(OrderState.ACTIVE, server.state.orders.values.single().state)
         assertEquals(0, user.vouchers.single().itemsLeft)
@@ -86,7 +110,39 @@ class AdyenPaymentFragmentTest {
         assertEquals(PurchaseSuccessActivity::class.java.name, success.component!!.className)
         assertEquals(server.state.orders.values.single().id, success.getStringExtra("RECEIPT_ID"))
         assertEquals("https://share.app.example/item/${server.state.orders.values.single().item.id}/", success.getStringExtra("SHARING_URL"))
+        assertEquals(listOf("PHONE_EXPLANATION", "PHONE_PROMPT"), success.getStringArrayListExtra("DESTINATIONS"))
         val screen = Robolectric.buildActivity(PurchaseSuccessActivity::class.java, success).setup().get()
         assertTrue(screen.findViewById<android.widget.TextView>(R.id.tvTitle).text.contains("Crumb & Co"))
+        screen.findViewById<View>(R.id.btnNegative).performClick()
+        val explanation = shadowOf(screen).nextStartedActivity
+        assertEquals(NewPhoneExplanationActivity::class.java.name, explanation.component!!.className)
+        val next = Robolectric.buildActivity(NewPhoneExplanationActivity::class.java, explanation).setup().get()
+        next.findViewById<View>(R.id.btnPositive).performClick()
+        assertEquals(PhonePromptActivity::class.java.name, shadowOf(next).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun idealSendsTheChosenBankAndShowsTheUnpaidAnswer() {
+        user.countryIso = "NL"
+        val (_, payment) = reserveAndOpenPayment(PaymentType.IDEAL)
+        val banks = form<IdealRecyclerView>(payment)
+        assertFalse(payment.requireView().findViewById<View>(R.id.btnPay).isEnabled)
+        (banks.getChildAt(1) as RadioButton).performClick()
+        pay(payment)
+        expect("error shown") { payment.childFragmentManager.findFragmentByTag("error_view") != null }
+        assertEquals("IDEAL", server.state.payments.values.single().request.authorizationPayload!!.paymentType)
+        assertEquals("0721", sentDetails().getString("issuer"))
+        assertEquals("UNPAID", server.state.payments.values.single().state)
+    }
+
+    @Test
+    fun mbWaySendsThePhoneNumberAndShowsTheUnpaidAnswer() {
+        user.countryIso = "PT"
+        val (_, payment) = reserveAndOpenPayment(PaymentType.MBWAY)
+        form<MBWayView>(payment).phoneNumberInput.setText("912345678")
+        pay(payment)
+        expect("error shown") { payment.childFragmentManager.findFragmentByTag("error_view") != null }
+        assertEquals("+351912345678", sentDetails().getString("telephoneNumber"))
+        assertEquals("UNPAID", server.state.payments.values.single().state)
     }
 }
