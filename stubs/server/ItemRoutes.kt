@@ -76,6 +76,8 @@ internal fun ServerState.seedCatalogue() {
     item(sushi, "Sushi Corner dinner box", "MEAL", 500, 1600, 0, 6).soldOutAt = now()
     val canteen = store("Riverside Canteen", "Greenwich", 51.4826, -0.0077, "1 Cutty Sark Gdns", "SE10 9HT", unlockCode = "RIVERSIDE")
     item(canteen, "Riverside Canteen lunch bag", "MEAL", 250, 800, 6, 1)
+    ItemRecord(newId(), grocer, "Green Basket food bank meal", "A meal Green Basket gives to a local food bank.", "MEAL",
+        300, 300, 20, base, base + 24 * hour).also { donations[it.id] = it }
 }
 
 internal fun itemRoutes(server: BackendServer) {
@@ -97,7 +99,7 @@ internal fun itemRoutes(server: BackendServer) {
 
     // Buckets of items, each only when it has items; an empty NothingToSave bucket and state
     // NOTHING_WITHIN_DISTANCE when nothing can be bought in the radius (NOT_LIVE_HERE when no store
-    // is within 100 km).
+    // is within 100 km). Then the nearest donation offer, if any.
     server.post("api/item/v7/discover") { call ->
         val request = call.body(DiscoverItemsRequest.serializer())
         checkUser(call, request.userId)
@@ -125,7 +127,9 @@ internal fun itemRoutes(server: BackendServer) {
         if (open.isEmpty()) buckets["NothingToSave"] = emptyList()
         val groups = buckets.map { (id, list) ->
             DiscoverGroup("BUCKET", ItemBucket(id, list.map { call.state.item(it, user, request.origin) }))
-        }
+        } + listOfNotNull(call.state.donation(user, request.origin, request.radius)?.let {
+            DiscoverGroup("DONATION", donation = call.state.item(it, user, request.origin))
+        })
         ok(DiscoverItemsResponse.serializer(), DiscoverItemsResponse(state, ArrayList(groups), arrayListOf()))
     }
 
@@ -199,7 +203,13 @@ internal fun ServerState.nearItems(user: UserRecord, origin: LatLngInfo?, radius
 }
 
 internal fun ServerState.visibleItem(id: String, user: UserRecord): ItemRecord =
-    items[id]?.takeIf { canSee(user, it.store) } ?: fail(404, "ITEM_NOT_FOUND")
+    (items[id] ?: donations[id])?.takeIf { canSee(user, it.store) } ?: fail(404, "ITEM_NOT_FOUND")
+
+/** The nearest donation offer with bags left and still on sale, within radius km of origin. */
+internal fun ServerState.donation(user: UserRecord, origin: LatLngInfo?, radius: Double): ItemRecord? =
+    donations.values.filter { canSee(user, it.store) && it.stock > 0 && it.pickupEnd > now() }
+        .filter { origin == null || radius <= 0 || distanceKm(origin, it.store) <= radius }
+        .minByOrNull { if (origin == null) 0.0 else distanceKm(origin, it.store) }
 
 internal fun ServerState.itemState(item: ItemRecord): ItemState = when {
     item.pickupEnd <= now() -> ItemState.SALES_ENDED

@@ -262,12 +262,12 @@ private fun ServerState.paymentResponse(payment: PaymentRecord) =
     PaymentResponse(payment.id, payment.order.id, payment.state, null, if (payment.state == "PAID") destinations(payment.order) else null)
 
 /**
- * The screens after a paid order, from the user's state: the success screen, then without a phone
- * number the phone screens, without an email address the email ones.
+ * The screens after a paid order, from the user's state: the success screen (the donation one for a
+ * donation), then without a phone number the phone screens, without an email address the email ones.
  */
 private fun ServerState.destinations(order: OrderRecord): List<String> {
     val user = users[order.userId]
-    val screens = arrayListOf("SUCCESS_SCREEN")
+    val screens = arrayListOf(if (order.item.id in donations) "DONATION_SUCCESS_SCREEN" else "SUCCESS_SCREEN")
     if (user?.phoneNumber.isNullOrEmpty()) screens += listOf("PHONE_EXPLANATION", "PHONE_PROMPT")
     if (user?.email.isNullOrEmpty()) screens += listOf("EMAIL_EXPLANATION", "EMAIL_PROMPT")
     return screens

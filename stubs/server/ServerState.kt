@@ -98,6 +98,8 @@ class ServerState {
 
     val stores = LinkedHashMap<String, StoreRecord>()
     val items = LinkedHashMap<String, ItemRecord>()
+    /** Donation offers: bags a store gives to a food bank when a user pays for them; in no item list. */
+    val donations = LinkedHashMap<String, ItemRecord>()
     val orders = LinkedHashMap<String, OrderRecord>()
     val payments = LinkedHashMap<String, PaymentRecord>()
     /** Codes a user may add, to the voucher each code gives. */

@@ -1,8 +1,10 @@
 package app.discover2
 
 import android.content.Context
+import android.content.Intent
 import android.widget.TextView
 import com.app.tgtg.R
+import com.app.tgtg.activities.donations.DonationActivity
 import discover.DiscoverRow
 import discover.DonationRow
 
@@ -29,12 +31,13 @@ class WeCareView(context: Context) : FixedCardView(context, R.layout.discover_we
 /** Tells where the feed is for and lets the user change it. */
 class DiscoverLocationView(context: Context) : FixedCardView(context, R.layout.discover_location_view)
 
-/** Offers to donate a meal; shows the donation item's store. */
+/** Offers to donate a meal; shows the donation item's store, and a tap opens the donation screen. */
 class DonationView(context: Context) : FixedCardView(context, R.layout.discover_donation_view) {
     override fun setDiscoverRow(discoverRow: DiscoverRow) {
         super.setDiscoverRow(discoverRow)
         val item = (discoverRow as? DonationRow)?.item ?: return
         findViewById<TextView>(R.id.description).text = item.store.storeName ?: ""
+        setOnClickListener { context.startActivity(Intent(context, DonationActivity::class.java).putExtra("item", item)) }
     }
 }
 

@@ -6,10 +6,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.CompoundButton
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.discover.ui.DiscoverFragment
 import app.discover2.CareersCardView
+import app.discover2.DonationView
 import app.discover2.ItemBucketView
 import app.discover2.RatingCardView
 import app.discover2.RecommendationPreferencesView
@@ -21,10 +23,14 @@ import app.user.UserService
 import discover.CareersRow
 import kotlinx.coroutines.runBlocking
 import com.app.tgtg.R
+import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
+import com.app.tgtg.activities.donations.DonationActivity
 import com.app.tgtg.activities.itemview.ItemViewActivity
+import com.app.tgtg.activities.postpurchase.success.donation.DonationSuccessActivity
 import com.app.tgtg.activities.recommendation.RecommendationActivity
 import com.app.tgtg.model.remote.discover.response.ItemBucket
 import com.app.tgtg.model.remote.order.OrderState
+import com.app.tgtg.model.remote.payment.PaymentType
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import core.TestServer
 import core.TestServer.until
@@ -41,6 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
 import stubs.server.OrderRecord
+import stubs.server.VoucherRecord
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -194,6 +201,30 @@ class DiscoverFeedTest {
         // Closed for good: the next load has no careers card.
         discover.loadFeed()
         assertTrue(until(tick) { discover.viewModel().rows.value!!.none { it is CareersRow } })
+    }
+
+    @Test
+    fun theDonationCardOpensTheDonationWhichIsPaidThroughToItsSuccessScreen() {
+        server.state.users.values.first().vouchers.add(VoucherRecord("v1", server.state.voucherCodes.getValue("WELCOME"), 1))
+        server.state.paymentsSucceed = true
+        val (activity, discover) = feed()
+        row<DonationView>(discover)!!.performClick()
+        val intent = TestServer.awaitNextActivity(activity)!!
+        assertEquals(DonationActivity::class.java.name, intent.component!!.className)
+        val donation = Robolectric.buildActivity(DonationActivity::class.java, intent).setup().get()
+        donation.findViewById<View>(R.id.btnPositive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = donation.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
+        assertTrue(until(tick) { sheet.viewModel.showQuantity && sheet.requireView().findViewById<View>(R.id.btnBuy).isEnabled })
+        sheet.requireView().findViewById<View>(R.id.btnBuy).performClick()
+        val options = sheet.requireView().findViewById<ListView>(R.id.optionList)
+        assertTrue(until(tick) { sheet.currentStep == 2 && options.isEnabled })
+        options.performItemClick(null, sheet.viewModel.getPaymentMethods().indexOfFirst { it.paymentType == PaymentType.VOUCHER }, 0L)
+        val pay = { donation.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment")?.view?.findViewById<View>(R.id.btnPay) }
+        assertTrue(until(tick) { pay()?.isEnabled == true })
+        pay()!!.performClick()
+        assertEquals(DonationSuccessActivity::class.java.name, TestServer.awaitNextActivity(donation)!!.component!!.className)
+        assertEquals(server.state.donations.values.single(), server.state.orders.values.single().item)
     }
 
     @Test
