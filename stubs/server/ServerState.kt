@@ -80,8 +80,8 @@ class ServerState {
     val requests = ArrayList<String>()
 
     /** Country ISO code to whether a new newsletter opt-in is asked for there. */
-    val countries = linkedMapOf("GB" to false, "DK" to false, "NL" to false, "FR" to true, "DE" to true, "US" to false)
-    val dialCodes = mapOf("GB" to "44", "DK" to "45", "NL" to "31", "FR" to "33", "DE" to "49", "US" to "1")
+    val countries = linkedMapOf("GB" to false, "DK" to false, "NL" to false, "FR" to true, "DE" to true, "PT" to false, "US" to false)
+    val dialCodes = mapOf("GB" to "44", "DK" to "45", "NL" to "31", "FR" to "33", "DE" to "49", "PT" to "351", "US" to "1")
     var onAppOpenMessage: String? = null
     var openMessageUrl: String? = null
 
@@ -98,6 +98,8 @@ class ServerState {
 
     val stores = LinkedHashMap<String, StoreRecord>()
     val items = LinkedHashMap<String, ItemRecord>()
+    /** Donation offers: bags a store gives to a food bank when a user pays for them; in no item list. */
+    val donations = LinkedHashMap<String, ItemRecord>()
     val orders = LinkedHashMap<String, OrderRecord>()
     val payments = LinkedHashMap<String, PaymentRecord>()
     /** Codes a user may add, to the voucher each code gives. */
