@@ -13,7 +13,8 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
 /**
- * Collects the back-end environments the debug server picker offers: the built-in server and the
+ * Collects the back-end environments the debug server picker offers: the built-in server, the
+ * environments the server in use lists (getEnvironmentList; none when it does not answer) and the
  * one chosen in settings, if that is another. They fill [ServerPicker.servers] and one radio
  * button each in [ServerPicker.serverGroup], whose ids are the list indexes; the server in use is
  * checked.
@@ -24,6 +25,10 @@ class ServerPickerCollector(private val picker: ServerPicker, completion: Contin
     override suspend fun invoke(scope: CoroutineScope) {
         val servers = withContext(Dispatchers.IO) {
             val list = arrayListOf(Server("default", App.instance.getString(R.string.server_url)))
+            runCatching {
+                val client = ApiClient.instance ?: ApiClient(true, true).also { ApiClient.instance = it }
+                client.apiService.getEnvironmentList().environments.orEmpty()
+            }.getOrDefault(emptyList()).forEach { env -> if (list.none { it.url == env.url }) list.add(env) }
             val stored = PreferencesStore.appsettings.getString("currentServer", null)
                 ?.let { runCatching { AppConfig.json.decodeFromString(Server.serializer(), it) }.getOrNull() }
             if (stored != null && list.none { it.url == stored.url }) list.add(stored)

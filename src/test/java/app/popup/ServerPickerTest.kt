@@ -2,6 +2,7 @@ package app.popup
 
 import android.os.Looper
 import android.view.View
+import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.gateway.local.AppConfig
 import app.network.api.ApiClient
@@ -49,12 +50,21 @@ class ServerPickerTest {
         tapVersion(profile, taps)
         val picker = latestPopup()
         val group = picker.contentView.findViewById<RadioGroup>(R.id.rgServerSelector)
-        // The built-in server and the stand-in chosen in settings.
+        // The built-in server and the stand-in's own environment, the one chosen in settings.
         assertTrue(TestServer.until { group.childCount == 2 })
         group.check(0)
         picker.contentView.findViewById<View>(R.id.btnConfirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return picker
+    }
+
+    @Test
+    fun thePickerListsTheEnvironmentsTheServerReturns() {
+        tapVersion(Robolectric.buildActivity(ProfileActivity::class.java).setup().get(), 7)
+        val group = latestPopup().contentView.findViewById<RadioGroup>(R.id.rgServerSelector)
+        TestServer.expect("the stand-in's environment listed") { group.childCount == 2 }
+        assertEquals("Local stand-in\n${server.state.baseUrl}", group.findViewById<RadioButton>(group.checkedRadioButtonId).text.toString())
+        assertTrue(server.state.requests.contains("GET /env/v1/list.json"))
     }
 
     @Test
