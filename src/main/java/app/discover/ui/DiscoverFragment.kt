@@ -6,10 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.util.Consumer
+import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.clicks.ClickListenerWrapper
 import app.discover2.DiscoverAdapter
 import app.gateway.local.AppConfig
 import app.gateway.local.LocationPrompter
@@ -84,6 +86,8 @@ class DiscoverFragment : InjectableFragment() {
             adapter.items.addAll(rows)
             adapter.notifyDataSetChanged()
         }
+        // The account control opens the account details (locationpicker.ViewActionConsumer kind 1).
+        view.findViewById<View>(R.id.ivAccount).setOnClickListener(ClickListenerWrapper(app.locationpicker.ViewActionConsumer(this, 1)))
         model.favoriteAdded.observe(viewLifecycleOwner, app.observers.ObserverDispatcher2(this, 6))
         model.errorEvent.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { showMessage(R.string.discover_load_error) }
@@ -91,6 +95,9 @@ class DiscoverFragment : InjectableFragment() {
         // Held by this view, so no inset or refresh reaches a destroyed view.
         (activity as? MainActivity)?.let { main ->
             viewDisposables.add(main.marginEmitter.subscribe(InsetsHandler(this, 0, main)))
+            viewDisposables.add(main.marginEmitter.subscribe { offset ->
+                view.findViewById<View>(R.id.ivAccount).updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = offset.x }
+            })
             viewDisposables.add(main.refreshEvents().subscribe { loadFeed() })
         }
         view.findViewById<View>(R.id.verifyEmailBanner).visibility =

@@ -1,7 +1,9 @@
 package com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,14 +12,21 @@ import app.base.BaseActivity
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
 import app.payment.SavedPaymentItem
+import app.support.dpToPx
 import com.app.tgtg.R
+import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherActivity
+import com.app.tgtg.model.remote.voucher.VoucherState
+import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
+import navigation.VoucherNavigator
 
 /**
  * "Payment methods" in the account: the saved payment methods, the payment types accepted in
  * the user's country, and the active vouchers row when the user has one. The list is rendered
- * by ObserverDispatcher2 kind 12, server refusals by ObserverDispatcher kind 14.
+ * by ObserverDispatcher2 kind 12, server refusals by ObserverDispatcher kind 14. The vouchers
+ * come from listVouchers; a row opens its details, the add entry opens AddVoucherActivity, and
+ * both lists load again when the user comes back.
  */
 class PaymentDetailActivity : BaseActivity() {
 
@@ -44,10 +53,47 @@ class PaymentDetailActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this@PaymentDetailActivity)
             adapter = paymentsAdapter
         }
-        findViewById<RecyclerView>(R.id.rvActiveVouchers).layoutManager = LinearLayoutManager(this)
+        val vouchers = VoucherAdapter()
+        findViewById<RecyclerView>(R.id.rvActiveVouchers).apply {
+            layoutManager = LinearLayoutManager(this@PaymentDetailActivity)
+            adapter = vouchers
+        }
+        findViewById<View>(R.id.tvAddVoucher).setOnClickListener {
+            startActivity(Intent(this, AddVoucherActivity::class.java))
+            overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left)
+        }
         model.paymentMethods.observe(this, ObserverDispatcher2(this, 12))
         model.errorCode.observe(this, ObserverDispatcher(this, 14))
+        model.vouchers.observe(this) {
+            vouchers.items = it
+            vouchers.notifyDataSetChanged()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
         model.load()
+        model.loadVouchers()
+    }
+
+    /** One row per voucher, its name; a tap shows its details (the use button when it is active). */
+    private inner class VoucherAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        var items: List<VoucherDetails> = emptyList()
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(TextView(parent.context).apply {
+                setPadding(16.dpToPx(), 12.dpToPx(), 16.dpToPx(), 12.dpToPx())
+            }) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val voucher = items[position]
+            (holder.itemView as TextView).text = voucher.name.orEmpty()
+            holder.itemView.setOnClickListener {
+                VoucherNavigator.showVoucherDetails(this@PaymentDetailActivity, voucher, voucher.state == VoucherState.ACTIVE, true)
+            }
+        }
+
+        override fun getItemCount(): Int = items.size
     }
 
     /** Shows the "no saved payment methods" text when the user has none. */

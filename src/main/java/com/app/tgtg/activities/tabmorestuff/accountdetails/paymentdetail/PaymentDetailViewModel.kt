@@ -4,20 +4,25 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.api.ApiClient
+import app.support.logNonFatal
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
 import com.app.tgtg.model.remote.payment.request.PaymentMethodsRequest
+import com.app.tgtg.model.remote.voucher.request.VoucherListRequest
+import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
+import voucherui.voucherCall
 
 /**
  * Loads the user's payment methods: the saved ones and the types accepted in the user's
  * country. A refusal from the server is published as its error code (for example
- * "USER_COUNTRY_NOT_SUPPORTED" or "NO_PAYMENT_METHODS_AVAILABLE").
+ * "USER_COUNTRY_NOT_SUPPORTED" or "NO_PAYMENT_METHODS_AVAILABLE"), and the user's vouchers.
  */
 class PaymentDetailViewModel : ViewModel() {
     val paymentMethods = MutableLiveData<ArrayList<PaymentMethods>>()
     val errorCode = MutableLiveData<String>()
+    val vouchers = MutableLiveData<List<VoucherDetails>>()
 
     fun load() {
         viewModelScope.launch {
@@ -32,6 +37,17 @@ class PaymentDetailViewModel : ViewModel() {
             } catch (e: Exception) {
                 errorCode.value = e.javaClass.simpleName
                 paymentMethods.value = ArrayList()
+            }
+        }
+    }
+
+    /** The user's vouchers; a failed request leaves the list as it was. */
+    fun loadVouchers() {
+        viewModelScope.launch {
+            try {
+                vouchers.value = voucherCall { api, userId -> api.listVouchers(VoucherListRequest(userId)) }.vouchers.orEmpty()
+            } catch (e: Exception) {
+                logNonFatal(e)
             }
         }
     }

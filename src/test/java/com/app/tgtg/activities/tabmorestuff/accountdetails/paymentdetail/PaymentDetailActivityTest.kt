@@ -1,13 +1,18 @@
 package com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail
 
 import android.view.View
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.tgtg.R
+import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.AccountDetailsActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailActivity
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
+import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import core.TestServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,7 +49,28 @@ class PaymentDetailActivityTest {
     }
 
     @Test
-    fun listsSavedCardsAcceptedTypesAndVouchers() {
+    fun discoverAccountControlLeadsToTheVouchersWhereAnAddedVoucherShows() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.currentFragment()!!.requireView().findViewById<View>(R.id.ivAccount).performClick()
+        val account = Robolectric.buildActivity(AccountDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        account.findViewById<View>(R.id.miPayment).performClick()
+        val payment = Robolectric.buildActivity(PaymentDetailActivity::class.java, shadowOf(account).nextStartedActivity).setup()
+        val screen = payment.get()
+        TestServer.expect("the payment details") { screen.findViewById<View>(R.id.scrollView).visibility == View.VISIBLE }
+        screen.findViewById<View>(R.id.tvAddVoucher).performClick()
+        val add = Robolectric.buildActivity(AddVoucherActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        add.findViewById<EditText>(R.id.textField).setText("WELCOME")
+        add.findViewById<View>(R.id.btnAddVoucher).performClick()
+        assertEquals(VoucherDetailActivity::class.java.name, TestServer.awaitNextActivity(add)!!.component!!.className)
+        // Back from the voucher's details to the payment details.
+        payment.pause().stop().restart().resume()
+        val vouchers = screen.findViewById<RecyclerView>(R.id.rvActiveVouchers)
+        TestServer.expect("the added voucher listed") { vouchers.visibility == View.VISIBLE && vouchers.childCount == 1 }
+        assertEquals("Welcome voucher", (vouchers.getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun listsSavedCardsAcceptedTypesAndVouchersWhoseRowOpensTheDetails() {
         val user = server.state.users.values.single()
         user.savedCards.add(PaymentMethods("ADYEN", "adyenSavedPaymentMethod", PaymentType.CREDITCARD, "card-1", lastFourDigits = "4242"))
         user.vouchers.add(VoucherRecord("v1", server.state.voucherCodes["WELCOME"]!!, 1))
@@ -55,7 +81,13 @@ class PaymentDetailActivityTest {
         assertEquals(View.GONE, screen.findViewById<View>(R.id.tvNoSavedMethods).visibility)
         assertEquals(2, screen.findViewById<LinearLayout>(R.id.llAcceptedPaymentTypes).childCount)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.clOtherMethods).visibility)
-        assertEquals(View.VISIBLE, screen.findViewById<RecyclerView>(R.id.rvActiveVouchers).visibility)
+        val vouchers = screen.findViewById<RecyclerView>(R.id.rvActiveVouchers)
+        assertEquals(View.VISIBLE, vouchers.visibility)
+        TestServer.expect("the voucher row") { vouchers.childCount == 1 }
+        vouchers.getChildAt(0).performClick()
+        val detail = shadowOf(screen).nextStartedActivity
+        assertEquals(VoucherDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("v1", detail.getParcelableExtra<VoucherDetails>("voucher")!!.id)
     }
 
     @Test
