@@ -119,7 +119,8 @@ class DiscoverFeedTest {
         val itemId = bucket.subItemAdapter.rows.first().item.information.itemId
         assertTrue(until(tick) { itemId in server.state.users.values.first().favourites })
         val bar = discover.requireView().findViewById<View>(R.id.discoverMessageBar)
-        assertEquals(View.VISIBLE, bar.visibility)
+        // The server's answer reaches the screen after the server has stored it.
+        assertTrue(until(tick) { bar.visibility == View.VISIBLE })
         assertTrue(bar.findViewById<TextView>(R.id.label).text == activity.getString(R.string.added_to_favorites_snack_message))
     }
 
