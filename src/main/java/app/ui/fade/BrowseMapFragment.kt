@@ -197,7 +197,7 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
         view.findViewById<LocationHeaderView>(R.id.locationHeader).apply {
             updateHeader()
             onChangeLocation = {
-                startActivityForResult(Intent(requireContext(), LocationPickerActivity::class.java), REQUEST_CODE)
+                this@BrowseMapFragment.startActivityForResult(Intent(requireContext(), LocationPickerActivity::class.java), REQUEST_CODE)
             }
             findViewById<View>(R.id.tvChooseRadius).setOnClickListener {
                 DistanceSheetDialog(requireContext(), searchRadiusKm()) { km ->

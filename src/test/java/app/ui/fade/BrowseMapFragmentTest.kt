@@ -130,9 +130,7 @@ class BrowseMapFragmentTest {
         picker.findViewById<LocationPickerView>(R.id.locationPickerView).presenter.onLocationSelected(LatLng(55.6798, 12.5914), "Nyhavn")
         picker.findViewById<View>(R.id.btnUseMarkedLocation).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
-        // The picker's result, handed back to the screen that asked for it.
-        @Suppress("DEPRECATION")
-        browse.onActivityResult(request.requestCode, Activity.RESULT_OK, null)
+        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertTrue(until { browse.shownStores.isEmpty() && browse.map!!.cameraPosition.target.latitude == 55.6798 })
 
         assertEquals("Nyhavn", activity.findViewById<TextView>(R.id.tvLocationTitle).text.toString())
