@@ -58,6 +58,9 @@ object TestServer {
     fun expect(what: String = "the expected state", check: () -> Boolean) =
         org.junit.Assert.assertTrue("timed out: $what", until(check = check))
 
+    /** The device has Google Play (the host has none): the browse tab is then the Google map. */
+    fun googlePlay() = PreferencesStore.appsettings.edit().putBoolean("_googlePlayAvailable", true).commit()
+
     /** Signs [user] in on the app with a new session of [server]. */
     fun signIn(server: BackendServer, user: UserRecord) {
         val session = server.state.newSession(user.id)

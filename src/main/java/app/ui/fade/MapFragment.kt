@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -55,6 +56,13 @@ class MapFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The Google overlay has no part on a Huawei map.
         view.findViewById<LocationpickerOverlayGoogle>(R.id.browseMapOverlay).visibility = View.GONE
+        // The HMS map fills the container and arrives in onMapReady; the header shows over it.
+        com.huawei.hms.maps.MapView(requireContext()).also {
+            it.onCreate(savedInstanceState)
+            view.findViewById<FrameLayout>(R.id.mapContainer).addView(it, FrameLayout.LayoutParams(-1, -1))
+            it.getMapAsync(::onMapReady)
+        }
+        view.findViewById<View>(R.id.locationLayout).visibility = View.VISIBLE
         view.findViewById<RecyclerView>(R.id.itemList).apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             adapter = storeAdapter

@@ -64,6 +64,7 @@ class MainViewTest {
     @Test
     fun theBottomBarSwitchesBetweenTheTabs() {
         logIn()
+        TestServer.googlePlay()
         val activity = main()
         val bar = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)
         assertTrue(activity.currentFragment() is DiscoverFragment)

@@ -30,6 +30,7 @@ class BrowseListFragmentTest {
     fun logIn() {
         server = TestServer.start()
         TestServer.logIn(server)
+        TestServer.googlePlay()
     }
 
     @After

@@ -41,6 +41,7 @@ class BrowseMapFragmentTest {
     fun logIn() {
         server = TestServer.start()
         TestServer.logIn(server)
+        TestServer.googlePlay()
     }
 
     @After
@@ -137,5 +138,21 @@ class BrowseMapFragmentTest {
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_discover
         val feed = (activity.currentFragment() as app.discover.ui.DiscoverFragment).viewModel()
         assertTrue(until { feed.lastLocation?.latitude == 55.6798 && feed.rows.value != null })
+    }
+
+    @Test
+    fun withoutGooglePlayTheBrowseTabIsTheHuaweiMapWithTheStoresAndCenterOnMe() {
+        PreferencesStore.appsettings.edit().putBoolean("_googlePlayAvailable", false).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_browse
+        val browse = activity.currentFragment() as MapFragment
+        // The HMS map stand-in serves the map: each visible store of the stand-in is a marker on it.
+        assertTrue(until { browse.markers.size == 5 && browse.bounds != null })
+        val map = browse.map!!
+        // The map looks elsewhere (the stand-in takes no gestures); the button brings it back to the user.
+        map.moveCamera(com.huawei.hms.maps.CameraUpdateFactory.newLatLng(com.huawei.hms.maps.model.LatLng(55.0, 12.0)))
+        activity.findViewById<ImageButton>(R.id.btnCenterOnMe).performClick()
+        assertEquals(51.51, map.cameraPosition.target.latitude, 1e-6)
+        assertEquals(-0.10, map.cameraPosition.target.longitude, 1e-6)
     }
 }

@@ -13,6 +13,8 @@ import app.main.push.MainPresenter
 import app.main.push.MainView
 import app.ui.fade.BrowseListFragment
 import app.ui.fade.BrowseMapFragment
+import app.ui.fade.MapFragment
+import app.storage.PreferencesStore
 import app.support.Destination
 import app.gateway.local.AppConfig
 import com.app.tgtg.R
@@ -110,7 +112,9 @@ class MainActivity : BaseActivity() {
             Destination.FAVORITES -> FavoritesFragment()
             Destination.MORE -> MenuFragment()
             Destination.LIST -> BrowseListFragment()
-            Destination.BROWSE, Destination.MAP -> BrowseMapFragment()
+            // Without Google Play the browse map is Huawei's.
+            Destination.BROWSE, Destination.MAP ->
+                if (PreferencesStore.appsettings.getBoolean("_googlePlayAvailable", false)) BrowseMapFragment() else MapFragment()
             else -> DiscoverFragment()
         }
         this.destination = destination

@@ -35,6 +35,7 @@ class MainActivityTest {
         server = TestServer.start()
         val user = server.state.addUser("ann@example.com", "Ann", "GB")
         TestServer.signIn(server, user)
+        TestServer.googlePlay()
     }
 
     @After
