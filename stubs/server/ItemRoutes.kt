@@ -125,7 +125,9 @@ internal fun itemRoutes(server: BackendServer) {
         if (open.isEmpty()) buckets["NothingToSave"] = emptyList()
         val groups = buckets.map { (id, list) ->
             DiscoverGroup("BUCKET", ItemBucket(id, list.map { call.state.item(it, user, request.origin) }))
-        }
+        }.toMutableList()
+        // The we care card, where we care bags (category WE_CARE) can be bought in the radius.
+        if (open.any { it.category == "WE_CARE" }) groups.add(DiscoverGroup("WE_CARE"))
         ok(DiscoverItemsResponse.serializer(), DiscoverItemsResponse(state, ArrayList(groups), arrayListOf()))
     }
 

@@ -1,8 +1,10 @@
 package app.discover2
 
 import android.content.Context
+import android.content.Intent
 import android.widget.TextView
 import com.app.tgtg.R
+import com.app.tgtg.activities.wecare.WeCareActivity
 import discover.DiscoverRow
 import discover.DonationRow
 
@@ -23,8 +25,12 @@ abstract class FixedCardView(context: Context, layoutRes: Int) : BaseDiscoverVie
 /** "Almost sold out near you" card. */
 class AlmostSoldOutView(context: Context) : FixedCardView(context, R.layout.discover_almost_sold_out_view)
 
-/** "We care" card about the company's mission; opens its page when one is configured. */
-class WeCareView(context: Context) : FixedCardView(context, R.layout.discover_wecare_view)
+/** "We care" card about the company's mission; its tap opens the we care list. */
+class WeCareView(context: Context) : FixedCardView(context, R.layout.discover_wecare_view) {
+    init {
+        setOnClickListener { context.startActivity(Intent(context, WeCareActivity::class.java)) }
+    }
+}
 
 /** Tells where the feed is for and lets the user change it. */
 class DiscoverLocationView(context: Context) : FixedCardView(context, R.layout.discover_location_view)

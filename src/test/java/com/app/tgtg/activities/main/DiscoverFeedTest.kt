@@ -13,6 +13,7 @@ import app.discover2.CareersCardView
 import app.discover2.ItemBucketView
 import app.discover2.RatingCardView
 import app.discover2.RecommendationPreferencesView
+import app.discover2.WeCareView
 import app.gateway.local.AppConfig
 import app.popup.RatingBottomSheet
 import app.tracking.Analytics
@@ -23,6 +24,7 @@ import kotlinx.coroutines.runBlocking
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.recommendation.RecommendationActivity
+import com.app.tgtg.activities.wecare.WeCareActivity
 import com.app.tgtg.model.remote.discover.response.ItemBucket
 import com.app.tgtg.model.remote.order.OrderState
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
+import stubs.server.ItemRecord
 import stubs.server.OrderRecord
 import java.time.Duration
 
@@ -178,6 +181,16 @@ class DiscoverFeedTest {
         // Back on the feed (request 656) the card is gone.
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null)
         assertTrue(until(tick) { discover.viewModel().rows.value!!.none { it is discover.RecommendationPreferencesRow } })
+    }
+
+    @Test
+    fun theWeCareCardShowsWhereWeCareBagsAreAndOpensTheirList() {
+        val template = server.state.items.values.first { it.stock > 0 && it.store.unlockCode == null }
+        val bag = ItemRecord(server.state.newId(), template.store, "We care bag", "A bag", "WE_CARE", 300, 900, 2, template.pickupStart, template.pickupEnd)
+        server.state.items[bag.id] = bag
+        val (activity, discover) = feed()
+        row<WeCareView>(discover)!!.performClick()
+        assertEquals(WeCareActivity::class.java.name, TestServer.awaitNextActivity(activity)!!.component!!.className)
     }
 
     @Test

@@ -139,6 +139,7 @@ class DiscoverViewModel : ViewModel() {
                 group.bucket?.let { if (!it.items.isNullOrEmpty()) rows.add(it) }
                 group.storeBucket?.let { if (!it.stores.isNullOrEmpty()) rows.add(SupermarketRow(it)) }
                 group.donation?.let { rows.add(DonationRow(it)) }
+                if (group.type == "WE_CARE") rows.add(StaticRow(R.layout.discover_wecare_view))
             }
             return rows
         }
