@@ -66,13 +66,16 @@ internal fun accountRoutes(server: BackendServer) {
 
     server.post("api/itempreferences/v1/{userId}/") { call ->
         val user = ownUser(call)
-        ok(UserItemPreferences.serializer(), UserItemPreferences(user.itemPreferencesEnabled))
+        ok(UserItemPreferences.serializer(), UserItemPreferences(user.itemPreferencesEnabled, user.itemCategories, user.collectionTimes))
     }
 
     server.post("api/itempreferences/v1/{userId}/update") { call ->
         val user = ownUser(call)
-        user.itemPreferencesEnabled = call.body(UserItemPreferences.serializer()).enabled
-        ok(UserItemPreferences.serializer(), UserItemPreferences(user.itemPreferencesEnabled))
+        val request = call.body(UserItemPreferences.serializer())
+        user.itemPreferencesEnabled = request.enabled
+        user.itemCategories = request.categories
+        user.collectionTimes = request.collectionTimes
+        ok(UserItemPreferences.serializer(), UserItemPreferences(user.itemPreferencesEnabled, user.itemCategories, user.collectionTimes))
     }
 
     server.post("api/app/v1/savePushToken") { call ->

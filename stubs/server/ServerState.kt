@@ -19,6 +19,8 @@ class UserRecord(val id: String, var email: String, var name: String, var countr
     var wantsPushNotifications = false
     var emailVerified = false
     var itemPreferencesEnabled = false
+    var itemCategories: List<String> = emptyList()
+    var collectionTimes: List<String> = emptyList()
     /** A blocked user may not order (CreateOrderState USER_BLOCKED). */
     var blocked = false
     val pushTokens = ArrayList<String>()

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -174,10 +176,15 @@ class DiscoverFeedTest {
         })
         shadowOf(Looper.getMainLooper()).idle()
         preferences.findViewById<CompoundButton>(R.id.recommendationSwitch).isChecked = true
+        // Meals (the first category), then both collection times (today, tomorrow).
+        preferences.findViewById<ViewGroup>(R.id.categoryChips).getChildAt(0).performClick()
+        preferences.findViewById<ViewGroup>(R.id.collectionTimeChips).children.forEach { it.performClick() }
         preferences.findViewById<Button>(R.id.btnSave).performClick()
         assertTrue(until(tick) { preferences.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(preferences).resultCode)
         assertTrue(server.state.users.values.first().itemPreferencesEnabled)
+        assertEquals(listOf("MEAL"), server.state.users.values.first().itemCategories)
+        assertEquals(listOf("TODAY", "TOMORROW"), server.state.users.values.first().collectionTimes)
         // Back on the feed (request 656) the card is gone.
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null)
         assertTrue(until(tick) { discover.viewModel().rows.value!!.none { it is discover.RecommendationPreferencesRow } })
