@@ -21,6 +21,8 @@ class UserRecord(val id: String, var email: String, var name: String, var countr
     /** A partner's user logs in on the partner's login page, not by email code. */
     var partnerLogin = false
     var itemPreferencesEnabled = false
+    var itemCategories: List<String> = emptyList()
+    var collectionTimes: List<String> = emptyList()
     /** A blocked user may not order (CreateOrderState USER_BLOCKED). */
     var blocked = false
     val pushTokens = ArrayList<String>()

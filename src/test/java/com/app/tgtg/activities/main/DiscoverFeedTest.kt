@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.ListView
@@ -15,6 +17,7 @@ import app.discover2.DonationView
 import app.discover2.ItemBucketView
 import app.discover2.RatingCardView
 import app.discover2.RecommendationPreferencesView
+import app.discover2.WeCareView
 import app.gateway.local.AppConfig
 import app.popup.RatingBottomSheet
 import app.tracking.Analytics
@@ -28,6 +31,7 @@ import com.app.tgtg.activities.donations.DonationActivity
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.postpurchase.success.donation.DonationSuccessActivity
 import com.app.tgtg.activities.recommendation.RecommendationActivity
+import com.app.tgtg.activities.wecare.WeCareActivity
 import com.app.tgtg.model.remote.discover.response.ItemBucket
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.payment.PaymentType
@@ -46,6 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
+import stubs.server.ItemRecord
 import stubs.server.OrderRecord
 import stubs.server.VoucherRecord
 import java.time.Duration
@@ -179,13 +184,28 @@ class DiscoverFeedTest {
         })
         shadowOf(Looper.getMainLooper()).idle()
         preferences.findViewById<CompoundButton>(R.id.recommendationSwitch).isChecked = true
+        // Meals (the first category), then both collection times (today, tomorrow).
+        preferences.findViewById<ViewGroup>(R.id.categoryChips).getChildAt(0).performClick()
+        preferences.findViewById<ViewGroup>(R.id.collectionTimeChips).children.forEach { it.performClick() }
         preferences.findViewById<Button>(R.id.btnSave).performClick()
         assertTrue(until(tick) { preferences.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(preferences).resultCode)
         assertTrue(server.state.users.values.first().itemPreferencesEnabled)
+        assertEquals(listOf("MEAL"), server.state.users.values.first().itemCategories)
+        assertEquals(listOf("TODAY", "TOMORROW"), server.state.users.values.first().collectionTimes)
         // Back on the feed (request 656) the card is gone.
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null)
         assertTrue(until(tick) { discover.viewModel().rows.value!!.none { it is discover.RecommendationPreferencesRow } })
+    }
+
+    @Test
+    fun theWeCareCardShowsWhereWeCareBagsAreAndOpensTheirList() {
+        val template = server.state.items.values.first { it.stock > 0 && it.store.unlockCode == null }
+        val bag = ItemRecord(server.state.newId(), template.store, "We care bag", "A bag", "WE_CARE", 300, 900, 2, template.pickupStart, template.pickupEnd)
+        server.state.items[bag.id] = bag
+        val (activity, discover) = feed()
+        row<WeCareView>(discover)!!.performClick()
+        assertEquals(WeCareActivity::class.java.name, TestServer.awaitNextActivity(activity)!!.component!!.className)
     }
 
     @Test
