@@ -60,7 +60,7 @@ class RatingCardView(context: Context) : BaseDiscoverView(context) {
     /**
      * Only the overall score is written by this card; the other two scores stay at NO_RATING.
      */
-    private val ratingItem = OrderRatingItem(Rating(NO_RATING), Rating(NO_RATING), Rating(NO_RATING))
+    private var ratingItem = OrderRatingItem(Rating(NO_RATING), Rating(NO_RATING), Rating(NO_RATING))
     @JvmField
     val starViews: ArrayList<View>
     private val listener = RatingCardViewCallback(context, this)
@@ -185,7 +185,7 @@ class RatingCardView(context: Context) : BaseDiscoverView(context) {
                 findViewById<TextView>(R.id.ratingHelperText).visibility = View.VISIBLE
                 findViewById<Button>(R.id.btnNegative).visibility = View.VISIBLE
                 findViewById<Button>(R.id.btnNegative).setOnClick {
-                    when (val act = context) {
+                    when (val act = FragmentComponentManager.findActivity(context)) {
                         is Activity -> {
                             val data = ContactUsEntryData(ContactUsEntryType.BAD_ORDER_EXPERIENCE, true, current, true, "order")
                             val intent = Intent(act, ContactUsActivity::class.java)
@@ -345,6 +345,14 @@ class RatingCardView(context: Context) : BaseDiscoverView(context) {
     override fun setDiscoverRow(discoverRow: DiscoverRow) {
         // Rows of another type are ignored and the card keeps its previous order.
         if (discoverRow !is RatingRow) return
+        // A different order starts from a fresh rating item and the unrated views.
+        if (::order.isInitialized && order.orderId != discoverRow.order.orderId) {
+            ratingItem = OrderRatingItem(Rating(NO_RATING), Rating(NO_RATING), Rating(NO_RATING))
+            removeAllViews()
+            inflate(context, R.layout.discover_rating, this)
+            starViews.clear()
+            listOf(R.id.starOne, R.id.starTwo, R.id.starThree, R.id.starFour, R.id.starFive).mapTo(starViews) { findViewById<View>(it) }
+        }
         bucketRow = discoverRow
         order = discoverRow.order
         setup(order)

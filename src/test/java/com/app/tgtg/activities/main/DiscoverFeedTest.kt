@@ -23,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.recommendation.RecommendationActivity
+import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
 import com.app.tgtg.model.remote.discover.response.ItemBucket
 import com.app.tgtg.model.remote.order.OrderState
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -31,6 +32,8 @@ import core.TestServer.until
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -112,8 +115,7 @@ class DiscoverFeedTest {
         val itemId = bucket.subItemAdapter.rows.first().item.information.itemId
         assertTrue(until(tick) { itemId in server.state.users.values.first().favourites })
         val bar = discover.requireView().findViewById<View>(R.id.discoverMessageBar)
-        assertEquals(View.VISIBLE, bar.visibility)
-        assertTrue(bar.findViewById<TextView>(R.id.label).text == activity.getString(R.string.added_to_favorites_snack_message))
+        assertTrue(until(tick) { bar.visibility == View.VISIBLE && bar.findViewById<TextView>(R.id.label).text == activity.getString(R.string.added_to_favorites_snack_message) })
     }
 
     @Test
@@ -138,6 +140,60 @@ class DiscoverFeedTest {
         // Four stars or more: "would you buy again?" is asked and the answer sent.
         card.findViewById<View>(R.id.wouldBuyAgainPositiveBtn).performClick()
         assertTrue(until(tick) { order.wouldBuyAgain == true })
+    }
+
+    /** A collected order, not rated yet, bought [ago] ms before now. */
+    private fun collectedOrder(ago: Long = 0): OrderRecord {
+        val user = server.state.users.values.first()
+        val order = OrderRecord(server.state.newId(), user.id, server.state.items.values.first(), 1, server.state.now() - ago)
+        order.state = OrderState.REDEEMED
+        server.state.orders[order.id] = order
+        return order
+    }
+
+    @Test
+    fun contactUsOnALowRatedCardOpensTheContactForm() {
+        val order = collectedOrder()
+        val (activity, discover) = feed()
+        val card = row<RatingCardView>(discover)!!
+        card.findViewById<View>(R.id.starTwo).performClick()
+        assertTrue(until(tick) { card.findViewById<Button>(R.id.btnSubmit).isEnabled })
+        card.findViewById<Button>(R.id.btnSubmit).performClick()
+        // The sheet's "no thanks" sends the two stars; the card turns rated and offers contact.
+        (ShadowDialog.getLatestDialog() as RatingBottomSheet).binding.btnNegative.performClick()
+        val contact = card.findViewById<View>(R.id.btnNegative)
+        assertTrue(until(tick) { order.rating == 2 && contact.visibility == View.VISIBLE })
+        contact.performClick()
+        assertEquals(ContactUsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theRatingCardReboundToTheNextOrderRatesItAfresh() {
+        val older = collectedOrder(ago = 86_400_000)
+        val newer = collectedOrder()
+        val (_, discover) = feed()
+        val card = row<RatingCardView>(discover)!!
+        assertEquals(newer.id, card.order.orderId)
+        card.findViewById<View>(R.id.starFour).performClick()
+        assertTrue(until(tick) { card.findViewById<Button>(R.id.btnSubmit).isEnabled })
+        card.findViewById<Button>(R.id.btnSubmit).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as RatingBottomSheet
+        sheet.binding.reasonsContainer.getChildAt(0).performClick()
+        sheet.binding.btnPositive.performClick()
+        sheet.binding.btnPositive.performClick()
+        assertTrue(until(tick) { newer.rating == 4 })
+        // The reloaded feed binds the same card to the older order: unrated, with nothing answered.
+        discover.loadFeed()
+        assertTrue(until(tick) { row<RatingCardView>(discover)?.order?.orderId == older.id })
+        assertSame(card, row<RatingCardView>(discover))
+        assertEquals(View.VISIBLE, card.findViewById<Button>(R.id.btnSubmit).visibility)
+        card.findViewById<View>(R.id.starTwo).performClick()
+        assertTrue(until(tick) { card.findViewById<Button>(R.id.btnSubmit).isEnabled })
+        card.findViewById<Button>(R.id.btnSubmit).performClick()
+        val next = ShadowDialog.getLatestDialog() as RatingBottomSheet
+        assertEquals(2, next.orderRating.overall.score)
+        assertEquals(0, next.orderRating.content.score)
+        assertNull(next.orderRating.positiveReasons)
     }
 
     @Test
