@@ -128,12 +128,13 @@ internal fun orderRoutes(server: BackendServer) {
         ok(AbortOrderResponse.serializer(), AbortOrderResponse(call.state.cancel(ownOrder(call, "orderId"))))
     }
 
-    // Collected: only a paid order, within its pickup interval.
+    // Collected: only a paid order whose pickup has begun (after its end, the user's answer that it
+    // was collected).
     server.post("api/order/v6/{orderId}/redeem") { call ->
         val order = ownOrder(call, "orderId")
         val now = call.state.now()
         if (order.state != OrderState.ACTIVE) fail(409, "ORDER_NOT_ACTIVE")
-        if (now < order.pickupStart || now >= order.pickupEnd) fail(409, "OUTSIDE_PICKUP_INTERVAL")
+        if (now < order.pickupStart) fail(409, "OUTSIDE_PICKUP_INTERVAL")
         order.state = OrderState.REDEEMED
         ok(RedeemResponse.serializer(), RedeemResponse(OrderState.REDEEMED.name))
     }
@@ -146,9 +147,11 @@ internal fun orderRoutes(server: BackendServer) {
         empty()
     }
 
+    // Paid orders not yet answered: one whose pickup ended stays (UNREDEEMED) until the user says
+    // whether it was collected.
     server.post("api/order/v6/active") { call ->
         checkUser(call, call.body(ListActiveOrdersRequest.serializer()).userId)
-        val list = call.state.ordersOf(call.user).filter { call.state.orderState(it) == OrderState.ACTIVE }
+        val list = call.state.ordersOf(call.user).filter { it.state == OrderState.ACTIVE }
         ok(OrderListResult.serializer(), OrderListResult(list.map { call.state.order(it) }))
     }
 
@@ -156,7 +159,7 @@ internal fun orderRoutes(server: BackendServer) {
     server.post("api/order/v6/inactive") { call ->
         val request = call.body(ListOrdersRequest.serializer())
         checkUser(call, request.userId)
-        val list = call.state.ordersOf(call.user).filter { it.state != null && call.state.orderState(it) != OrderState.ACTIVE }
+        val list = call.state.ordersOf(call.user).filter { it.state != null && it.state != OrderState.ACTIVE }
             .sortedByDescending { it.createdAt }
             .drop((request.page.coerceAtLeast(1) - 1) * request.pageSize).take(request.pageSize.coerceAtLeast(0))
         ok(OrderListResult.serializer(), OrderListResult(list.map { call.state.order(it) }))

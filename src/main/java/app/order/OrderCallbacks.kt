@@ -71,9 +71,9 @@ class RedeemCountdownTimer(private val activity: OrderActivity, millis: Long) : 
     override fun onFinish() = activity.viewModel().refresh()
 }
 
-/** Answer "yes, I collected it" to the expired-order popup: the order is reloaded. */
+/** Answer "yes, I collected it" to the expired-order popup: the order is reported as collected. */
 class UnredeemedCollectedListener(private val activity: OrderActivity) : () -> Unit {
-    override fun invoke() = activity.viewModel().refresh()
+    override fun invoke() = activity.viewModel().redeem()
 }
 
 /** Answer "no, I did not collect it": the order is reported as not collected. */

@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 import stubs.server.OrderRecord
@@ -60,5 +61,26 @@ class OrderListViewTest {
         val screen = Robolectric.buildActivity(OrderListView::class.java).setup().visible().get()
         assertTrue(TestServer.until { screen.findViewById<View>(R.id.error_view).visibility == View.VISIBLE })
         assertEquals(screen.getString(R.string.orders_list_error_no_active_orders_title), screen.findViewById<TextView>(R.id.error_title).text.toString())
+    }
+
+    @Test
+    fun anOrderWhosePickupEndedStaysListedUntilAnswered() {
+        val item = server.state.items.values.first()
+        item.pickupStart = server.state.now() - 7_200_000
+        item.pickupEnd = server.state.now() - 3_600_000
+        val order = OrderRecord(server.state.newId(), server.state.users.keys.single(), item, 1, server.state.now())
+        order.state = OrderState.ACTIVE
+        server.state.orders[order.id] = order
+
+        val screen = Robolectric.buildActivity(OrderListView::class.java).setup().visible().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvOrders)
+        assertTrue(TestServer.until { list.childCount == 1 })
+        list.getChildAt(0).performClick()
+        Robolectric.buildActivity(OrderActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
+        // "Did you collect?" - yes: the order is collected and leaves the active ones.
+        val yes = { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.findViewById<TextView>(R.id.btnPositive) }
+        assertTrue(TestServer.until { yes()?.text == screen.getString(R.string.order_status_unredeemed_popup_collected_positive) })
+        yes()!!.performClick()
+        assertTrue(TestServer.until { order.state == OrderState.REDEEMED })
     }
 }
