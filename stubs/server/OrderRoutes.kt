@@ -51,6 +51,8 @@ class OrderRecord(val id: String, val userId: String, val item: ItemRecord, val 
     /** The whole rating as last sent: scores, reasons and the bag's description. */
     var ratingDetails: OrderRatingItem? = null
     var wouldBuyAgain: Boolean? = null
+    /** The state the app was last given in the active list or on the order screen. */
+    var seenState: OrderState? = null
 }
 
 /** state: UNPAID, PAID or REFUNDED; savedCardId is the card this payment saved, if any. */
@@ -109,8 +111,10 @@ internal fun orderRoutes(server: BackendServer) {
         ok(PaymentResponse.serializer(), call.state.settle(ownPayment(call), call.user))
     }
 
+    // The order screen shows the order as it is now: its state counts as seen.
     server.post("api/order/v6/{orderId}") { call ->
-        ok(OrderResult.serializer(), OrderResult(call.state.order(ownOrder(call, "orderId"))))
+        val order = ownOrder(call, "orderId").also { it.seenState = call.state.orderState(it) }
+        ok(OrderResult.serializer(), OrderResult(call.state.order(order)))
     }
 
     server.post("api/order/v6/{orderId}/status") { call ->
@@ -148,11 +152,13 @@ internal fun orderRoutes(server: BackendServer) {
     }
 
     // Paid orders not yet answered: one whose pickup ended stays (UNREDEEMED) until the user says
-    // whether it was collected.
+    // whether it was collected. Each answer flags an order whose state changed since the last.
     server.post("api/order/v6/active") { call ->
         checkUser(call, call.body(ListActiveOrdersRequest.serializer()).userId)
         val list = call.state.ordersOf(call.user).filter { it.state == OrderState.ACTIVE }
-        ok(OrderListResult.serializer(), OrderListResult(list.map { call.state.order(it) }))
+        val answer = OrderListResult(list.map { call.state.order(it) })
+        list.forEach { it.seenState = call.state.orderState(it) }
+        ok(OrderListResult.serializer(), answer)
     }
 
     // Past orders, newest first, paged.
@@ -295,6 +301,7 @@ internal fun ServerState.order(order: OrderRecord): Order {
         salesTaxes = emptyList(),
         packagingOption = PackagingOptions.BAG_ALLOWED,
         cancellable = (order.state == null || order.state == OrderState.ACTIVE) && now() < order.pickupStart,
+        hasCollectionStateChanged = order.seenState != null && order.seenState != orderState(order),
         isRated = order.rating != null,
         overallRating = order.rating,
         wouldBuyAgain = order.wouldBuyAgain

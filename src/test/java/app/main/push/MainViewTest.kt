@@ -13,6 +13,9 @@ import app.ui.fade.BrowseMapFragment
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.main.fragments.FragmentMyStore
+import com.app.tgtg.activities.orderview.OrderActivity
+import com.app.tgtg.activities.tabmorestuff.orders.ui.OrderListView
+import com.app.tgtg.model.remote.order.OrderState
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
@@ -29,8 +32,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
+import stubs.server.OrderRecord
 import stubs.server.UserRecord
 import java.time.Duration
 
@@ -142,5 +147,32 @@ class MainViewTest {
         assertTrue(until(tick) { background.visibility == View.GONE })
         assertEquals(View.GONE, view.findViewById<View>(R.id.svPopupBox).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.ivTriangle).visibility)
+    }
+
+    @Test
+    fun anOrderToCollectShowsItsBannerAndItsEndedPickupThePopup() {
+        logIn()
+        val item = server.state.items.values.first()
+        item.pickupStart = server.state.now() + 600_000
+        item.pickupEnd = server.state.now() + 1_200_000
+        val order = OrderRecord(server.state.newId(), user.id, item, 1, server.state.now()).also { it.state = OrderState.ACTIVE }
+        server.state.orders[order.id] = order
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        val banner = activity.findViewById<View>(R.id.alertBanner)
+        assertTrue(until(tick) { banner.visibility == View.VISIBLE })
+        assertEquals(activity.getString(R.string.banner_your_order), banner.findViewById<TextView>(R.id.tvBannerTitle).text.toString())
+        banner.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(OrderActivity::class.java.name, opened.component!!.className)
+        assertEquals(order.id, opened.getStringExtra(OrderActivity.EXTRA_ORDER_ID))
+        // Its pickup ends uncollected: back on the main screen the banner goes and a popup tells of
+        // the change, whose button opens the orders.
+        server.state.clockOffsetMillis = 1_800_000
+        controller.pause().resume()
+        val popup = { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.findViewById<View>(R.id.btnPositive) }
+        assertTrue(until(tick) { popup() != null && banner.visibility == View.GONE })
+        popup()!!.performClick()
+        assertEquals(OrderListView::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

@@ -15,8 +15,11 @@ import app.ui.fade.BrowseListFragment
 import app.ui.fade.BrowseMapFragment
 import app.support.Destination
 import app.gateway.local.AppConfig
+import app.gateway.local.LocationPrompter
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.fragments.FragmentMyStore
+import com.app.tgtg.activities.orderview.OrderActivity
+import com.app.tgtg.activities.tabmorestuff.orders.ui.OrderListView
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
@@ -48,6 +51,12 @@ class MainActivity : BaseActivity() {
         mainView = MainView(this)
         findViewById<FrameLayout>(R.id.mainContainer).addView(mainView)
         presenter = MainPresenter(mainView, this)
+        presenter.onOpenOrders = { orderId ->
+            startActivity(
+                if (orderId != null) Intent(this, OrderActivity::class.java).putExtra(OrderActivity.EXTRA_ORDER_ID, orderId)
+                else Intent(this, OrderListView::class.java)
+            )
+        }
         // Business users get the menu with their store tab first (id 0).
         mainView.setBottomNavigation(if (AppConfig.instance.profile.isBusiness) 0 else 1)
         mainView.setDebugMenuVisibility(false)
@@ -71,6 +80,7 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         mainView.onResume()
+        presenter.loadAlerts(LocationPrompter.getInstance(this).selectedLocation())
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -114,6 +124,7 @@ class MainActivity : BaseActivity() {
             else -> DiscoverFragment()
         }
         this.destination = destination
+        presenter.onDestinationShown(destination)
         mainView.setBottomNavItemChecked(itemIdOf(destination), true)
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainer, fragment)
