@@ -46,6 +46,8 @@ class FavoritesFragmentTest {
 
     private fun favourites(): Pair<MainActivity, ItemListView> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The main screen first asks whether favourites have bags for sale (its tooltip).
+        assertTrue(until(tick) { pages() == 1 })
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_favourites
         return activity to activity.findViewById(R.id.itemListView)
     }
@@ -66,13 +68,13 @@ class FavoritesFragmentTest {
         layOut(list.findViewById(R.id.itemList))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         // One short page holds them all: no further page is asked for.
-        assertEquals(1, pages())
+        assertEquals(2, pages())
         user.favourites.add(items[1].id)
         val swipe = list.rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertTrue(until(tick) { list.itemCount == 2 && !swipe.isRefreshing })
-        assertEquals(2, pages())
+        assertEquals(3, pages())
     }
 
     @Test
@@ -124,6 +126,6 @@ class FavoritesFragmentTest {
         assertFalse(activity.isFinishing)
         // Back from the item page (701) the list is loaded again.
         shadowOf(activity).receiveResult(intent, android.app.Activity.RESULT_OK, null)
-        assertTrue(until(tick) { pages() == 2 && list.itemCount == 1 })
+        assertTrue(until(tick) { pages() == 3 && list.itemCount == 1 })
     }
 }
