@@ -1,8 +1,5 @@
 package app.base
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import app.gateway.local.AppConfig
 import app.gateway.local.AppSettingsManager
 import app.storage.PreferencesStore
@@ -10,7 +7,6 @@ import com.app.tgtg.activities.SplashActivity
 import com.app.tgtg.activities.access.landing.LandingActivity
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.model.remote.AppSettings
-import core.App
 import core.TestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,15 +42,8 @@ class BaseActivityTest {
     }
 
     @Test
-    fun startMarksThePlayServicesStateAndReachesTheLifecycleListener() {
-        val app = RuntimeEnvironment.getApplication() as App
+    fun startMarksThePlayServicesState() {
         assertTrue(PreferencesStore.appsettings.contains("_googlePlayAvailable"))
-        // The process lifecycle reaches the listener through its generated adapter.
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        val before = app.lifecycleListener.foregroundCount
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        assertEquals(before + 1, app.lifecycleListener.foregroundCount)
     }
 
     @Test

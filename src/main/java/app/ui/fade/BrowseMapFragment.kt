@@ -252,13 +252,13 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
 
     override fun onResume() {
         super.onResume()
-        runCatching { mapView?.onResume() }
+        mapView?.onResume()
         viewModel.mapVisible.value = true
     }
 
     override fun onPause() {
         viewModel.mapVisible.value = false
-        runCatching { mapView?.onPause() }
+        mapView?.onPause()
         super.onPause()
     }
 
@@ -342,7 +342,7 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
     fun reload() {
         shownStores.clear()
         storeAdapter.notifyDataSetChanged()
-        markerDataSet.values.forEach { runCatching { it.remove() } }
+        markerDataSet.values.forEach { it.remove() }
         markerDataSet.clear()
         needsRefresh = true
         hideState()

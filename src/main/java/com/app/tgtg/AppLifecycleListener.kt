@@ -9,12 +9,8 @@ import androidx.lifecycle.OnLifecycleEvent
  * generated AppLifecycleListener_LifecycleAdapter beside it.
  */
 class AppLifecycleListener : LifecycleObserver {
-    var foregroundCount = 0
-        private set
-
     @Suppress("DEPRECATION")
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onMoveToForeground() {
-        foregroundCount++
     }
 }

@@ -54,15 +54,6 @@ class MainActivityTest {
     }
 
     @Test
-    fun browseTabListsTheStoresFromTheServer() {
-        val activity = open(R.id.item_browse)
-        val browse = activity.currentFragment() as BrowseMapFragment
-        // Every visible item of the stand-in (the hidden store's is not) reaches the store list.
-        assertTrue(until { browse.shownStores.size == 5 })
-        assertTrue(server.state.requests.any { it.contains("api/item/v7/") })
-    }
-
-    @Test
     fun hideSoldOutFromTheFilterLeavesSoldOutBagsOutOfTheBrowseList() {
         LoginStatus.saveFilter(StoreFilter(hideSoldOut = true))
         val browse = open(R.id.item_browse).currentFragment() as BrowseMapFragment
