@@ -29,6 +29,7 @@ import features.FeatureFlags
 import kotlinx.coroutines.launch
 import app.navigation.ActivityNavigationEvent
 import app.navigation.LiveEvent
+import app.navigation.NavigationEvent
 import app.navigation.ShowBottomSheet
 import app.network.api.ApiClient
 import optin.OptInContext
@@ -47,7 +48,7 @@ import app.support.isNotEmpty
  */
 class AccessViewModel(private val hasLocationSet: Boolean): ViewModel(), UserService.UserServiceListener {
 
-    val navigationEvent = LiveEvent()
+    val navigationEvent = LiveEvent<NavigationEvent>()
 
     val errorEvent: MutableLiveData<Event<Throwable>> = MutableLiveData()
 

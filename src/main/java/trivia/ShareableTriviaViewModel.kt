@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.tracking.Analytics
 import app.tracking.AnalyticsEvent
 import com.app.tgtg.R
-import livedata.LiveEvent
+import app.navigation.LiveEvent
 import sharing.ShareIntentFactory
 
 /**

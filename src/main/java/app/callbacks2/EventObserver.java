@@ -9,7 +9,7 @@ import app.discover.ui.ErrorViewFragment;
 import app.gateway.local.LoginStatus;
 import app.map.StoreClusterItem;
 import app.popup.LoadingPopup;
-import app.state.MapState;
+import app.map.MapState;
 import app.ui.fade.MapSetupTask;
 import app.ui.fade.RetryAction;
 import app.ui.fade.StoreMapFragment;
@@ -120,14 +120,14 @@ public final class EventObserver implements Observer {
                         kotlinx.coroutines.BuildersKt.launch(mapFragment, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new MapSetupTask(mapFragment, null));
                     } catch (Throwable e) {}
                 }
-                // With no stores known and none received, logged-out non-guest users get LoggedOut
-                // and everyone else gets NoStores with a retry. Loading then ends and all markers
-                // are cleared.
+                // With no stores known and none received, logged-out non-guest users get
+                // MapStateEmpty and everyone else MapStateWithData with a retry. Loading then ends
+                // and all markers are cleared.
                 if (mapFragment.clusterItems.isEmpty() && ((ArrayList) newClusterItems).isEmpty()) {
                     if (!LoginStatus.current.isLoggedIn() && !LoginStatus.current.isGuest()) {
-                        mapFragment.showErrorState(MapState.LoggedOut.INSTANCE);
+                        mapFragment.showErrorState(MapState.MapStateEmpty.INSTANCE);
                     } else {
-                        mapFragment.showErrorState(new MapState.NoStores(RetryAction.INSTANCE));
+                        mapFragment.showErrorState(new MapState.MapStateWithData(RetryAction.INSTANCE));
                     }
                     mapFragment.getMapViewModel().isLoading.setValue(Boolean.FALSE);
                     GoogleMap map = mapFragment.map;

@@ -3,13 +3,14 @@ package app.hiddenstores
 import android.os.Bundle
 import app.navigation.ActivityNavigationEvent
 import app.navigation.LiveEvent
+import app.navigation.NavigationEvent
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.UnlockHiddenStoreActivity
 
 /** Sends the hidden-stores screen where to go next through [navigationEvent]. */
 class HiddenStoresPresenter {
 
     @JvmField
-    val navigationEvent = LiveEvent()
+    val navigationEvent = LiveEvent<NavigationEvent>()
 
     /** Opens the code entry; an unlock comes back as a result. */
     fun openUnlock() {

@@ -61,7 +61,7 @@ import app.anim.AnimationRunnable
 import app.callbacks.ArgActionRunnable
 import app.callbacks.DelayedRunnable
 
-import app.checkout.PaymentIconsOverflowListener
+import app.callbacks2.LayoutCheckListener
 
 import app.discover.ui.DiscoverFragment
 
@@ -104,7 +104,7 @@ import app.support.showErrorToast
 
 import app.popup.LoadingPopup
 import app.popup.ConfirmPopupBuilder
-import app.ui.PaymentIconView
+import app.popup.PaymentMethodIcon
 import app.ui.PickerAdapter
 
 import java.text.SimpleDateFormat
@@ -192,7 +192,7 @@ class ObserverDispatcher2(
                     }
                 }
                 for (iconRes in icons) {
-                    val icon = PaymentIconView(_this.context, iconRes)
+                    val icon = PaymentMethodIcon(_this.context, iconRes)
                     _this.view!!.findViewById<LinearLayout>(R.id.llPaymentMethods).addView(icon)
                 }
                 // The overflow handling is registered only when more than three icons were added.
@@ -200,7 +200,7 @@ class ObserverDispatcher2(
                 if (_this.view!!.findViewById<LinearLayout>(R.id.llPaymentMethods).childCount > 3) {
                     val methodsView: View = _this.view?.findViewById(R.id.llPaymentMethods)!!
                     methodsView.viewTreeObserver.addOnGlobalLayoutListener(
-                        PaymentIconsOverflowListener(methodsView, _this, icons)
+                        LayoutCheckListener(methodsView, _this, icons)
                     )
                 }
             }
@@ -738,7 +738,7 @@ class ObserverDispatcher2(
                             if (paymentMethod.providerType == "adyenPaymentMethod") {
                                 val icon = paymentMethod.paymentType!!.iconResId
                                 _this.findViewById<LinearLayout>(R.id.llAcceptedPaymentTypes)!!.addView(
-                                    PaymentIconView(
+                                    PaymentMethodIcon(
                                         _this, icon
                                     )
                                 )

@@ -7,14 +7,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.items.ListItem
 import app.support.dpToPx
-import app.ui.PaymentIconView
+import app.popup.PaymentMethodIcon
 import com.app.tgtg.model.remote.payment.PaymentMethods
 
 /** A saved payment method row: its type icon and name, and the card's last digits if known. */
 class SavedPaymentItem(val paymentMethod: PaymentMethods) : ListItem<SavedPaymentItem.Holder>() {
 
     class Holder(view: LinearLayout) : RecyclerView.ViewHolder(view) {
-        val icon: PaymentIconView? get() = (itemView as LinearLayout).getChildAt(0) as? PaymentIconView
+        val icon: PaymentMethodIcon? get() = (itemView as LinearLayout).getChildAt(0) as? PaymentMethodIcon
         val label: TextView = TextView(view.context)
     }
 
@@ -36,7 +36,7 @@ class SavedPaymentItem(val paymentMethod: PaymentMethods) : ListItem<SavedPaymen
         val row = holder.itemView as LinearLayout
         row.removeAllViews()
         val type = paymentMethod.paymentType
-        if (type != null) row.addView(PaymentIconView(row.context, type.iconResId))
+        if (type != null) row.addView(PaymentMethodIcon(row.context, type.iconResId))
         val name = type?.let { row.context.getString(it.titleResId) } ?: paymentMethod.paymentProvider.orEmpty()
         holder.label.text = if (paymentMethod.lastFourDigits.isNullOrEmpty()) name else "$name •••• ${paymentMethod.lastFourDigits}"
         (holder.label.parent as? ViewGroup)?.removeView(holder.label)

@@ -5,7 +5,7 @@ import app.tracking.AnalyticsEvent
 import app.tracking.TrackerHelper
 import android.content.Intent
 import androidx.lifecycle.ViewModel
-import livedata.LiveEvent
+import app.navigation.LiveEvent
 import sharing.ShareIntentFactory
 import java.util.HashMap
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel
 import app.callbacks2.EventObserver
 import app.map.StoreClusterItem
 import app.network.api.ApiClient
-import app.state.MapState
+import app.map.MapState
 import com.app.tgtg.customview.GenericErrorView
 import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
@@ -113,7 +113,7 @@ class StoreMapFragment : Fragment(), CoroutineScope by MainScope(), OnMapReadyCa
                 mapViewModel.stores.value = ArrayList(response.items.orEmpty())
             } catch (e: Exception) {
                 mapViewModel.isLoading.value = false
-                showErrorState(MapState.NoStores(RetryAction))
+                showErrorState(MapState.MapStateWithData(RetryAction))
             }
         }
     }

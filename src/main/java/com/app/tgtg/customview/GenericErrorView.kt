@@ -67,17 +67,17 @@ class GenericErrorView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     /** The store map's empty state: sign in when logged out, try again when no store was found. */
-    fun showError(state: app.state.MapState) {
+    fun showError(state: app.map.MapState) {
         when (state) {
-            app.state.MapState.LoggedOut -> {
+            app.map.MapState.MapStateEmpty -> {
                 show(R.string.store_map_logged_out_title, R.string.store_map_logged_out_description, R.string.store_map_logged_out_btn)
                 button.setOnClickListener {
                     context.startActivity(android.content.Intent(context, com.app.tgtg.activities.access.landing.LandingActivity::class.java))
                 }
             }
-            is app.state.MapState.NoStores -> {
+            is app.map.MapState.MapStateWithData -> {
                 show(R.string.store_map_no_stores_title, R.string.store_map_no_stores_description, R.string.store_map_no_stores_btn)
-                button.setOnClickListener { state.retry() }
+                button.setOnClickListener { state.action() }
             }
         }
     }
