@@ -23,7 +23,7 @@ import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActi
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.UnlockHiddenStoreActivity
 import com.app.tgtg.activities.wecare.WeCareActivity
 import com.braze.support.BrazeLogger
-import com.braze.ui.inappmessage.listeners.IWebViewClientStateListener
+import com.braze.ui.inappmessage.utils.InAppMessageWebViewClient
 import app.locationpicker.LocationPickerView
 import app.discover.ui.ErrorViewFragment
 import app.discover.ui.InfoFragment
@@ -46,7 +46,7 @@ class ActionRunnable(
 
     /**
      * actionId picks the branch, and target must be that branch's type or the cast throws
-     * ClassCastException. Any id outside 0..15 treats target as the in-app message page's state listener.
+     * ClassCastException. Any id outside 0..15 treats target as the in-app message page's web client.
      */
     override fun run() {
         when (actionId) {
@@ -190,11 +190,16 @@ class ActionRunnable(
             }
 
             else -> {
-                // The in-app message page's max wait time has expired: its state listener is told
-                // the page finished, even if it may not have.
-                val listener = target as IWebViewClientStateListener
-                BrazeLogger.v(BrazeLogger.getBrazeLogTag(IWebViewClientStateListener::class.java), "Page may not have finished loading, but max wait time has expired. Calling onPageFinished on listener.")
-                listener.onPageFinished()
+                val handler = target as InAppMessageWebViewClient
+                val listener = handler.listener
+                if (listener != null) {
+                    // compareAndSet lets only the first caller that flips pageFinishedCalled run
+                    // onPageFinished. With no listener, the flag is left unset.
+                    if (handler.pageFinishedCalled.compareAndSet(false, true)) {
+                        BrazeLogger.v(InAppMessageWebViewClient.TAG, "Page may not have finished loading, but max wait time has expired. Calling onPageFinished on listener.")
+                        listener.onPageFinished()
+                    }
+                }
             }
         }
     }

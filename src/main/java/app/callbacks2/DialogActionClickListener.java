@@ -69,14 +69,21 @@ public final class DialogActionClickListener implements View.OnClickListener {
             }
             case 6: {
                 CookiesDialogFragment cookiesDialogFragment = (CookiesDialogFragment) this.target;
-                // Declining goes through the dialog's own reject button, which applies the
-                // refusal.
-                View root = cookiesDialogFragment.getView();
-                if (root != null) {
-                    root.findViewById(R.id.rejectButton).performClick();
+                // Declining turns tracking off and marks the question as answered. The choice is
+                // stored before it is applied.
+                cookiesDialogFragment.getTrackingSettings().setTrackingAllowed(false);
+                cookiesDialogFragment.getTrackingSettings().setConsentAnswered(true);
+                cookiesDialogFragment.getTrackingSettings().persist();
+                cookiesDialogFragment.getTrackingSettings().applyConsent();
+                // Tracking is stopped only if it had already been started.
+                if (cookiesDialogFragment.getTrackingSettings().isTrackingStarted()) {
+                    cookiesDialogFragment.getTrackingSettings().stopTracking();
                 }
+                cookiesDialogFragment.onConsentUpdated();
                 // The decline is reported under the Opt_In key with the value Dismissed.
-                Analytics.INSTANCE.trackEvent(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Dismissed");
+                Analytics.instance.trackEvent(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Dismissed");
+                // onClosed runs before the dialog is dismissed.
+                cookiesDialogFragment.onClosed.invoke();
                 cookiesDialogFragment.dismiss();
                 return;
             }

@@ -84,6 +84,7 @@ class CookiesDialogFragment(
         get() = { onAcceptClick?.invoke() }
 
     /** Run when the dialog closes after an answer, if set. */
+    @JvmField
     var onClosed: (() -> Unit)? = onRejectClick  // the caller's way on, after either answer
 
     /** The choices being made in this dialog, compared with and applied over the stored ones. */
@@ -103,6 +104,33 @@ class CookiesDialogFragment(
     }
 
     val consentManager = ConsentManager()
+
+    /** The dialog's answer as its decline (DialogActionClickListener 6) sets, keeps and applies it. */
+    inner class ConsentSettings {
+        /** Allows or refuses every optional consent. */
+        fun setTrackingAllowed(allowed: Boolean) = viewModel.setOptedIn(allowed)
+
+        /** An answered question was not just dismissed. */
+        fun setConsentAnswered(answered: Boolean) = viewModel.setDismissed(!answered)
+
+        /** Timestamps the choices and keeps them. */
+        fun persist() = viewModel.saveConsent()
+
+        fun applyConsent() = viewModel.applyConsent()
+
+        /** Whether the analytics tools were started (crash collection is switched on with them). */
+        fun isTrackingStarted(): Boolean = CrashReporter.getInstance().isCollectionEnabled
+
+        fun stopTracking() {
+            CrashReporter.getInstance().setCollectionEnabled(false)
+            FirebaseAnalytics.getInstance(requireContext()).setAnalyticsCollectionEnabled(false)
+        }
+    }
+
+    val trackingSettings = ConsentSettings()
+
+    /** The choices changed: they are stored on the device and the tools follow them. */
+    fun onConsentUpdated() = initialiseAllTracking()
 
     /** Stores the current choices on the device and sends them (see syncTrackingConsent). */
     fun saveConsent() {
@@ -156,8 +184,7 @@ class CookiesDialogFragment(
         super.onViewCreated(view, savedInstanceState)
 
         binding!!.apply {
-            // Fault mended: reject kept no answer and left the dialog open; the refusal is now stored.
-            rejectButton.setOnClickListener { viewModel.setOptedIn(false); saveConsent(); onRejectClick?.invoke(); dismiss() }
+            rejectButton.setOnClickListener { onRejectClick?.invoke() }
             necessaryDetailsButton.setOnClickListener {
                 showCategoryDetail(viewModel.getNecessaryCategory())
             }

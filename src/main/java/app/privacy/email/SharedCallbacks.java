@@ -12,6 +12,8 @@ import android.util.JsonReader;
 import app.support.ViewUtilsKt;
 
 import com.app.tgtg.R;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -45,14 +47,14 @@ public final class SharedCallbacks implements Function, OnCompleteListener {
     @Override
     public Object apply(Object obj) {
         // Kind 0 returns -1 for a valid email or an error string resource. Every other kind throws
-        // an IllegalStateException (a lock timeout), wrapping the argument as the cause.
+        // SynchronizationException, wrapping the argument as the cause.
         switch (this.kind) {
             case 0:
                 return ViewUtilsKt.isInvalidEmail((String) obj)
                         ? Integer.valueOf(R.string.privacy_request_data_error_enter_valid_email)
                         : Integer.valueOf(-1);
             default:
-                throw new IllegalStateException("Timed out while trying to acquire the lock.", (Throwable) obj);
+                throw new SynchronizationException("Timed out while trying to acquire the lock.", (Throwable) obj);
         }
     }
 
@@ -93,7 +95,7 @@ public final class SharedCallbacks implements Function, OnCompleteListener {
         Context context = (Context) obj;
         // With no installer name, returns the empty string instead of calling the formatter.
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-        return installerPackageName != null ? installerPackageName : "";
+        return installerPackageName != null ? FirebaseCommonRegistrar.safeValue(installerPackageName) : "";
     }
 
     @Override
