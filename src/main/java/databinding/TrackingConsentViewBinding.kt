@@ -1,13 +1,13 @@
 package databinding
 
-import android.view.LayoutInflater
 import android.view.View
-import androidx.lifecycle.LifecycleOwner
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentViewModel
 
-/** The views of layout tracking_consent_view, with the screen's view model and lifecycle owner. */
-class TrackingConsentViewBinding(val root: View) {
+/** Data binding of layout tracking_consent_view, with the screen's view model as its variable. */
+class TrackingConsentViewBinding(component: DataBindingComponent?, root: View) : ViewDataBinding(component, root, 0) {
     val firstCategory: View = root.findViewById(R.id.firstCategory)
     val secondCategory: View = root.findViewById(R.id.secondCategory)
     val confirmButton: View = root.findViewById(R.id.confirmButton)
@@ -16,11 +16,18 @@ class TrackingConsentViewBinding(val root: View) {
     val manageCookiesLink: View = root.findViewById(R.id.manageCookiesLink)
     val cookiePolicyLink: View = root.findViewById(R.id.cookiePolicyLink)
     var viewModel: TrackingConsentViewModel? = null
-    var lifecycleOwner: LifecycleOwner? = null
 
-    companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): TrackingConsentViewBinding =
-            TrackingConsentViewBinding(inflater.inflate(R.layout.tracking_consent_view, null, false))
+    init {
+        setRootTag(root)
     }
+
+    override fun executeBindings() {}
+
+    override fun invalidateAll() {}
+
+    override fun hasPendingBindings() = false
+
+    override fun setVariable(variableId: Int, value: Any?) = false
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int) = false
 }

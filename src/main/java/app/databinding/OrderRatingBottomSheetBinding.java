@@ -9,12 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.app.tgtg.R;
 
-/** View binding of layout/order_rating_bottom_sheet (the order rating bottom sheet). */
-public final class OrderRatingBottomSheetBinding implements ViewBinding {
+/** Data binding of layout/order_rating_bottom_sheet (the order rating bottom sheet; no variables). */
+public final class OrderRatingBottomSheetBinding extends ViewDataBinding {
     public final LinearLayout root;
     public final ImageView ivClose;
     public final TextView title;
@@ -36,8 +38,9 @@ public final class OrderRatingBottomSheetBinding implements ViewBinding {
     public final Button btnNegative;
     public final View bottomSpace;
 
-    private OrderRatingBottomSheetBinding(LinearLayout root) {
-        this.root = root;
+    public OrderRatingBottomSheetBinding(DataBindingComponent component, View view) {
+        super(component, view, 0);
+        root = (LinearLayout) view;
         ivClose = root.findViewById(R.id.ivClose);
         title = root.findViewById(R.id.title);
         bodyText = root.findViewById(R.id.bodyText);
@@ -57,6 +60,7 @@ public final class OrderRatingBottomSheetBinding implements ViewBinding {
         btnPositive = root.findViewById(R.id.btnPositive);
         btnNegative = root.findViewById(R.id.btnNegative);
         bottomSpace = root.findViewById(R.id.bottomSpace);
+        setRootTag(root);
     }
 
     @Override
@@ -64,8 +68,30 @@ public final class OrderRatingBottomSheetBinding implements ViewBinding {
         return root;
     }
 
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public static OrderRatingBottomSheetBinding inflate(LayoutInflater inflater) {
-        return new OrderRatingBottomSheetBinding(
-                (LinearLayout) inflater.inflate(R.layout.order_rating_bottom_sheet, null, false));
+        return DataBindingUtil.inflate(inflater, R.layout.order_rating_bottom_sheet, null, false);
     }
 }

@@ -35,8 +35,7 @@ class TrackingConsentActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = TrackingConsentViewBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        binding = DataBindingUtil.setContentView(this, R.layout.tracking_consent_view)
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
 

@@ -34,8 +34,7 @@ class TrackingConsentDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = TrackingDetailViewBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        binding = DataBindingUtil.setContentView(this, R.layout.tracking_detail_view)
         window.setStatusBarColor(this, android.R.color.white)
 
 

@@ -10,12 +10,12 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import t6.BulletTextViewBinding;
-import t6.CookiesDetailDialogFragmentBinding;
-import t6.CookiesDialogFragmentBinding;
-import t6.OrderRatingBottomSheetBinding;
-import t6.TrackingConsentViewBinding;
-import t6.TrackingDetailViewBinding;
+import app.databinding.BulletTextViewBinding;
+import app.databinding.CookiesDetailFragmentBinding;
+import app.databinding.CookiesDialogFragmentBinding;
+import app.databinding.OrderRatingBottomSheetBinding;
+import databinding.TrackingConsentViewBinding;
+import databinding.TrackingDetailViewBinding;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
@@ -64,7 +64,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  2: {
           if ("layout/cookies_detail_dialog_fragment_0".equals(tag)) {
-            return new CookiesDetailDialogFragmentBinding(component, view);
+            return new CookiesDetailFragmentBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for cookies_detail_dialog_fragment is invalid. Received: " + tag);
         }
@@ -112,6 +112,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  /** The layout whose root carries the tag checked above, or 0 for a tag not of these six. */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/bullet_text_view_0": return com.app.tgtg.R.layout.bullet_text_view;
+      case "layout/cookies_detail_dialog_fragment_0": return com.app.tgtg.R.layout.cookies_detail_dialog_fragment;
+      case "layout/cookies_dialog_fragment_0": return com.app.tgtg.R.layout.cookies_dialog_fragment;
+      case "layout/order_rating_bottom_sheet_0": return com.app.tgtg.R.layout.order_rating_bottom_sheet;
+      case "layout/tracking_consent_view_0": return com.app.tgtg.R.layout.tracking_consent_view;
+      case "layout/tracking_detail_view_0": return com.app.tgtg.R.layout.tracking_detail_view;
+    }
+    return 0;
+  }
+
+  /** The bindings here take their variables through their own setters: no variable ids to name. */
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }
