@@ -96,9 +96,13 @@ class TrackingConsentActivity : BaseActivity() {
                 )
             )
         }
-        // When opened from app start, confirming returns without calling initialiseAllTracking, so
-        // the current choices are neither stored nor applied here.
-        binding.confirmButton.setOnClickListener { completeConsent() }
+        // Confirming timestamps, stores and applies the choices made on the screen, then leaves.
+        binding.confirmButton.setOnClickListener {
+            viewModel.updateAnalyticsTimestamp()
+            viewModel.updateAppsFlyerTimestamp()
+            initialiseAllTracking()
+            completeConsent()
+        }
         binding.acceptAllButton.setOnClickListener {
             // The settings must be replaced before initialiseAllTracking reads them, or the tools
             // would start from the old choices.
@@ -106,6 +110,10 @@ class TrackingConsentActivity : BaseActivity() {
             initialiseAllTracking()
             completeConsent()
         }
+
+        binding.closeButton.setOnClickListener(app.landing.ViewClickHandler(this, 2))
+        binding.marketingDetailsButton.setOnClickListener(app.callbacks2.ViewClickHandler(this, 6))
+        binding.necessaryDetailsButton.setOnClickListener(app.callbacks2.DialogActionClickListener(this, 7))
 
         binding.privacyPolicyLink.setOnClickListener {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_uri))))
