@@ -1,6 +1,6 @@
-// Back-end stand-in, account: app and user settings, the user, item preferences, push tokens,
-// email confirmation, the environment list, support requests (with refund offers), privacy export
-// and delete, tracking events.
+// Back-end stand-in, account: app and user settings, a business user's store page, the user, item
+// preferences, push tokens, email confirmation, the environment list, support requests (with refund
+// offers), privacy export and delete, tracking events.
 package stubs.server
 
 import com.app.tgtg.model.remote.AppSettings
@@ -31,6 +31,12 @@ internal fun accountRoutes(server: BackendServer) {
 
     server.post("api/app/v1/user_settings") { call ->
         ok(UserSettings.serializer(), call.state.userSettings(call.user))
+    }
+
+    // A business user's store page (user_settings names it), opened by the app's web view.
+    server.get("mystore/{userId}", auth = false) { call ->
+        val user = call.state.users[call.param("userId")]?.takeIf { it.isBusiness } ?: fail(404, "NOT_FOUND")
+        Reply(200, "<html><body><h1>${user.name}</h1><p>${user.email}</p></body></html>", "text/html; charset=utf-8")
     }
 
     server.post("api/user/v1/") { call ->
@@ -187,5 +193,6 @@ internal fun ServerState.userSettings(user: UserRecord): UserSettings = UserSett
     isUserEmailVerified = user.emailVerified,
     phoneCountryCodeSuggestion = dialCodes[user.countryIso],
     termsUrl = "${baseUrl}legal/terms/${user.countryIso.lowercase()}",
-    careersUrl = "${baseUrl}careers"
+    careersUrl = "${baseUrl}careers",
+    myStoreUrl = if (user.isBusiness) "${baseUrl}mystore/${user.id}" else null
 )

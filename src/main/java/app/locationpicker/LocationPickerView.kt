@@ -161,8 +161,9 @@ class LocationPickerView(context: Context, attrs: AttributeSet?) : CoordinatorLa
         viewTreeObserver.addOnGlobalLayoutListener(StepLayoutListener(this, 1))
         post(ActionRunnable(this, 3))
         val marker = findViewById<ImageView>(R.id.marker)
-        // The marker's resting place is taken once it is laid out; a drag moves it below that.
-        marker.post { markerStartY = marker.y }
+        // The marker's resting place is taken once it is laid out, without any dip a camera move gave it;
+        // a drag moves it below that.
+        marker.post { markerStartY = marker.y - marker.translationY }
         marker.viewTreeObserver.addOnGlobalLayoutListener(MarkerVisibilityListener(this))
         findViewById<Button>(R.id.tvUseCurrentLocationBtn).setOnClickListener { presenter.onUseCurrentLocation() }
         findViewById<Button>(R.id.btnUseMarkedLocation).setOnClickListener { presenter.onUseMarkedLocation() }

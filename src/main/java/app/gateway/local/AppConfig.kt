@@ -59,8 +59,11 @@ class AppConfig {
         write("userData", json.encodeToString(UserData.serializer(), userData))
     }
 
-    fun updateUserSettings(userSettings: UserSettings) =
-        write("userSettings", json.encodeToString(UserSettings.serializer(), userSettings))
+    /** Also keeps the business user's store page, which [profile] reads. */
+    fun updateUserSettings(userSettings: UserSettings) = store.edit()
+        .putString("userSettings", json.encodeToString(UserSettings.serializer(), userSettings))
+        .putString("myStoreUrl", userSettings.myStoreUrl)
+        .apply()
 
     fun updateItemPreferences(preferences: UserItemPreferences) =
         write("itemPreferences", json.encodeToString(UserItemPreferences.serializer(), preferences))

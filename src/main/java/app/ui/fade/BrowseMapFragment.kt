@@ -14,6 +14,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -181,31 +182,13 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
             adapter = storeAdapter
         }
         view.findViewById<ImageButton>(R.id.btnCenterOnMe).setOnClickListener(LandingClickListener(this, 4))
-        view.findViewById<Button>(R.id.btnShowList).setOnClickListener {
-            (activity as? MainActivity)?.showDestination(Destination.LIST)
-        }
-        view.findViewById<Button>(R.id.btnFilter).setOnClickListener {
-            startActivityForResult(Intent(requireContext(), FilterActivity::class.java), REQUEST_CODE)
-        }
         val header = view.findViewById<View>(R.id.locationLayout)
         header.post { translationOffset = header.height.toFloat() }
         // The header fades in as the map opens.
         ObjectAnimator.ofFloat(header, "alpha", 0f, 1f).setDuration(300L).apply {
             addListener(AnimatorCallbacks(UiEventConsumer(this@BrowseMapFragment, 5)))
         }.start()
-        // The header names where the user looks: tapping it opens the picker, the radius a sheet.
-        view.findViewById<LocationHeaderView>(R.id.locationHeader).apply {
-            updateHeader()
-            onChangeLocation = {
-                this@BrowseMapFragment.startActivityForResult(Intent(requireContext(), LocationPickerActivity::class.java), REQUEST_CODE)
-            }
-            findViewById<View>(R.id.tvChooseRadius).setOnClickListener {
-                DistanceSheetDialog(requireContext(), searchRadiusKm()) { km ->
-                    PreferencesStore.setSelectedRadius(km)
-                    relocate()
-                }.show()
-            }
-        }
+        wireHeader(this, view, ::relocate)
 
         backCallback.isEnabled = true
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
@@ -314,23 +297,9 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
         page = pageIndex
         viewModel.loading.value = true
         val origin = userLocation?.let { LatLngInfo(it.latitude, it.longitude) }
-        val filter = LoginStatus.filterStorage.load()
-        val request = ListItemRequest.Builder()
-            .setUserId(AppConfig.instance.userData.userId)
-            .setRadius(searchRadiusKm())
-            .setPage(pageIndex)
-            .setPageSize(PAGE_SIZE)
-            // The filter screen's choice: sold-out bags and bags outside the collection window
-            // are left out by the server, other diets and categories here
-            .setWithStockOnly(filter.hideSoldOut)
-            .setPickupEarliest(filter.pickupWindow()?.first)
-            .setPickupLatest(filter.pickupWindow()?.second)
-            .apply { if (origin != null) setLocation(origin) }
-            .build()
         launch {
             try {
-                val client = ApiClient.instance ?: ApiClient(true, true).also { ApiClient.instance = it }
-                viewModel.stores.value = ArrayList(client.apiService.listItems(request).items.orEmpty().filter(filter::keeps))
+                viewModel.stores.value = ArrayList(findStores(pageIndex, origin))
             } catch (e: Exception) {
                 viewModel.loading.value = false
                 setState(MapState.MapStateWithData { reload() })
@@ -454,13 +423,58 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
         )
     }
 
-    private fun searchRadiusKm(): Double = PreferencesStore.selectedRadius().takeIf { it > 0.0 } ?: DEFAULT_RADIUS_KM
-
     companion object {
         const val PAGE_SIZE = 400
         const val DEFAULT_RADIUS_KM = 10.0
         const val ARG_TAB_INDEX = "tabIndex"
         const val REQUEST_CODE = 802
+
+        fun searchRadiusKm(): Double = PreferencesStore.selectedRadius().takeIf { it > 0.0 } ?: DEFAULT_RADIUS_KM
+
+        /**
+         * A browse map's header (this one's and the Huawei [MapFragment]'s): the place (the picker) and
+         * Filters answer to [fragment] with [REQUEST_CODE], the radius is chosen on a sheet and then
+         * [relocate] finds the stores again, List shows the browse list.
+         */
+        fun wireHeader(fragment: Fragment, view: View, relocate: () -> Unit) {
+            view.findViewById<Button>(R.id.btnShowList).setOnClickListener {
+                (fragment.activity as? MainActivity)?.showDestination(Destination.LIST)
+            }
+            view.findViewById<Button>(R.id.btnFilter).setOnClickListener {
+                fragment.startActivityForResult(Intent(fragment.requireContext(), FilterActivity::class.java), REQUEST_CODE)
+            }
+            view.findViewById<LocationHeaderView>(R.id.locationHeader).apply {
+                updateHeader()
+                onChangeLocation = {
+                    fragment.startActivityForResult(Intent(fragment.requireContext(), LocationPickerActivity::class.java), REQUEST_CODE)
+                }
+                findViewById<View>(R.id.tvChooseRadius).setOnClickListener {
+                    DistanceSheetDialog(fragment.requireContext(), searchRadiusKm()) { km ->
+                        PreferencesStore.setSelectedRadius(km)
+                        relocate()
+                    }.show()
+                }
+            }
+        }
+
+        /** Page [pageIndex] (from 1) of the stores within the radius of [origin] that the filter keeps. */
+        suspend fun findStores(pageIndex: Int, origin: LatLngInfo?): List<Item> {
+            val filter = LoginStatus.filterStorage.load()
+            val request = ListItemRequest.Builder()
+                .setUserId(AppConfig.instance.userData.userId)
+                .setRadius(searchRadiusKm())
+                .setPage(pageIndex)
+                .setPageSize(PAGE_SIZE)
+                // The filter screen's choice: sold-out bags and bags outside the collection window
+                // are left out by the server, other diets and categories here
+                .setWithStockOnly(filter.hideSoldOut)
+                .setPickupEarliest(filter.pickupWindow()?.first)
+                .setPickupLatest(filter.pickupWindow()?.second)
+                .apply { if (origin != null) setLocation(origin) }
+                .build()
+            val client = ApiClient.instance ?: ApiClient(true, true).also { ApiClient.instance = it }
+            return client.apiService.listItems(request).items.orEmpty().filter(filter::keeps)
+        }
 
         /** A square around [center] reaching [radiusKm] to each side. */
         @JvmStatic

@@ -1,5 +1,6 @@
 package app.ui.fade
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,16 +13,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.gateway.local.AppConfig
 import app.gateway.local.LocationPrompter
-import app.network.api.ApiClient
-import app.storage.PreferencesStore
 import app.ui.CheckoutClickListener
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.customview.LocationpickerOverlayGoogle
 import com.app.tgtg.model.remote.item.LatLngInfo
-import com.app.tgtg.model.remote.item.requests.ListItemRequest
+import com.app.tgtg.activities.tabdiscover.discover_refactored.DiscoverViewModel
 import com.app.tgtg.model.remote.item.response.Item
 import com.huawei.hms.maps.CameraUpdateFactory
 import com.huawei.hms.maps.HuaweiMap
@@ -32,8 +30,9 @@ import kotlinx.coroutines.launch
 
 /**
  * The browse map on Huawei devices (HMS maps instead of Google's): the stores around the user as
- * markers on [map] and as a row of cards, with a button that centres the map on the user. The
- * map arrives through [onMapReady]; until then the stores show in the row only.
+ * markers on [map] and as a row of cards, with a button that centres the map on the user and the
+ * Google browse map's header ([BrowseMapFragment.wireHeader]). The map arrives through
+ * [onMapReady]; until then the stores show in the row only.
  */
 class MapFragment : Fragment() {
 
@@ -67,21 +66,45 @@ class MapFragment : Fragment() {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             adapter = storeAdapter
         }
-        view.findViewById<com.app.tgtg.customview.LocationHeaderView>(R.id.locationHeader).updateHeader()
+        BrowseMapFragment.wireHeader(this, view, ::relocate)
         view.findViewById<ImageButton>(R.id.btnCenterOnMe).setOnClickListener(CheckoutClickListener(this, 3))
-        val context = requireContext().applicationContext
         viewLifecycleOwner.lifecycleScope.launch {
-            val location = runCatching { LocationPrompter.getInstance(context).fetchLocation() }.getOrNull()
-            if (location != null) {
-                val here = LatLng(location.latitude, location.longitude)
-                userLocation = here
-                val radius = radiusKm()
-                val dLat = radius / 111.0
-                val dLng = radius / (111.0 * Math.cos(Math.toRadians(here.latitude)).coerceAtLeast(0.01))
-                bounds = LatLngBounds(LatLng(here.latitude - dLat, here.longitude - dLng), LatLng(here.latitude + dLat, here.longitude + dLng))
-            }
+            locate()
             loadStores()
         }
+    }
+
+    /** Takes where the user looks (chosen or last known) and the search area around it. */
+    private suspend fun locate() {
+        val location = runCatching { LocationPrompter.getInstance(requireContext().applicationContext).fetchLocation() }.getOrNull() ?: return
+        val here = LatLng(location.latitude, location.longitude)
+        userLocation = here
+        val radius = radiusKm()
+        val dLat = radius / 111.0
+        val dLng = radius / (111.0 * Math.cos(Math.toRadians(here.latitude)).coerceAtLeast(0.01))
+        bounds = LatLngBounds(LatLng(here.latitude - dLat, here.longitude - dLng), LatLng(here.latitude + dLat, here.longitude + dLng))
+    }
+
+    /** The place, the radius or the filter changed: the stores are found again there. */
+    fun relocate() {
+        // The discover feed, shown again later, is then out of date as well.
+        DiscoverViewModel.lastUpdateMillis = 0L
+        markers.values.forEach { it.remove() }
+        markers.clear()
+        shownStores.clear()
+        storeAdapter.notifyDataSetChanged()
+        viewLifecycleOwner.lifecycleScope.launch {
+            locate()
+            userLocation?.let { moveCameraTo(it) }
+            loadStores()
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A saved filter or a picked location changes which stores are shown.
+        if (requestCode == BrowseMapFragment.REQUEST_CODE && resultCode == Activity.RESULT_OK) relocate()
     }
 
     override fun onDestroyView() {
@@ -105,16 +128,8 @@ class MapFragment : Fragment() {
         val origin = userLocation?.let { LatLngInfo(it.latitude, it.longitude) }
         var page = 1
         while (true) {
-            val request = ListItemRequest.Builder()
-                .setUserId(AppConfig.instance.userData.userId)
-                .setRadius(radiusKm())
-                .setPage(page)
-                .setPageSize(BrowseMapFragment.PAGE_SIZE)
-                .apply { if (origin != null) setLocation(origin) }
-                .build()
             val items = try {
-                val client = ApiClient.instance ?: ApiClient(true, true).also { ApiClient.instance = it }
-                client.apiService.listItems(request).items.orEmpty()
+                BrowseMapFragment.findStores(page, origin)
             } catch (e: Exception) {
                 emptyList()
             }
@@ -144,5 +159,5 @@ class MapFragment : Fragment() {
         )
     }
 
-    private fun radiusKm(): Double = PreferencesStore.selectedRadius().takeIf { it > 0.0 } ?: BrowseMapFragment.DEFAULT_RADIUS_KM
+    private fun radiusKm(): Double = BrowseMapFragment.searchRadiusKm()
 }

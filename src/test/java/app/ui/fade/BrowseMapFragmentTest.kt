@@ -155,4 +155,32 @@ class BrowseMapFragmentTest {
         assertEquals(51.51, map.cameraPosition.target.latitude, 1e-6)
         assertEquals(-0.10, map.cameraPosition.target.longitude, 1e-6)
     }
+
+    @Test
+    fun theHuaweiMapsHeaderPicksRadiusFiltersPlaceAndList() {
+        PreferencesStore.appsettings.edit().putBoolean("_googlePlayAvailable", false).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_browse
+        val browse = activity.currentFragment() as MapFragment
+        assertTrue(until { browse.markers.size == 5 })
+
+        // The smallest radius leaves the Camden store out of the row and off the map.
+        activity.findViewById<View>(R.id.tvChooseRadius).performClick()
+        (ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.distanceList)).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(until { browse.shownStores.size == 4 && browse.markers.size == 4 })
+
+        activity.findViewById<View>(R.id.btnFilter).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val filter = Robolectric.buildActivity(FilterActivity::class.java, request.intent).setup().get()
+        filter.bread.performClick()
+        filter.findViewById<View>(R.id.btnPositive).performClick()
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent())
+        assertTrue(until { browse.shownStores.size == 2 && browse.markers.size == 2 })
+
+        activity.findViewById<View>(R.id.btnChangeLocation).performClick()
+        assertEquals(LocationPickerActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+        activity.findViewById<View>(R.id.btnShowList).performClick()
+        assertTrue(activity.currentFragment() is BrowseListFragment)
+    }
 }

@@ -13,5 +13,7 @@ class UserSettings(
 	/** Percentage a bank may add to a card payment (e.g. "1.5"); null when none applies. */
 	@SerialName("bank_transaction_fee") var bankTransactionFee: String? = null,
 	@SerialName("careers_url") var careersUrl: String? = null,
-	@SerialName("blog_url") var blogUrl: String = ""
+	@SerialName("blog_url") var blogUrl: String = "",
+	/** A business user's store page, shown in the My store tab; null for other users. */
+	@SerialName("my_store_url") var myStoreUrl: String? = null
 )

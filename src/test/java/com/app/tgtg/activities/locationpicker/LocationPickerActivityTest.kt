@@ -117,4 +117,22 @@ class LocationPickerActivityTest {
             server.stop()
         }
     }
+
+    @Test
+    fun draggingTheMapShowsUseMarkedLocation() {
+        LocationPrompter.getInstance(RuntimeEnvironment.getApplication()).saveSelectedLocation(LatLngInfo(51.5392, -0.1426))
+        val activity = Robolectric.buildActivity(LocationPickerActivity::class.java).setup().get()
+        val picker = activity.findViewById<LocationPickerView>(R.id.locationPickerView)
+        assertTrue(until { picker.map != null })
+        val button = activity.findViewById<View>(R.id.btnUseMarkedLocation)
+        assertEquals(View.GONE, button.visibility)
+
+        val mapView = activity.findViewById<View>(R.id.googleMapView)
+        val now = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 160f, MotionEvent.ACTION_UP to 160f)) {
+            mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100f, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, button.visibility)
+    }
 }

@@ -25,6 +25,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.discover.ui.DiscoverFragment
 import com.app.tgtg.model.remote.discover.response.ItemBucket
 import com.app.tgtg.activities.main.fragments.favorites.ItemListView
+import com.app.tgtg.activities.main.fragments.FragmentMyStore
+import com.app.tgtg.activities.SplashActivity
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -100,5 +102,15 @@ class MainActivityTest {
         assertTrue(until { discover.viewModel().rows.value != null })
         assertTrue(discover.viewModel().rows.value!!.none { it is ItemBucket })
         assertEquals(55.6798, discover.viewModel().lastLocation!!.latitude, 1e-6)
+    }
+
+    @Test
+    fun aBusinessUsersMyStoreTabLoadsTheStorePageTheServerNames() {
+        server.state.users.values.first().isBusiness = true
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, TestServer.awaitNextActivity(splash)).setup().get()
+        val page = shadowOf((activity.currentFragment() as FragmentMyStore).webView).lastLoadedUrl
+        assertTrue(page.startsWith(server.state.baseUrl))
+        assertTrue(java.net.URL(page).readText().contains("Ann"))
     }
 }
