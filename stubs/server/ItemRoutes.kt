@@ -83,6 +83,7 @@ internal fun ServerState.seedCatalogue() {
 internal fun itemRoutes(server: BackendServer) {
     // The list the app pages through, nearest first. ListItemRequest has no favourites flag yet:
     // a body key favorites_only = true (read outside the model) gives the user's favourites.
+    // we_care_only = true gives the we care bags (category WE_CARE) only.
     server.post("api/item/v7/") { call ->
         val request = call.body(ListItemRequest.serializer())
         checkUser(call, request.userId)
@@ -91,6 +92,7 @@ internal fun itemRoutes(server: BackendServer) {
         val favouritesOnly = call.jsonBody().flag("favorites_only") == true
         val list = call.state.nearItems(call.user, request.origin, request.radius).filter { item ->
             (!request.withStockOnly || item.stock > 0) && (!favouritesOnly || item.id in call.user.favourites) &&
+                (!request.weCareOnly || item.category == "WE_CARE") &&
                 (earliest == null || item.pickupEnd > earliest) && (latest == null || item.pickupStart < latest)
         }
         val page = list.drop((request.page.coerceAtLeast(1) - 1) * request.pageSize).take(request.pageSize.coerceAtLeast(0))

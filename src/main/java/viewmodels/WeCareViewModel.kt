@@ -32,13 +32,7 @@ class WeCareViewModel : ViewModel() {
         loader.value = true
         viewModelScope.launch {
             try {
-                val builder = ListItemRequest.Builder()
-                    .setUserId(AppConfig.instance.userData.userId)
-                    .setRadius(RADIUS_KM)
-                    .setPage(page)
-                    .setPageSize(PAGE_SIZE)
-                location?.let { builder.setLocation(it) }
-                val request = builder.build()
+                val request = ListItemRequest(AppConfig.instance.userData.userId, location, RADIUS_KM, page = page, pageSize = PAGE_SIZE, weCareOnly = true)
                 TokenUtil.validateToken()
                 val api = (ApiClient.instance ?: ApiClient(true, true).also { ApiClient.instance = it }).apiService
                 val items = try {

@@ -1,5 +1,6 @@
 package app.orders
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,7 +40,7 @@ class OrdersFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter = OrdersAdapter()
+        adapter = OrdersAdapter(this)
         view.findViewById<RecyclerView>(R.id.rvOrders).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@OrdersFragment.adapter
@@ -60,8 +61,19 @@ class OrdersFragment : Fragment() {
         }
     }
 
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The order screen answers 130 (collected) or 123 (cancelled): the order left the active ones.
+        if (requestCode == REQUEST_ORDER && (resultCode == 130 || resultCode == 123)) load()
+    }
+
     override fun onDestroyView() {
         loader?.hide()
         super.onDestroyView()
+    }
+
+    companion object {
+        const val REQUEST_ORDER = 130
     }
 }

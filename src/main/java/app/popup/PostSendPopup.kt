@@ -5,9 +5,9 @@ import app.contactus.support.ContactUsView2
 import com.app.tgtg.R
 
 /**
- * The popup after a support message: asks before sending it (CONFIRM_EMAIL) or tells the outcome
- * (message sent, thanks for the input, refunded). [onConfirm] runs when sending is confirmed,
- * [onDismiss] when the popup closes any other way.
+ * The popup after a support message: asks to confirm the email address the answer goes to
+ * (CONFIRM_EMAIL) or tells the outcome (message sent, thanks for the input, refunded). [onConfirm]
+ * runs when the user goes to confirm the email, [onDismiss] when the popup closes any other way.
  */
 class PostSendPopup(private val activity: Activity) {
     var onConfirm: (() -> Unit)? = null

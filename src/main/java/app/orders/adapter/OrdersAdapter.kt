@@ -4,14 +4,16 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.orders.OrdersFragment
 import app.support.TimeUtil
 import app.support.dpToPx
 import com.app.tgtg.activities.orderview.OrderActivity
 import com.app.tgtg.model.remote.Order
 
-/** The user's active orders: store, bag and pickup window; a tap opens the order. */
-class OrdersAdapter : RecyclerView.Adapter<OrdersAdapter.Holder>() {
+/** The user's active orders: store, bag and pickup window; a tap opens the order for the list's result. */
+class OrdersAdapter(private val fragment: Fragment) : RecyclerView.Adapter<OrdersAdapter.Holder>() {
 
     @JvmField
     var items: ArrayList<Order> = ArrayList()
@@ -36,7 +38,7 @@ class OrdersAdapter : RecyclerView.Adapter<OrdersAdapter.Holder>() {
         holder.item.text = listOfNotNull(order.quantity?.let { "${it}×" }, order.itemName).joinToString(" ")
         holder.pickup.text = order.pickupInterval?.let { TimeUtil.formatPickupRange(context, it) }.orEmpty()
         holder.itemView.setOnClickListener {
-            context.startActivity(Intent(context, OrderActivity::class.java).putExtra(OrderActivity.EXTRA_ORDER_ID, order.orderId))
+            fragment.startActivityForResult(Intent(context, OrderActivity::class.java).putExtra(OrderActivity.EXTRA_ORDER_ID, order.orderId), OrdersFragment.REQUEST_ORDER)
         }
     }
 

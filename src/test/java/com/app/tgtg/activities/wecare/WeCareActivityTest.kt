@@ -40,8 +40,8 @@ class WeCareActivityTest {
     @Test
     fun scrollingTheListLoadsTheNextPage() {
         val template = server.state.items.values.first { it.stock > 0 }
-        repeat(30 - server.state.items.size) { n ->
-            val item = ItemRecord(server.state.newId(), template.store, "Bag $n", "A bag", template.category,
+        repeat(25) { n ->
+            val item = ItemRecord(server.state.newId(), template.store, "Bag $n", "A bag", "WE_CARE",
                 300, 900, 2, template.pickupStart, template.pickupEnd)
             server.state.items[item.id] = item
         }
@@ -52,8 +52,19 @@ class WeCareActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         list.smoothScrollToPosition(19)
-        // The visible stand-in items within 30 km: 30 less the hidden store's one.
-        assertTrue(until(tick) { activity.adapter.itemCount == 29 })
+        assertTrue(until(tick) { activity.adapter.itemCount == 25 })
         assertEquals(2, pages())
+    }
+
+    @Test
+    fun listsTheWeCareBagsOnly() {
+        val template = server.state.items.values.first { it.stock > 0 }
+        listOf("Soup kitchen bag", "Shelter bag").forEach { name ->
+            val item = ItemRecord(server.state.newId(), template.store, name, "A bag", "WE_CARE", 300, 900, 2, template.pickupStart, template.pickupEnd)
+            server.state.items[item.id] = item
+        }
+        val activity = Robolectric.buildActivity(WeCareActivity::class.java).setup().get()
+        assertTrue(until(tick) { pages() == 1 && activity.adapter.itemCount > 0 })
+        assertEquals(listOf("Shelter bag", "Soup kitchen bag"), activity.adapter.items.mapNotNull { it.information.name }.sorted())
     }
 }

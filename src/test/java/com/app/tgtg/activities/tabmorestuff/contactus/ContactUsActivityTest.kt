@@ -28,6 +28,7 @@ import stubs.server.BackendServer
 import stubs.server.OrderRecord
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.activities.tabmorestuff.contactus.autorefund.AutoRefundActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
 import java.io.ByteArrayInputStream
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,13 +67,15 @@ class ContactUsActivityTest {
     private fun texts(view: View): List<View> =
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } + view else listOf(view)
 
-    /** Whether a shown window (dialog or popup) holds [text]. */
+    /** The view of a shown window (dialog or popup) that holds [text]. */
     @Suppress("UNCHECKED_CAST")
-    private fun windowShows(text: String): Boolean {
+    private fun shown(text: String): View? {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
-        return views.any { root -> texts(root).any { it is TextView && it.text.toString() == text } }
+        return views.flatMap { texts(it) }.firstOrNull { it is TextView && it.text.toString() == text }
     }
+
+    private fun windowShows(text: String): Boolean = shown(text) != null
 
     private fun chooseReason(label: Int) {
         activity.findViewById<View>(R.id.tvSelectedReason).performClick()
@@ -136,5 +139,18 @@ class ContactUsActivityTest {
         await("refunded") { order.state == OrderState.REFUNDED_OR_CANCELLED }
         val title = refund.getString(R.string.post_send_popup_refunded_title)
         await("popup") { windowShows(title) }
+    }
+
+    @Test
+    fun afterSendingThePopupAsksToConfirmTheEmailTheAnswerGoesTo() {
+        chooseReason(R.string.contact_us_reason_account)
+        activity.findViewById<TextView>(R.id.etMessage).text = "I cannot change my name"
+        activity.findViewById<View>(R.id.btnSubmit).performClick()
+        await("popup") { windowShows("Confirm your email") }
+        assertTrue(server.state.supportRequests.isNotEmpty())
+        shown("Confirm email")!!.performClick()
+        val edit = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(EditDataActivity::class.java.name, edit.intent.component!!.className)
+        assertEquals("EMAIL", edit.intent.getStringExtra("DATA"))
     }
 }

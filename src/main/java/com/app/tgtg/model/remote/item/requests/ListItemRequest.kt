@@ -17,7 +17,8 @@ class ListItemRequest(
 	@SerialName("pickup_latest") val pickupLatest: String? = null,
 	val page: Int = 1,
 	@SerialName("page_size") val pageSize: Int = 20,
-	@SerialName("favorites_only") val favoritesOnly: Boolean = false
+	@SerialName("favorites_only") val favoritesOnly: Boolean = false,
+	@SerialName("we_care_only") val weCareOnly: Boolean = false
 ) {
 	class Builder {
 		private var userId: String? = null

@@ -2,10 +2,12 @@ package com.app.tgtg.activities.tabmorestuff.orders.ui
 
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
+import com.app.tgtg.activities.orderview.OrderRedeemer
 import com.app.tgtg.model.remote.order.OrderState
 import core.TestServer
 import org.junit.After
@@ -82,5 +84,32 @@ class OrderListViewTest {
         assertTrue(TestServer.until { yes()?.text == screen.getString(R.string.order_status_unredeemed_popup_collected_positive) })
         yes()!!.performClick()
         assertTrue(TestServer.until { order.state == OrderState.REDEEMED })
+    }
+
+    @Test
+    fun anOrderCollectedOnTheOrderScreenLeavesTheList() {
+        val item = server.state.items.values.first()
+        item.pickupStart = server.state.now() - 3_600_000
+        item.pickupEnd = server.state.now() + 3_600_000
+        val order = OrderRecord(server.state.newId(), server.state.users.keys.single(), item, 1, server.state.now())
+        order.state = OrderState.ACTIVE
+        server.state.orders[order.id] = order
+
+        val screen = Robolectric.buildActivity(OrderListView::class.java).setup().visible().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvOrders)
+        assertTrue(TestServer.until { list.childCount == 1 })
+        list.getChildAt(0).performClick()
+        val opened = shadowOf(screen).nextStartedActivityForResult.intent
+        val orderScreen = Robolectric.buildActivity(OrderActivity::class.java, opened).setup().get()
+        val collect = orderScreen.findViewById<View>(R.id.tapToCollectBtn)
+        assertTrue(TestServer.until { collect.isEnabled })
+        collect.performClick()
+        val slider = orderScreen.findViewById<OrderRedeemer>(R.id.orderRedeemer).getChildAt(0) as SeekBar
+        slider.progress = slider.max
+        shadowOf(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
+        assertTrue(TestServer.until { shadowOf(orderScreen).resultCode == 130 })
+        // The user goes back: the list hears the order screen's answer and loads again.
+        shadowOf(screen).receiveResult(opened, shadowOf(orderScreen).resultCode, shadowOf(orderScreen).resultIntent)
+        assertTrue(TestServer.until { list.childCount == 0 && screen.findViewById<View>(R.id.error_view).visibility == View.VISIBLE })
     }
 }
