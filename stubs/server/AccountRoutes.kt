@@ -7,7 +7,6 @@ import com.app.tgtg.model.remote.AppSettings
 import com.app.tgtg.model.remote.Country
 import com.app.tgtg.model.remote.EnvironmentListResult
 import com.app.tgtg.model.remote.PushToken
-import com.app.tgtg.model.remote.Server
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.UserItemPreferences
 import com.app.tgtg.model.remote.UserSettings
@@ -167,9 +166,9 @@ internal fun accountRoutes(server: BackendServer) {
         empty()
     }
 
-    // Served here in place of the app's fixed meta host: this server is the one environment.
+    // Served here in place of the app's fixed meta host: the environments this server keeps.
     server.get("env/v1/list.json", auth = false) { call ->
-        ok(EnvironmentListResult.serializer(), EnvironmentListResult(listOf(Server("Local stand-in", call.state.baseUrl, false))))
+        ok(EnvironmentListResult.serializer(), EnvironmentListResult(call.state.environments.toList()))
     }
 }
 

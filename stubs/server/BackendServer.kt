@@ -3,6 +3,7 @@
 // endpoints the app calls are served; the routes live in the *Routes.kt files of this package.
 package stubs.server
 
+import com.app.tgtg.model.remote.Server
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -50,6 +51,7 @@ class BackendServer {
         server = http
         executor = pool
         state.baseUrl = "http://127.0.0.1:${http.address.port}/"
+        state.environments.add(Server("Local stand-in", state.baseUrl, false))
         return http.address.port
     }
 

@@ -4,6 +4,7 @@
 // call the helpers at the bottom (issuedCode, confirmEmailLogin, expireAccessToken ...).
 package stubs.server
 
+import com.app.tgtg.model.remote.Server
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import java.util.Random
@@ -69,6 +70,9 @@ class EmailLogin(val pollingId: String, val email: String, val code: String, val
 class ServerState {
     /** "http://127.0.0.1:<port>/" once started. */
     var baseUrl = ""
+
+    /** The environments the server picker is offered: this server once started; tests may add others. */
+    val environments = ArrayList<Server>()
 
     /** Added to the real clock: tests move the server's time with it (the Date header follows). */
     var clockOffsetMillis = 0L

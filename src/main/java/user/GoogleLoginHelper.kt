@@ -2,13 +2,15 @@ package user
 
 import android.app.Activity
 import android.content.Intent
+import com.app.tgtg.R
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 
 /**
- * Google sign-in for the access screens: opens the Google sign-in client's screen, and its answer
- * (handed on by the activity's onActivityResult) goes to the listener.
+ * Google sign-in for the access screens: opens the Google sign-in client's screen, asking for an ID
+ * token for the server's web client id, and its answer (handed on by the activity's
+ * onActivityResult) goes to the listener.
  */
 class GoogleLoginHelper(private val activity: Activity, private val listener: Listener) {
 
@@ -18,7 +20,10 @@ class GoogleLoginHelper(private val activity: Activity, private val listener: Li
     }
 
     fun signIn() {
-        val client = GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN)
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(activity.getString(R.string.default_web_client_id))
+            .build()
+        val client = GoogleSignIn.getClient(activity, options)
         activity.startActivityForResult(client.signInIntent, REQUEST_CODE)
     }
 

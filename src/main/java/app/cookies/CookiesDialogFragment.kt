@@ -27,7 +27,8 @@ import features.FeatureFlags
 import kotlinx.coroutines.launch
 
 /**
- * What accept and reject do is left to the caller's callbacks. The close button only dismisses.
+ * Accept and reject store the answer (ActivityClickListener 7, DialogActionClickListener 6), then
+ * run the caller's callbacks. The close button only dismisses.
  */
 class CookiesDialogFragment(
     private var onAcceptClick: (() -> Unit)?,
@@ -184,7 +185,7 @@ class CookiesDialogFragment(
         super.onViewCreated(view, savedInstanceState)
 
         binding!!.apply {
-            rejectButton.setOnClickListener { onRejectClick?.invoke() }
+            rejectButton.setOnClickListener(app.callbacks2.DialogActionClickListener(this@CookiesDialogFragment, 6))
             necessaryDetailsButton.setOnClickListener {
                 showCategoryDetail(viewModel.getNecessaryCategory())
             }

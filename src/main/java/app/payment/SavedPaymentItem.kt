@@ -8,14 +8,19 @@ import androidx.recyclerview.widget.RecyclerView
 import app.items.ListItem
 import app.support.dpToPx
 import app.popup.PaymentMethodIcon
+import com.app.tgtg.R
 import com.app.tgtg.model.remote.payment.PaymentMethods
 
-/** A saved payment method row: its type icon and name, and the card's last digits if known. */
+/**
+ * A saved payment method row: its type icon and name, the card's last digits if known, and its
+ * remove control (the payment details hook it to the removal).
+ */
 class SavedPaymentItem(val paymentMethod: PaymentMethods) : ListItem<SavedPaymentItem.Holder>() {
 
     class Holder(view: LinearLayout) : RecyclerView.ViewHolder(view) {
         val icon: PaymentMethodIcon? get() = (itemView as LinearLayout).getChildAt(0) as? PaymentMethodIcon
         val label: TextView = TextView(view.context)
+        val remove: TextView = TextView(view.context).apply { setText(R.string.payment_method_remove_card) }
     }
 
     override val type: Int = 0x5a7ed
@@ -41,5 +46,7 @@ class SavedPaymentItem(val paymentMethod: PaymentMethods) : ListItem<SavedPaymen
         holder.label.text = if (paymentMethod.lastFourDigits.isNullOrEmpty()) name else "$name •••• ${paymentMethod.lastFourDigits}"
         (holder.label.parent as? ViewGroup)?.removeView(holder.label)
         row.addView(holder.label)
+        (holder.remove.parent as? ViewGroup)?.removeView(holder.remove)
+        row.addView(holder.remove)
     }
 }

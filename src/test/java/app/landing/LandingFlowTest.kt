@@ -9,6 +9,7 @@ import com.app.tgtg.activities.access.SignUpOptionsActivity
 import com.app.tgtg.activities.access.landing.LandingActivity
 import com.app.tgtg.activities.access.onboarding.OnboardingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -49,6 +50,21 @@ class LandingFlowTest {
         val activity = landing()
         activity.findViewById<View>(R.id.btnHaveAccount).performClick()
         click(dialog(activity), R.id.rejectButton)
+        assertEquals(SignUpOptionsActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun declineStoresTheAnswerAndGoesOnOnce() {
+        val activity = landing()
+        activity.findViewById<View>(R.id.btnHaveAccount).performClick()
+        val d = dialog(activity)
+        click(d, R.id.rejectButton)
+        assertEquals(SignUpOptionsActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertFalse(d.isAdded)
+        assertNotNull(PreferencesStore.appsettings.getString("trackingSettings", null))
+        assertFalse(PreferencesStore.loadTrackingSettings().isAnalyticsConsentGiven)
+        activity.findViewById<View>(R.id.btnHaveAccount).performClick()
         assertEquals(SignUpOptionsActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 

@@ -68,6 +68,28 @@ class ServerPickerTest {
     }
 
     @Test
+    fun aSecondListedServerIsPickedAndUsedAtOnce() {
+        val second = BackendServer().apply { start() }
+        try {
+            server.state.environments.add(Server("Second", second.state.baseUrl, false))
+            tapVersion(Robolectric.buildActivity(ProfileActivity::class.java).setup().get(), 7)
+            val picker = latestPopup()
+            val group = picker.contentView.findViewById<RadioGroup>(R.id.rgServerSelector)
+            TestServer.expect("both environments listed") { group.childCount == 3 }
+            assertEquals("Second\n${second.state.baseUrl}", group.findViewById<RadioButton>(2).text.toString())
+            group.check(2)
+            picker.contentView.findViewById<View>(R.id.btnConfirm).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            latestPopup().contentView.findViewById<View>(R.id.btnPositive).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            tapVersion(Robolectric.buildActivity(ProfileActivity::class.java).setup().get(), 7)
+            TestServer.expect("the picked server asked") { second.state.requests.contains("GET /env/v1/list.json") }
+        } finally {
+            second.stop()
+        }
+    }
+
+    @Test
     fun answeringNoKeepsTheServer() {
         val before = PreferencesStore.appsettings.getString("currentServer", null)
         val picker = chooseBuiltIn(Robolectric.buildActivity(ProfileActivity::class.java).setup().get(), 7)

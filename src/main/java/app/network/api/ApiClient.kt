@@ -19,18 +19,11 @@ import serialization.SerializationConverterFactory
  */
 class ApiClient(val withAccessToken: Boolean, val withServerTime: Boolean) {
 
+    /** The cached service, built again for the chosen server once the server picker drops it. */
     val apiService: ApiService
-
-    /** The same service under the names the screens use. */
-    val api: ApiService get() = apiService
-    val service: ApiService get() = apiService
-    val tgtgService: ApiService get() = apiService
-
-    init {
-        val client = cachedClient ?: buildClient().also { cachedClient = it }
-        apiService = cachedApi ?: Retrofit.Builder()
+        get() = cachedApi ?: Retrofit.Builder()
             .baseUrl(baseUrl())
-            .client(client)
+            .client(cachedClient ?: buildClient().also { cachedClient = it })
             .addConverterFactory(
                 SerializationConverterFactory(
                     MediaType.get("application/json"),
@@ -41,7 +34,11 @@ class ApiClient(val withAccessToken: Boolean, val withServerTime: Boolean) {
             .build()
             .create(ApiService::class.java)
             .also { cachedApi = it }
-    }
+
+    /** The same service under the names the screens use. */
+    val api: ApiService get() = apiService
+    val service: ApiService get() = apiService
+    val tgtgService: ApiService get() = apiService
 
     private fun buildClient(): OkHttpClient = OkHttpClient.Builder()
         .addInterceptor { chain ->

@@ -9,6 +9,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
+import app.callbacks2.ViewModelObserver
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
 import app.payment.SavedPaymentItem
@@ -19,12 +20,14 @@ import com.app.tgtg.model.remote.voucher.VoucherState
 import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.listeners.ClickEventHook
 import navigation.VoucherNavigator
 
 /**
  * "Payment methods" in the account: the saved payment methods, the payment types accepted in
  * the user's country, and the active vouchers row when the user has one. The list is rendered
- * by ObserverDispatcher2 kind 12, server refusals by ObserverDispatcher kind 14. The vouchers
+ * by ObserverDispatcher2 kind 12, server refusals by ObserverDispatcher kind 14; a row's remove
+ * control deletes the card, and ViewModelObserver kind 6 takes the row away. The vouchers
  * come from listVouchers; a row opens its details, the add entry opens AddVoucherActivity, and
  * both lists load again when the user comes back.
  */
@@ -48,7 +51,14 @@ class PaymentDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.payment_detail_view)
-        paymentsAdapter = PaymentsAdapter()
+        paymentsAdapter = PaymentsAdapter().apply {
+            addEventHook(object : ClickEventHook<SavedPaymentItem>() {
+                override fun onBind(viewHolder: RecyclerView.ViewHolder): View? = (viewHolder as? SavedPaymentItem.Holder)?.remove
+
+                override fun onClick(v: View, position: Int, fastAdapter: FastAdapter<SavedPaymentItem>, item: SavedPaymentItem) =
+                    model.removeCard(item.paymentMethod, position)
+            })
+        }
         findViewById<RecyclerView>(R.id.rvSavedPaymentMethods).apply {
             layoutManager = LinearLayoutManager(this@PaymentDetailActivity)
             adapter = paymentsAdapter
@@ -64,6 +74,7 @@ class PaymentDetailActivity : BaseActivity() {
         }
         model.paymentMethods.observe(this, ObserverDispatcher2(this, 12))
         model.errorCode.observe(this, ObserverDispatcher(this, 14))
+        model.cardRemoved.observe(this, ViewModelObserver(this, 6))
         model.vouchers.observe(this) {
             vouchers.items = it
             vouchers.notifyDataSetChanged()

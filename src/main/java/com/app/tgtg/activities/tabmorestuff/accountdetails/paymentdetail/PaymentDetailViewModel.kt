@@ -7,6 +7,7 @@ import app.network.api.ApiClient
 import app.support.logNonFatal
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
+import com.app.tgtg.model.remote.payment.request.DeleteCardRequest
 import com.app.tgtg.model.remote.payment.request.PaymentMethodsRequest
 import com.app.tgtg.model.remote.voucher.request.VoucherListRequest
 import com.app.tgtg.model.remote.voucher.response.VoucherDetails
@@ -17,7 +18,8 @@ import voucherui.voucherCall
 /**
  * Loads the user's payment methods: the saved ones and the types accepted in the user's
  * country. A refusal from the server is published as its error code (for example
- * "USER_COUNTRY_NOT_SUPPORTED" or "NO_PAYMENT_METHODS_AVAILABLE"), and the user's vouchers.
+ * "USER_COUNTRY_NOT_SUPPORTED" or "NO_PAYMENT_METHODS_AVAILABLE"), and the user's vouchers;
+ * removes a saved card.
  */
 class PaymentDetailViewModel : ViewModel() {
     val paymentMethods = MutableLiveData<ArrayList<PaymentMethods>>()
@@ -38,6 +40,19 @@ class PaymentDetailViewModel : ViewModel() {
                 errorCode.value = e.javaClass.simpleName
                 paymentMethods.value = ArrayList()
             }
+        }
+    }
+
+    /** Each saved card removal's (success, row position), for ViewModelObserver 6. */
+    val cardRemoved = MutableLiveData<Pair<Boolean, Int>>()
+
+    fun removeCard(card: PaymentMethods, position: Int) {
+        viewModelScope.launch {
+            val state = runCatching {
+                (ApiClient.instance ?: ApiClient(true, true).also { ApiClient.instance = it }).apiService
+                    .deleteSavedPaymentMethod(DeleteCardRequest(card.cardIdentifier)).state
+            }.getOrNull()
+            cardRemoved.value = Pair(state == "OK", position)
         }
     }
 

@@ -91,6 +91,21 @@ class PaymentDetailActivityTest {
     }
 
     @Test
+    fun aSavedCardIsRemovedWithItsRowsRemoveControl() {
+        val user = server.state.users.values.single()
+        user.savedCards.add(PaymentMethods("ADYEN", "adyenSavedPaymentMethod", PaymentType.CREDITCARD, "card-1", lastFourDigits = "4242"))
+        val screen = open()
+        val saved = screen.findViewById<RecyclerView>(R.id.rvSavedPaymentMethods)
+        TestServer.expect("the saved card") { saved.childCount == 1 }
+        val remove = (saved.getChildAt(0) as LinearLayout).getChildAt(2) as TextView
+        assertEquals("Remove", remove.text.toString())
+        remove.performClick()
+        TestServer.expect("the card's row gone") { screen.paymentsAdapter!!.itemCount == 0 }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tvNoSavedMethods).visibility)
+        assertTrue(user.savedCards.isEmpty())
+    }
+
+    @Test
     fun withoutSavedCardsOrVouchersSaysSo() {
         val screen = open()
         assertEquals(0, screen.paymentsAdapter!!.itemCount)
