@@ -36,6 +36,8 @@ import com.app.tgtg.model.remote.payment.request.PaymentMethodsRequest
 import com.app.tgtg.model.remote.payment.response.BiometricsResponse
 import com.app.tgtg.model.remote.payment.response.DeleteCardResponse
 import com.app.tgtg.model.remote.payment.response.PaymentMethodsReponse
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * state is null while reserved and unpaid (stock held), then ACTIVE (paid), REDEEMED,
@@ -244,7 +246,8 @@ private fun ownPayment(call: Call): PaymentRecord =
 
 /**
  * Pays when state.paymentsSucceed: the order turns ACTIVE. A VOUCHER payment also needs a voucher
- * with enough bags, at a bag price it covers, and uses them. A card asked to be saved is saved.
+ * with enough bags, at a bag price it covers, and uses them. A new card asked to be saved is saved
+ * (with the last four digits of its number).
  */
 private fun ServerState.settle(payment: PaymentRecord, user: UserRecord): PaymentResponse {
     val order = payment.order
@@ -257,10 +260,12 @@ private fun ServerState.settle(payment: PaymentRecord, user: UserRecord): Paymen
             payment.state = "PAID"
             order.state = OrderState.ACTIVE
             val payload = payment.request.authorizationPayload
-            if (payload?.savePaymentMethod == true && payment.request.paymentProvider == "ADYEN") {
+            val details = payload?.payload?.let { runCatching { json.parseToJsonElement(it).jsonObject }.getOrNull() }
+            if (payload?.savePaymentMethod == true && payment.request.paymentProvider == "ADYEN" && details?.get("storedPaymentMethodId") == null) {
                 val type = PaymentType.entries.firstOrNull { it.name == payload.paymentType } ?: PaymentType.CREDITCARD
                 payment.savedCardId = newId()
-                user.savedCards.add(PaymentMethods("ADYEN", "adyenSavedPaymentMethod", type, payment.savedCardId, cardStatus = CardStatus.ACTIVE))
+                val lastFour = details?.get("encryptedCardNumber")?.jsonPrimitive?.content?.takeLast(4)
+                user.savedCards.add(PaymentMethods("ADYEN", "adyenSavedPaymentMethod", type, payment.savedCardId, lastFourDigits = lastFour, cardStatus = CardStatus.ACTIVE))
             }
         }
     }

@@ -105,9 +105,9 @@ class CheckoutViewModel : ViewModel() {
     val maxQuantity: Int
         get() = getMaxQuantity()
 
-    /** The most bags a voucher covers (the count its display value starts with); no limit without a voucher. */
+    /** The most bags the selected voucher covers (the count its display value starts with); no limit for other methods. */
     fun getVoucherMaxQuantity(): Int {
-        val voucher = methods.firstOrNull { it.paymentProvider == PaymentType.VOUCHER.name } ?: return Int.MAX_VALUE
+        val voucher = selectedPaymentMethod?.takeIf { it.paymentProvider == PaymentType.VOUCHER.name } ?: return Int.MAX_VALUE
         val shown = voucher.recurringInfo?.getDisplayValue(PaymentType.VOUCHER) ?: return Int.MAX_VALUE
         return Regex("\\d+").find(shown)?.value?.toIntOrNull() ?: Int.MAX_VALUE
     }

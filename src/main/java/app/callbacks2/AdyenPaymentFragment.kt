@@ -37,6 +37,7 @@ import app.support.Destination
 import app.support.openDestination
 import com.adyen.checkout.card.CardComponent
 import com.adyen.checkout.card.CardConfiguration
+import com.adyen.checkout.card.CardView
 import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
 import com.adyen.checkout.components.model.payments.Amount
 import com.adyen.checkout.googlepay.GooglePayComponent
@@ -267,7 +268,7 @@ class AdyenPaymentFragment : BottomSheetDialogFragment() {
 
     private fun showCardComponent(cardComponent: CardComponent, stored: Boolean) {
         addMessage(getString(R.string.payment_sheet_card_entry))
-        if (!stored) requireView().findViewById<SwitchCompat>(R.id.storePaymentMethodSwitch).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.paymentUis).addView(CardView(requireContext()).apply { attach(cardComponent) })
         val observer = if (stored) CardComponentStateObserver(this, cardComponent) else CardComponentObserver(this, cardComponent)
         cardComponent.getState().observe(viewLifecycleOwner, observer)
     }

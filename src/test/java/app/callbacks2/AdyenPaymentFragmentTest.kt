@@ -7,9 +7,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
+import android.widget.TextView
 import com.app.tgtg.R
 import com.app.tgtg.activities.checkout.fragments.EmbeddedCheckoutFragment
 import com.app.tgtg.activities.itemview.ItemViewActivity
+import androidx.core.view.children
+import com.adyen.checkout.card.CardView
 import com.adyen.checkout.ideal.IdealRecyclerView
 import com.adyen.checkout.mbway.MBWayView
 import com.app.tgtg.activities.postpurchase.phone.PhonePromptActivity
@@ -52,7 +55,7 @@ class AdyenPaymentFragmentTest {
     @After
     fun stop() = server.stop()
 
-    private fun reserveAndOpenPayment(type: PaymentType = PaymentType.VOUCHER): Pair<ItemViewActivity, AdyenPaymentFragment> {
+    private fun openCheckout(): Pair<ItemViewActivity, EmbeddedCheckoutFragment> {
         val id = server.state.items.values.first { it.name == "Crumb & Co bread bag" }.id
         val intent = Intent(RuntimeEnvironment.getApplication(), ItemViewActivity::class.java).putExtra("item_id", id)
         val activity = Robolectric.buildActivity(ItemViewActivity::class.java, intent).setup().get()
@@ -63,12 +66,21 @@ class AdyenPaymentFragmentTest {
         expect("prices loaded") { sheet.viewModel.showQuantity }
         sheet.requireView().findViewById<View>(R.id.btnAllergensPositive).performClick()
         expect("checkout step") { sheet.requireView().findViewById<View>(R.id.btnBuy).isEnabled }
+        return activity to sheet
+    }
+
+    private fun reserveAndOpenPayment(type: PaymentType = PaymentType.VOUCHER): Pair<ItemViewActivity, AdyenPaymentFragment> {
+        val (activity, sheet) = openCheckout()
         sheet.requireView().findViewById<View>(R.id.btnBuy).performClick()
         val list = sheet.requireView().findViewById<android.widget.ListView>(R.id.optionList)
         expect("payment options") { sheet.currentStep == 2 && list.isEnabled }
         list.performItemClick(null, sheet.viewModel.getPaymentMethods().indexOfFirst { it.paymentType == type }, 0L)
+        return activity to paymentSheet(activity)
+    }
+
+    private fun paymentSheet(activity: ItemViewActivity): AdyenPaymentFragment {
         expect("payment sheet") { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment")?.view != null }
-        return activity to activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as AdyenPaymentFragment
+        return activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as AdyenPaymentFragment
     }
 
     private fun pay(payment: AdyenPaymentFragment) {
@@ -79,12 +91,12 @@ class AdyenPaymentFragmentTest {
     /** The method's form in the sheet, once shown. */
     private inline fun <reified T : View> form(payment: AdyenPaymentFragment): T {
         val forms = payment.requireView().findViewById<ViewGroup>(R.id.paymentUis)
-        expect("form shown") { forms.childCount > 0 }
-        return forms.getChildAt(0) as T
+        expect("form shown") { forms.children.any { it is T } }
+        return forms.children.filterIsInstance<T>().first()
     }
 
     /** The Adyen details the last payment sent. */
-    private fun sentDetails() = JSONObject(server.state.payments.values.single().request.authorizationPayload!!.payload!!)
+    private fun sentDetails() = JSONObject(server.state.payments.values.last().request.authorizationPayload!!.payload!!)
 
     @Test
     fun unpaidPaymentShowsTheError() {
@@ -144,5 +156,32 @@ class AdyenPaymentFragmentTest {
         expect("error shown") { payment.childFragmentManager.findFragmentByTag("error_view") != null }
         assertEquals("+351912345678", sentDetails().getString("telephoneNumber"))
         assertEquals("UNPAID", server.state.payments.values.single().state)
+    }
+
+    @Test
+    fun cardPaysWellFormedDetailsAndAKeptCardPaysNextTimeWithItsSecurityCode() {
+        server.state.paymentsSucceed = true
+        val (_, payment) = reserveAndOpenPayment(PaymentType.CREDITCARD)
+        val card = form<CardView>(payment)
+        card.cardNumberInput.setText("4111 1111 1111 1112")
+        card.expiryDateInput.setText("03/99")
+        card.securityCodeInput.setText("737")
+        assertFalse(payment.requireView().findViewById<View>(R.id.btnPay).isEnabled)
+        card.cardNumberInput.setText("4111 1111 1111 1111")
+        card.storePaymentMethodSwitch.performClick()
+        pay(payment)
+        expect("card kept") { user.savedCards.isNotEmpty() }
+        assertEquals("test_4111111111111111", sentDetails().getString("encryptedCardNumber"))
+
+        server.state.paymentsSucceed = false
+        val (activity, sheet) = openCheckout()
+        assertTrue(sheet.requireView().findViewById<TextView>(R.id.btnBuy).text.contains("1111"))
+        sheet.requireView().findViewById<View>(R.id.btnBuy).performClick()
+        val saved = paymentSheet(activity)
+        form<CardView>(saved).securityCodeInput.setText("737")
+        pay(saved)
+        expect("error shown") { saved.childFragmentManager.findFragmentByTag("error_view") != null }
+        assertEquals(user.savedCards.single().cardIdentifier, sentDetails().getString("storedPaymentMethodId"))
+        assertEquals("UNPAID", server.state.payments.values.last().state)
     }
 }

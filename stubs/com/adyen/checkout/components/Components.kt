@@ -1,6 +1,6 @@
 // Stand-in for Adyen Checkout Android v4 (com.adyen.checkout.components): component state, the
-// availability callback, errors and action results. The stand-in components never produce a valid
-// state, so nothing is ever paid through them.
+// availability callback, errors and action results. A valid state only carries the user's details
+// for the app to send to its back end; nothing is paid through the components.
 package com.adyen.checkout.components
 
 import com.adyen.checkout.components.base.Configuration

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
+import com.app.tgtg.model.remote.payment.PaymentType
 import core.TestServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,8 +19,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 import stubs.server.UserRecord
+import stubs.server.VoucherRecord
 
 @RunWith(RobolectricTestRunner::class)
 class EmbeddedCheckoutFragmentTest {
@@ -82,5 +85,21 @@ class EmbeddedCheckoutFragmentTest {
         val args = sheet.childFragmentManager.findFragmentByTag("error_view")!!.requireArguments()
         assertEquals(R.string.reservation_error_title_over_user_limit, args.getInt("title"))
         assertTrue(server.state.orders.isEmpty())
+    }
+
+    @Test
+    fun oneBagVoucherRefusesTwoBagsWhileACardGoesOnToPay() {
+        user.vouchers.add(VoucherRecord("v1", server.state.voucherCodes.getValue("WELCOME"), 1))
+        val sheet = openSheet("Crumb & Co bread bag")
+        val screen = sheet.requireActivity()
+        increase(sheet, 1)
+        sheet.requireView().findViewById<View>(R.id.btnBuy).performClick()
+        val list = sheet.requireView().findViewById<android.widget.ListView>(R.id.optionList)
+        expect("payment options") { sheet.currentStep == 2 && list.isEnabled }
+        val methods = sheet.viewModel.getPaymentMethods()
+        list.performItemClick(null, methods.indexOfFirst { it.paymentType == PaymentType.VOUCHER }, 0L)
+        assertEquals("Your voucher covers at most 1 bags.", ShadowToast.getTextOfLatestToast())
+        list.performItemClick(null, methods.indexOfFirst { it.paymentType == PaymentType.CREDITCARD }, 0L)
+        expect("payment sheet") { screen.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") != null }
     }
 }
