@@ -16,19 +16,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapters.FooterAdapter
-import app.gateway.local.AppConfig
 import app.gateway.local.LocationPrompter
 import app.map.MapState
-import app.network.api.ApiClient
 import app.observers.ObserverDispatcher
-import app.storage.PreferencesStore
 import app.support.Destination
 import com.app.tgtg.R
 import com.app.tgtg.activities.access.landing.LandingActivity
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.main.fragments.browse.model.BrowseListItem
-import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.GenericItem
 import com.mikepenz.fastadapter.adapters.ItemAdapter
@@ -150,20 +146,9 @@ class BrowseListFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val origin = runCatching { LocationPrompter.getInstance(context).fetchLocation() }.getOrNull()
             val filter = LoginStatus.filterStorage.load()
-            val request = ListItemRequest.Builder()
-                .setUserId(AppConfig.instance.userData.userId)
-                .setRadius(PreferencesStore.selectedRadius().takeIf { it > 0.0 } ?: BrowseMapFragment.DEFAULT_RADIUS_KM)
-                .setPage(pageIndex)
-                .setPageSize(PAGE_SIZE)
-                // The filter screen's choice, as on the map
-                .setWithStockOnly(filter.hideSoldOut)
-                .setPickupEarliest(filter.pickupWindow()?.first)
-                .setPickupLatest(filter.pickupWindow()?.second)
-                .apply { if (origin != null) setLocation(origin) }
-                .build()
             try {
-                val client = ApiClient.instance ?: ApiClient(true, true).also { ApiClient.instance = it }
-                val found = client.apiService.listItems(request).items.orEmpty()
+                // The filter screen's choice, as on the map
+                val found = BrowseMapFragment.findStores(pageIndex, origin, PAGE_SIZE)
                 viewModel.hasMore = found.size == PAGE_SIZE
                 val items = found.filter(filter::keeps)
                 page = pageIndex

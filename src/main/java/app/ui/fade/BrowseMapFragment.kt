@@ -299,7 +299,7 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
         val origin = userLocation?.let { LatLngInfo(it.latitude, it.longitude) }
         launch {
             try {
-                viewModel.stores.value = ArrayList(findStores(pageIndex, origin))
+                viewModel.stores.value = ArrayList(findStores(pageIndex, origin).filter(LoginStatus.filterStorage.load()::keeps))
             } catch (e: Exception) {
                 viewModel.loading.value = false
                 setState(MapState.MapStateWithData { reload() })
@@ -457,14 +457,17 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
             }
         }
 
-        /** Page [pageIndex] (from 1) of the stores within the radius of [origin] that the filter keeps. */
-        suspend fun findStores(pageIndex: Int, origin: LatLngInfo?): List<Item> {
+        /**
+         * Page [pageIndex] (from 1, [pageSize] a page) of the stores within the radius of [origin], as
+         * the server finds them; the filter's diets and categories are for the caller to apply.
+         */
+        suspend fun findStores(pageIndex: Int, origin: LatLngInfo?, pageSize: Int = PAGE_SIZE): List<Item> {
             val filter = LoginStatus.filterStorage.load()
             val request = ListItemRequest.Builder()
                 .setUserId(AppConfig.instance.userData.userId)
                 .setRadius(searchRadiusKm())
                 .setPage(pageIndex)
-                .setPageSize(PAGE_SIZE)
+                .setPageSize(pageSize)
                 // The filter screen's choice: sold-out bags and bags outside the collection window
                 // are left out by the server, other diets and categories here
                 .setWithStockOnly(filter.hideSoldOut)
@@ -473,7 +476,7 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
                 .apply { if (origin != null) setLocation(origin) }
                 .build()
             val client = ApiClient.instance ?: ApiClient(true, true).also { ApiClient.instance = it }
-            return client.apiService.listItems(request).items.orEmpty().filter(filter::keeps)
+            return client.apiService.listItems(request).items.orEmpty()
         }
 
         /** A square around [center] reaching [radiusKm] to each side. */

@@ -133,7 +133,7 @@ class MapFragment : Fragment() {
             } catch (e: Exception) {
                 emptyList()
             }
-            shownStores.addAll(items)
+            shownStores.addAll(items.filter(app.gateway.local.LoginStatus.filterStorage.load()::keeps))
             storeAdapter.notifyDataSetChanged()
             addMarkers()
             if (items.size < BrowseMapFragment.PAGE_SIZE) break

@@ -36,15 +36,22 @@ class OrderListViewTest {
     @After
     fun tearDown() = server.stop()
 
+    /** A paid order (set up here: payments answer unpaid) whose pickup runs from [start] to [end] ms from now. */
+    private fun activeOrder(start: Long, end: Long, quantity: Int): OrderRecord {
+        val item = server.state.items.values.first()
+        item.pickupStart = server.state.now() + start
+        item.pickupEnd = server.state.now() + end
+        val order = OrderRecord(server.state.newId(), server.state.users.keys.single(), item, quantity, server.state.now())
+        order.state = OrderState.ACTIVE
+        server.state.orders[order.id] = order
+        return order
+    }
+
     @Test
     fun listsActiveOrdersAndATapOpensTheOrder() {
         // A paid order (set up here: payments answer unpaid), its pickup later today.
-        val item = server.state.items.values.first()
-        item.pickupStart = server.state.now() + 3_600_000
-        item.pickupEnd = server.state.now() + 7_200_000
-        val order = OrderRecord(server.state.newId(), server.state.users.keys.single(), item, 2, server.state.now())
-        order.state = OrderState.ACTIVE
-        server.state.orders[order.id] = order
+        val order = activeOrder(3_600_000, 7_200_000, 2)
+        val item = order.item
 
         val screen = Robolectric.buildActivity(OrderListView::class.java).setup().visible().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvOrders)
@@ -67,12 +74,7 @@ class OrderListViewTest {
 
     @Test
     fun anOrderWhosePickupEndedStaysListedUntilAnswered() {
-        val item = server.state.items.values.first()
-        item.pickupStart = server.state.now() - 7_200_000
-        item.pickupEnd = server.state.now() - 3_600_000
-        val order = OrderRecord(server.state.newId(), server.state.users.keys.single(), item, 1, server.state.now())
-        order.state = OrderState.ACTIVE
-        server.state.orders[order.id] = order
+        val order = activeOrder(-7_200_000, -3_600_000, 1)
 
         val screen = Robolectric.buildActivity(OrderListView::class.java).setup().visible().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvOrders)
@@ -88,12 +90,7 @@ class OrderListViewTest {
 
     @Test
     fun anOrderCollectedOnTheOrderScreenLeavesTheList() {
-        val item = server.state.items.values.first()
-        item.pickupStart = server.state.now() - 3_600_000
-        item.pickupEnd = server.state.now() + 3_600_000
-        val order = OrderRecord(server.state.newId(), server.state.users.keys.single(), item, 1, server.state.now())
-        order.state = OrderState.ACTIVE
-        server.state.orders[order.id] = order
+        val order = activeOrder(-3_600_000, 3_600_000, 1)
 
         val screen = Robolectric.buildActivity(OrderListView::class.java).setup().visible().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvOrders)
