@@ -200,7 +200,9 @@ internal fun orderRoutes(server: BackendServer) {
         empty()
     }
 
+    // Refused with USER_COUNTRY_NOT_SUPPORTED when the user's country is not (or no longer) served.
     server.post("api/paymentMethod/v1/") { call ->
+        if (call.user.countryIso !in call.state.countries) fail(400, "USER_COUNTRY_NOT_SUPPORTED")
         ok(PaymentMethodsReponse.serializer(), paymentMethods(call.user, call.body(PaymentMethodsRequest.serializer())))
     }
 

@@ -6,8 +6,9 @@ import androidx.core.util.Consumer
 import app.popup.ConfirmPopupBuilder
 
 /**
- * Button action of a confirm popup. Kind 1 is the positive button: the popup is marked confirmed
- * and dismissed, and its dismiss listener then runs the positive action.
+ * Button action of a confirm popup. Kind 1 is the positive button: a popup with a positive action
+ * is marked confirmed, and its dismiss listener then runs that action; a popup without one (an
+ * OK-only popup) runs its dismiss action as for any other close.
  */
 class PopupClickAction(
     private val builder: ConfirmPopupBuilder,
@@ -15,7 +16,7 @@ class PopupClickAction(
     private val kind: Int
 ) : Consumer<View> {
     override fun accept(v: View) {
-        if (kind == 1) builder.confirmed = true
+        if (kind == 1 && builder.positiveAction != null) builder.confirmed = true
         popupWindow.dismiss()
     }
 }

@@ -30,7 +30,6 @@ class PostSendPopup(private val activity: Activity) {
             .setDescription(description)
         if (singleButton) {
             builder.setPositiveText(R.string.post_send_popup_ok)
-            builder.setPositiveAction { onDismiss?.invoke() }
         } else {
             builder.setPositiveText(R.string.post_send_popup_confirm_email_positive)
             builder.setPositiveAction { onConfirm?.invoke() }

@@ -8,12 +8,15 @@ import core.TestServer
 import core.TestServer.until
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 import stubs.server.ItemRecord
@@ -54,6 +57,22 @@ class WeCareActivityTest {
         list.smoothScrollToPosition(19)
         assertTrue(until(tick) { activity.adapter.itemCount == 25 })
         assertEquals(2, pages())
+    }
+
+    @Test
+    fun gotItOnThePopupStoresTheAnswerAndShowsTheBannerAndTheNextVisitHasNoPopup() {
+        val activity = Robolectric.buildActivity(WeCareActivity::class.java).setup().get()
+        val banner = activity.findViewById<View>(R.id.readMoreBanner)
+        assertEquals(View.GONE, banner.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        popup.contentView.findViewById<View>(R.id.btnPositive).performClick()
+        assertFalse(popup.isShowing)
+        assertEquals(View.VISIBLE, banner.visibility)
+        val again = Robolectric.buildActivity(WeCareActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertSame(popup, shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow)
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.readMoreBanner).visibility)
     }
 
     @Test

@@ -139,6 +139,8 @@ class ContactUsActivityTest {
         await("refunded") { order.state == OrderState.REFUNDED_OR_CANCELLED }
         val title = refund.getString(R.string.post_send_popup_refunded_title)
         await("popup") { windowShows(title) }
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.btnPositive).performClick()
+        assertTrue(refund.isFinishing)
     }
 
     @Test

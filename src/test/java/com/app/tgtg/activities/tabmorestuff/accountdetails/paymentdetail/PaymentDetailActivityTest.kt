@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 import stubs.server.VoucherRecord
@@ -103,6 +104,18 @@ class PaymentDetailActivityTest {
         TestServer.expect("the card's row gone") { screen.paymentsAdapter!!.itemCount == 0 }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tvNoSavedMethods).visibility)
         assertTrue(user.savedCards.isEmpty())
+    }
+
+    @Test
+    fun aUserWhoseCountryIsNoLongerServedIsToldSoAndOkLeavesTheScreen() {
+        server.state.countries.remove(server.state.users.values.single().countryIso)
+        val screen = open()
+        val popup = { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow }
+        TestServer.expect("the popup") { popup()?.isShowing == true }
+        assertEquals(screen.getString(R.string.payment_methods_alert_dialog_country_not_supported_description),
+            popup()!!.contentView.findViewById<TextView>(R.id.tvDescription).text.toString())
+        popup()!!.contentView.findViewById<View>(R.id.btnPositive).performClick()
+        assertTrue(screen.isFinishing)
     }
 
     @Test
