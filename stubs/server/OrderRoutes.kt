@@ -218,12 +218,14 @@ internal fun orderRoutes(server: BackendServer) {
 }
 
 /**
- * Saved cards first, then card and Google Pay, then by the user's country iDEAL (NL, with its banks)
- * or MB WAY (PT), then voucher when one has bags left; only supported_types when sent.
+ * Saved cards first, then card (by Braintree for US users, by Adyen elsewhere) and Google Pay, then
+ * by the user's country iDEAL (NL, with its banks) or MB WAY (PT), then voucher when one has bags
+ * left; only supported_types when sent.
  */
 private fun paymentMethods(user: UserRecord, request: PaymentMethodsRequest): PaymentMethodsReponse {
     val methods = ArrayList<PaymentMethods>(user.savedCards)
-    methods.add(PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.CREDITCARD))
+    methods.add(if (user.countryIso == "US") PaymentMethods("BRAINTREE", "braintreePaymentMethod", PaymentType.CREDITCARD)
+        else PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.CREDITCARD))
     methods.add(PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.GOOGLEPAY))
     when (user.countryIso) {
         "NL" -> methods.add(PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.IDEAL, adyenPayload =

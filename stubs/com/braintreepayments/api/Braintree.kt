@@ -1,11 +1,18 @@
 // Stand-in for the Braintree Android SDK v4 (com.braintreepayments.api): client, card
-// tokenization and 3-D Secure. The stand-in never reaches Braintree: tokenizing and verifying
-// answer with an error, so no card is ever charged.
+// tokenization and 3-D Secure. The stand-in never reaches Braintree and never charges: a
+// well-formed card (a number that passes the Luhn check, an expiry "month/year" not yet past, a
+// 3-4 digit code; the Adyen card stand-in's checks) is tokenised into a test-mode nonce computed
+// from it, malformed input answers with an error; 3-D Secure hands the nonce back verified. The app
+// sends the nonce to its own back end, whose stand-in answers unpaid unless a test sets
+// state.paymentsSucceed.
 package com.braintreepayments.api
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import com.adyen.checkout.card.cardWellFormed
+import com.adyen.checkout.card.codeWellFormed
 import java.io.IOException
+import java.util.UUID
 
 open class BraintreeException(message: String?) : IOException(message)
 
@@ -28,8 +35,17 @@ fun interface CardTokenizeCallback {
 }
 
 class CardClient(val braintreeClient: BraintreeClient) {
+    /** A well-formed [card] gets "tokencc_test_<hash of number and expiry>_<last four>". */
     fun tokenize(card: Card, callback: CardTokenizeCallback) {
-        callback.onResult(null, BraintreeException("Card payments are not available"))
+        val number = card.number.orEmpty().replace(" ", "")
+        val expiry = Regex("(\\d{1,2})/(\\d{2}|\\d{4})").matchEntire(card.expirationDate.orEmpty().trim())?.groupValues
+        val year = expiry?.get(2)?.toInt()?.let { if (it < 100) 2000 + it else it } ?: 0
+        if (expiry != null && cardWellFormed(number, expiry[1].toInt(), year) && codeWellFormed(card.cvv.orEmpty())) {
+            val hash = UUID.nameUUIDFromBytes("$number|${expiry[1].toInt()}/$year".toByteArray()).toString().take(8)
+            callback.onResult(CardNonce("tokencc_test_${hash}_${number.takeLast(4)}", number.takeLast(4)), null)
+        } else {
+            callback.onResult(null, BraintreeException("Card payments are not available"))
+        }
     }
 }
 
@@ -54,11 +70,11 @@ class ThreeDSecureClient(val braintreeClient: BraintreeClient) {
         if (request.nonce == null || request.amount == null) {
             callback.onResult(null, InvalidArgumentException("The ThreeDSecureRequest nonce and amount cannot be null"))
         } else {
-            callback.onResult(null, BraintreeException("3-D Secure verification is not available"))
+            callback.onResult(ThreeDSecureResult(CardNonce(request.nonce!!)), null)
         }
     }
 
     fun continuePerformVerification(activity: FragmentActivity, request: ThreeDSecureRequest, result: ThreeDSecureResult, callback: ThreeDSecureResultCallback) {
-        callback.onResult(null, BraintreeException("3-D Secure verification is not available"))
+        callback.onResult(result, null)
     }
 }

@@ -20,6 +20,7 @@ import com.app.tgtg.activities.postpurchase.phoneexplanation.NewPhoneExplanation
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.payment.PaymentType
+import com.braintreepayments.cardform.view.CardForm
 import core.TestServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -183,5 +184,31 @@ class AdyenPaymentFragmentTest {
         expect("error shown") { saved.childFragmentManager.findFragmentByTag("error_view") != null }
         assertEquals(user.savedCards.single().cardIdentifier, sentDetails().getString("storedPaymentMethodId"))
         assertEquals("UNPAID", server.state.payments.values.last().state)
+    }
+
+    @Test
+    fun braintreeCardSendsItsNonceUnpaidThenPaid() {
+        user.countryIso = "US"
+        val (activity, payment) = reserveAndOpenPayment(PaymentType.CREDITCARD)
+        val cardForm = payment.requireView().findViewById<CardForm>(R.id.braintreeCardForm)
+        expect("card form shown") { cardForm.isShown }
+        cardForm.cardEditText.setText("4111111111111112")
+        cardForm.expirationDateEditText.setText("1299")
+        cardForm.cvvEditText.setText("123")
+        pay(payment) // fails the Luhn check: not tokenised, nothing sent
+        cardForm.cardEditText.setText("4111111111111111")
+        pay(payment)
+        expect("error shown") { payment.childFragmentManager.findFragmentByTag("error_view") != null }
+        val sent = server.state.payments.values.single()
+        assertEquals("braintreeAuthorizationPayload", sent.request.authorizationPayload!!.type)
+        assertTrue(sent.request.authorizationPayload!!.nonce!!.matches(Regex("tokencc_test_\\w+_1111")))
+        assertEquals("UNPAID", sent.state)
+        assertFalse(payment.loadingPopup!!.shown)
+
+        server.state.paymentsSucceed = true
+        pay(payment)
+        expect("sheet closed") { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") == null }
+        assertEquals(sent.request.authorizationPayload!!.nonce, server.state.payments.values.last().request.authorizationPayload!!.nonce)
+        assertEquals(OrderState.ACTIVE, server.state.orders.values.single().state)
     }
 }

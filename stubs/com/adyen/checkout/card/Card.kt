@@ -35,22 +35,33 @@ class CardComponent(val paymentMethod: PaymentMethod, val configuration: CardCon
 
     private fun stateOf(cardNumber: String, expiryDate: String, securityCode: String, store: Boolean): CardComponentState {
         val details = CardPaymentMethod().apply { type = "scheme"; encryptedSecurityCode = "test_$securityCode" }
-        val codeValid = securityCode.length in 3..4 && securityCode.all { it.isDigit() }
+        val codeValid = codeWellFormed(securityCode)
         if (paymentMethod is StoredPaymentMethod) {
             details.storedPaymentMethodId = paymentMethod.id
             return CardComponentState(PaymentComponentData(details), codeValid)
         }
         val number = cardNumber.filter { it.isDigit() }
-        val luhn = number.reversed().mapIndexed { i, c -> (c - '0') * (i % 2 + 1) }.sumOf { it / 10 + it % 10 }
         val expiry = Regex("(\\d\\d)/(\\d\\d)").matchEntire(expiryDate.trim())?.groupValues
         val month = expiry?.get(1)?.toInt() ?: 0
         val year = 2000 + (expiry?.get(2)?.toInt() ?: 0)
-        val now = Calendar.getInstance()
         details.encryptedCardNumber = "test_$number"
         details.encryptedExpiryMonth = "test_" + expiry?.get(1).orEmpty()
         details.encryptedExpiryYear = "test_$year"
-        val valid = codeValid && number.length in 12..19 && luhn % 10 == 0 && month in 1..12 &&
-            year * 12 + month > now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH)
+        val valid = codeValid && cardWellFormed(number, month, year)
         return CardComponentState(PaymentComponentData(details, store), valid)
     }
+}
+
+/** A 3-4 digit security code (also the Braintree card stand-in's check). */
+internal fun codeWellFormed(code: String) = code.length in 3..4 && code.all { it.isDigit() }
+
+/**
+ * A 12-19 digit [number] that passes the Luhn check, and an expiry [month] (1-12) of [year] (four
+ * digits) not yet past by the device clock (also the Braintree card stand-in's check).
+ */
+internal fun cardWellFormed(number: String, month: Int, year: Int): Boolean {
+    val luhn = number.reversed().mapIndexed { i, c -> (c - '0') * (i % 2 + 1) }.sumOf { it / 10 + it % 10 }
+    val now = Calendar.getInstance()
+    return number.length in 12..19 && number.all { it.isDigit() } && luhn % 10 == 0 && month in 1..12 &&
+        year * 12 + month > now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH)
 }
