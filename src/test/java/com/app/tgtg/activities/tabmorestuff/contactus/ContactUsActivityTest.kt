@@ -46,8 +46,8 @@ class ContactUsActivityTest {
         order.state = OrderState.NOT_COLLECTED
         server.state.orders[order.id] = order
         activity = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
-        await("orders loaded") { server.state.requests.any { it.contains("order/v6/inactive") } }
-        idle()
+        // The loading popup closes once the orders' answer has filled the form.
+        await("orders loaded") { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == false }
     }
 
     @After
