@@ -149,15 +149,15 @@ public class ProcessLock implements InstanceProvider, CompletionHandler {
 
   @Override
   public boolean equals(Object o) {
-    // Kind 0 equals only a ValuePair whose first and second are both equal, with nulls matching
-    // nulls. Other kinds use identity.
+    // Kind 0 equals a ValuePair or another kind 0 holder whose first and second are both equal,
+    // with nulls matching nulls. Other kinds use identity.
     switch (kind) {
       case 0: {
-        if (o instanceof ValuePair) {
-          ValuePair pair = (ValuePair) o;
-          Object otherFirst = pair.first;
+        boolean holder = o instanceof ProcessLock && ((ProcessLock) o).kind == 0;
+        if (holder || o instanceof ValuePair) {
+          Object otherFirst = holder ? ((ProcessLock) o).first : ((ValuePair) o).first;
           if (otherFirst == first || (otherFirst != null && otherFirst.equals(first))) {
-            Object otherSecond = pair.second;
+            Object otherSecond = holder ? ((ProcessLock) o).second : ((ValuePair) o).second;
             if (otherSecond == second || (otherSecond != null && otherSecond.equals(second))) {
               return true;
             }
