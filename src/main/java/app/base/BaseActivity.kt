@@ -40,6 +40,7 @@ abstract class BaseActivity : AppCompatActivity() , CoroutineScope, GeneratedCom
     val pendingActions = mutableListOf<Runnable>()
     private lateinit var disposableManager: DisposableManager
     lateinit var updateManager: AppUpdateManager
+    private var messageShownCallback: ((Boolean) -> Unit)? = null
 
     /**
      * Every coroutine launched from the activity runs on the main thread and ends when
@@ -104,11 +105,15 @@ abstract class BaseActivity : AppCompatActivity() , CoroutineScope, GeneratedCom
                 } catch (e: Exception) {
                 }
             }
-        }
+        }.also { messageShownCallback = it }
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        if (AppSettingsManager.instance.onMessageShown === messageShownCallback) {
+            AppSettingsManager.instance.onMessageShown = { _: Boolean -> }
+        }
+        messageShownCallback = null
         disposableManager.getOrCreateState().dispose()
         coroutineJob.cancel()
     }
