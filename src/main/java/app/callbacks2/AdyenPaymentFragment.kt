@@ -174,7 +174,7 @@ class AdyenPaymentFragment : BottomSheetDialogFragment() {
         paymentAmount = getPrice()?.let { price ->
             Amount().apply {
                 currency = price.currency
-                value = price.minorUnits * viewModel.quantity
+                value = price.minorUnits
             }
         }
     }
