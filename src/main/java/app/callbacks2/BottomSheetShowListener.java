@@ -16,6 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
     public final EmbeddedCheckoutFragment fragment;
+    private BottomSheetBehavior registeredBehavior;
 
     public BottomSheetShowListener(EmbeddedCheckoutFragment fragment) {
         this.fragment = fragment;
@@ -48,9 +49,12 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             expandedBehavior.setState(3);
             BottomSheetBehavior callbackOwner = fragment.bottomSheetBehavior;
             Intrinsics.checkNotNull(callbackOwner);
-            SheetStateCallback callback = new SheetStateCallback(fragment);
             // register the state callback only once
-            callbackOwner.addBottomSheetCallback(callback);
+            if (registeredBehavior != callbackOwner) {
+                SheetStateCallback callback = new SheetStateCallback(fragment);
+                callbackOwner.addBottomSheetCallback(callback);
+                registeredBehavior = callbackOwner;
+            }
         }
     }
 }
