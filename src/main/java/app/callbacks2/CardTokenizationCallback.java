@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
@@ -43,8 +44,9 @@ public final class CardTokenizationCallback implements ThreeDSecureResultCallbac
         if (cardNonce != null) {
             fragment.threeDSecureClient = new ThreeDSecureClient((BraintreeClient) fragment.braintreeClient.getValue());
             Price price = fragment.getPrice();
-            if (price != null) {
+            if (price == null) {
                 fragment.hideLoadingPopup();
+                return;
             }
             // Converts to major units by multiplying minor units by quantity, then dividing by 10
             // once per decimal. For example, 450 minor units, quantity 2 and 2 decimals give 900,
@@ -90,6 +92,14 @@ public final class CardTokenizationCallback implements ThreeDSecureResultCallbac
     public void onResult(ThreeDSecureResult threeDSecureResult, Exception exc) {
         AdyenPaymentFragment fragment = this.fragment;
         fragment.showLoadingPopup();
+        if (exc != null || threeDSecureResult == null) {
+            fragment.hideLoadingPopup();
+            Log.d("EmbeddedPaymentFragment", "threeDSecure: Error -> " + exc);
+            if (fragment.getContext() != null) {
+                Toast.makeText(fragment.getContext(), R.string.payment_methods_toast_unknown_error, Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
         if (threeDSecureResult != null) {
             PaymentMethodNonce paymentMethodNonce = threeDSecureResult.getTokenizedCard();
             if (paymentMethodNonce != null) {
@@ -106,8 +116,8 @@ public final class CardTokenizationCallback implements ThreeDSecureResultCallbac
                     }
                     String deviceData = fragment.deviceData;
                     View root = fragment.getView();
-                    boolean storePaymentMethod = ((SwitchCompat) (root == null ? null
-                            : root.findViewById(R.id.storePaymentMethodSwitch))).isChecked();
+                    boolean storePaymentMethod = root != null
+                            && ((SwitchCompat) root.findViewById(R.id.storePaymentMethodSwitch)).isChecked();
                     AuthorizationPayload payload = new AuthorizationPayload(null, null, storePaymentMethod, paymentTypeName,
                             "braintreeAuthorizationPayload", null, null, null, nonce, null, deviceData);
                     PaymentViewModel paymentViewModel = fragment.paymentViewModel;
