@@ -174,7 +174,7 @@ public final class EventObserver implements Observer {
                         mapFragment.loadPage(++mapFragment.page);
                     } else if (!mapFragment.clusterItems.isEmpty() && mapFragment.visibleBounds != null) {
                         // If no loaded store lies inside the visible bounds, the camera moves to
-                        // the user's location. Without a known location, the handler returns here.
+                        // the user's location. Without a known location, the camera stays where it is.
                         boolean anyVisible = false;
                         for (StoreClusterItem clusterItem : mapFragment.clusterItems) {
                             LatLngBounds bounds = mapFragment.visibleBounds;
@@ -184,10 +184,9 @@ public final class EventObserver implements Observer {
                         }
                         if (!anyVisible) {
                             LatLng userLocation = mapFragment.userLocation;
-                            if (userLocation == null) {
-                                return;
+                            if (userLocation != null) {
+                                mapFragment.moveCamera(userLocation);
                             }
-                            mapFragment.moveCamera(userLocation);
                         }
                     }
                     // A short page, e.g. 120 stores, is treated as the last one, so loading ends.
