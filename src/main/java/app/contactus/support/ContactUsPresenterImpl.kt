@@ -163,7 +163,7 @@ class ContactUsPresenterImpl(
      * one. true: send as it is (the "send without photo" answer).
      */
     override fun onEmailRequiredChanged(required: Boolean) {
-        if (!required && topic == Topic.FOOD_QUALITY && attachments.isEmpty()) {
+        if (!required && reason == ContactUsEntryType.BAD_ORDER_EXPERIENCE && topic == Topic.FOOD_QUALITY && attachments.isEmpty()) {
             view.showRetryMessage()
             return
         }
@@ -196,7 +196,7 @@ class ContactUsPresenterImpl(
                 else repository.uploadPictures(repository.buildPictureParts(attachments)).fileIds
                 val request = ConsumerSupportRequest(
                     orderId = if (reason.needsOrder) receipt?.orderId else null,
-                    topic = if (topic == Topic.NO_SELECTION) reason.name else topic.name,
+                    topic = if (topic == Topic.NO_SELECTION || reason != ContactUsEntryType.BAD_ORDER_EXPERIENCE) reason.name else topic.name,
                     message = message,
                     fileIds = fileIds
                 )
