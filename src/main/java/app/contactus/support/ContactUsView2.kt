@@ -55,10 +55,12 @@ class ContactUsView2(context: Context) : ConstraintLayout(context), ContactUsVie
     private var reasonAdapter: ReasonAdapter<ContactUsEntryType>? = null
     private var topicAdapter: ReasonAdapter<Topic>? = null
     private var receiptAdapter: ReceiptAdapter? = null
+    private var disposeOrderSheet: (() -> Unit)? = null
 
     init {
         // One dialog serves all three selection sheets, and hideKeyboard cancels it.
         bottomSheetDialog = BottomSheetDialog(context, 0)
+        bottomSheetDialog.setOnDismissListener { disposeOrderSheet?.invoke() }
         inflate(activity, R.layout.contact_us_view, this)
 
         tvSelectedTopic.setOnClick(SubmitClickListener(this))
@@ -403,6 +405,7 @@ class ContactUsView2(context: Context) : ConstraintLayout(context), ContactUsVie
         // A fresh sheet layout and RecyclerView are inflated on every call, so the spacing
         // decoration added below never stacks. The single bottomSheetDialog gets the new content
         // through setContentView.
+        disposeOrderSheet?.invoke()
         val inflate: View = activity.layoutInflater.inflate(R.layout.contact_us_bottom_sheet, null)
         inflate.tvSheetTitle.setText(title)
         inflate.ivClose.setOnClick { bottomSheetDialog.cancel() }
@@ -423,13 +426,13 @@ class ContactUsView2(context: Context) : ConstraintLayout(context), ContactUsVie
         val decoration = ItemSpacingDecoration(recyclerView.context, 16.dpToPx())
         recyclerView.addItemDecoration(decoration)
         if (section == SupportFormSection.ORDER) {
-            // Only the ORDER sheet subscribes. The disposable is handed to the activity so it is
-            // released together with the activity's other subscriptions.
+            // Only the ORDER sheet subscribes. The disposable is released when the sheet closes or
+            // is replaced.
             val disposable = activity.marginEmmitter.subscribe { offset ->
                 // The list ends above the system navigation bar.
                 recyclerView.setPadding(recyclerView.paddingLeft, recyclerView.paddingTop, recyclerView.paddingRight, offset.y)
             }
-            activity.addDisposable(disposable)
+            disposeOrderSheet = disposable::dispose
         }
         val dialog: BottomSheetDialog = bottomSheetDialog
         dialog.setContentView(inflate)
