@@ -61,8 +61,8 @@ open class StoreItem(private val storeInformation: StoreInformation?) : Abstract
             val storeDescription = if (storeInformation == null) {
                 ""
             } else {
-                "${storeInformation.storeName}... " +
-                        "${storeInformation.branch}... " +
+                "${storeInformation.storeName.orEmpty()}... " +
+                        "${storeInformation.branch.orEmpty()}... " +
                         "${z_2.m(storeInformation.distance)}... "
             }
             holder.view.setContentDescription(storeDescription)
