@@ -146,7 +146,8 @@ class DiscoverFragment : InjectableFragment() {
 
     fun applyBusinessMode(business: Boolean) {
         businessMode = business
-        view?.findViewById<View>(R.id.verifyEmailBanner)?.visibility = View.GONE
+        view?.findViewById<View>(R.id.verifyEmailBanner)?.visibility =
+            if (AppConfig.instance.settings.isUserEmailVerified || businessMode) View.GONE else View.VISIBLE
     }
 
     fun showMessage(resId: Int) {
