@@ -40,23 +40,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter {
     */
    public final RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
 
-   // Rows are matched by class, so each row type appears at most once.
+   // Returns the position of the row itself, or -1 when it is no longer in the list.
    public final int indexOfItem(DiscoverRow row) {
-      // Returns the first row whose class matches, or -1 when none does; a second row of one class
-      // could never be found.
-      int index = 0;
-
-      while(true) {
-         while(index < this.items.size()) {
-            if ((this.items.get(index)).getClass().equals(row.getClass())) {
-               return index;
-            }
-
-            ++index;
-         }
-
-         return -1;
-      }
+      return this.items.indexOf(row);
    }
 
    @Override

@@ -32,7 +32,7 @@ public final class DiscoverTaskRunnable implements Runnable {
          BaseDiscoverView row = (BaseDiscoverView)this.secondary;
          Objects.requireNonNull(adapter);
          int position = adapter.indexOfItem(((CarouselView)row).getBucket());
-         // -1 means no row of this class is present, so nothing is removed and the update time is
+         // -1 means the row is no longer in the list, so nothing is removed and the update time is
          // kept.
          if (position != -1) {
             adapter.items.remove(position);

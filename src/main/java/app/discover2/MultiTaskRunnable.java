@@ -34,7 +34,7 @@ public final class MultiTaskRunnable implements Runnable {
          DiscoverAdapter adapter = (DiscoverAdapter)this.target;
          BaseDiscoverView row = (BaseDiscoverView)this.secondary;
          Objects.requireNonNull(adapter);
-         // The row must be a NoRecommendationView, and -1 means no row of its class is present.
+         // The row must be a NoRecommendationView, and -1 means its row is no longer in the list.
          int position = adapter.indexOfItem(((NoRecommendationView)row).getBucket());
          if (position != -1) {
             adapter.items.remove(position);
