@@ -89,7 +89,7 @@ class RatingCardView(context: Context) : BaseDiscoverView(context) {
         override fun onQuickRatingSent(requested: Boolean) {
             if (!requested) return
             cardView.reviewInfo?.let {
-                cardView.manager.launchReviewFlow(cardView.context as Activity, it)
+                cardView.manager.launchReviewFlow(FragmentComponentManager.findActivity(cardView.context) as Activity, it)
             }
         }
 
