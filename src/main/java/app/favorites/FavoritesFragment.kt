@@ -47,6 +47,7 @@ import kotlin.coroutines.CoroutineContext
 class FavoritesFragment : BaseHiltFragment(), CoroutineScope {
     private val viewModel: FavoriteListViewModel by activityViewModels()
     private var job: Job = Job()
+    private var disposeRefreshEvents: (() -> Unit)? = null
     override val coroutineContext: CoroutineContext get() = job + Dispatchers.Main
     val locationHelper by lazy { LoadingPopup(requireContext()) }
     private var userLocation: LatLngInfo? = null
@@ -134,8 +135,16 @@ class FavoritesFragment : BaseHiltFragment(), CoroutineScope {
         isEmptyStateLogged = false
     }
 
+    override fun onDestroyView() {
+        job.cancel()
+        disposeRefreshEvents?.invoke()
+        disposeRefreshEvents = null
+        super.onDestroyView()
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        job = Job()
         // Observers are tied to viewLifecycleOwner, so they detach when the view is destroyed.
         viewModel.favoritesCount()
             .observe(viewLifecycleOwner, ::fillCount)
@@ -260,15 +269,14 @@ class FavoritesFragment : BaseHiltFragment(), CoroutineScope {
                 }
         }
 
-        // External refresh events apply only under MainActivity, and the activity holds the
-        // subscription.
+        // External refresh events apply only under MainActivity; the subscription ends with this
+        // view (onDestroyView).
         if (activity is MainActivity) {
-            (activity as MainActivity).addDisposable(
-                (activity as MainActivity).refreshEvents()
-                    .subscribe { _ ->
-                        refreshItems()
-                    }
-            )
+            val refreshSubscription = (activity as MainActivity).refreshEvents()
+                .subscribe { _ ->
+                    refreshItems()
+                }
+            disposeRefreshEvents = { refreshSubscription.dispose() }
         }
     }
 
