@@ -132,8 +132,8 @@ public final class ViewActionConsumer implements Consumer {
                     // stored only when one was selected, so a null radius leaves the previous
                     // setting in place.
                     localGateway.saveSelectedLocation(AppExtensions.toLatLngInfo(latLng));
-                    if (locationPickerFragment.getSelectedRadius() > 0) {
-                        Double selectedRadius = locationPickerFragment.getSelectedRadius();
+                    Double selectedRadius = locationPickerFragment.getSelectedRadius();
+                    if (selectedRadius != null && selectedRadius > 0) {
                         Intrinsics.checkNotNull(selectedRadius);
                         PreferencesStore.setSelectedRadius(selectedRadius);
                     }
