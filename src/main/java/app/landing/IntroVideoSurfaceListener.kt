@@ -19,7 +19,9 @@ class IntroVideoSurfaceListener(val fragment: LandingFragment) : TextureView.Sur
             // plays.
             fragment.mediaPlayer = MediaPlayer.create(fragment.requireActivity(), R.raw.signup_video)
             fragment.mediaPlayer?.apply {
-                setSurface(Surface(surface))
+                // The player keeps its own reference to the surface, so ours is released at once
+                // (LandingFragment.onResume swaps in a new listener, which would lose it).
+                Surface(surface).let { setSurface(it); it.release() }
                 isLooping = true
                 setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
                 setOnPreparedListener(VideoPreparedListener(fragment))
@@ -34,6 +36,8 @@ class IntroVideoSurfaceListener(val fragment: LandingFragment) : TextureView.Sur
      * release it.
      */
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+        fragment.releasePlayer()
+        surface.release()
         return false
     }
 
