@@ -82,7 +82,12 @@ class ListingFragment : Fragment() {
             val page = runCatching {
                 val client = ApiClient.instance ?: ApiClient(true, true).also { ApiClient.instance = it }
                 client.apiService.listItems(request).items.orEmpty()
-            }.getOrDefault(emptyList())
+            }.getOrNull()
+            if (page == null) {
+                state.page--
+                loading.value = false
+                return@launch
+            }
             state.hasMore = page.size == PAGE_SIZE
             val start = items.size
             items.addAll(page)
