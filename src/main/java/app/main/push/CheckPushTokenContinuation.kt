@@ -1,6 +1,7 @@
 package app.main.push
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 
 class CheckPushTokenContinuation(private val presenter: MainPresenter) {
     suspend operator fun invoke() {
@@ -15,6 +16,8 @@ class CheckPushTokenContinuation(private val presenter: MainPresenter) {
 
             // Saving only on success means a failed registration is retried on the next call.
             if (result.isSuccessful) presenter.storage.saveToken(token)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Failures are ignored
         }
