@@ -38,7 +38,8 @@ class RatingNotifier(context: Context) {
     fun schedule(notification: Notification, triggerAtElapsed: Long) {
         val intent = Intent(context, Receiver::class.java).putExtra(EXTRA_NOTIFICATION, notification)
         val pending = PendingIntent.getBroadcast(
-            context, REQUEST, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            context, NotificationCompat.getGroup(notification)?.hashCode() ?: REQUEST, intent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val alarms = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarms.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtElapsed, pending)
@@ -49,7 +50,8 @@ class RatingNotifier(context: Context) {
         override fun onReceive(context: Context, intent: Intent) {
             @Suppress("DEPRECATION")
             val notification = intent.getParcelableExtra<Notification>(EXTRA_NOTIFICATION) ?: return
-            (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(REQUEST, notification)
+            (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                .notify(NotificationCompat.getGroup(notification)?.hashCode() ?: REQUEST, notification)
         }
     }
 
