@@ -374,7 +374,7 @@ public final class ObserverDispatch implements Observer {
                         browseMapFragment.loadPage(++browseMapFragment.page);
                     } else if (!browseMapFragment.shownStores.isEmpty() && browseMapFragment.bounds != null) {
                         // If no shown store lies inside the current bounds, the camera moves to
-                        // the pending location. With no pending location, the method returns here.
+                        // the pending location. With no pending location, the camera stays put.
                         boolean found = false;
                         for (Item store : browseMapFragment.shownStores) {
                             LatLngBounds latLngBounds = browseMapFragment.bounds;
@@ -385,10 +385,9 @@ public final class ObserverDispatch implements Observer {
                         }
                         if (!found) {
                             LatLng latLng = browseMapFragment.pendingLocation;
-                            if (latLng == null) {
-                                return;
+                            if (latLng != null) {
+                                browseMapFragment.moveCamera(latLng);
                             }
-                            browseMapFragment.moveCamera(latLng);
                         }
                     }
                     if (arrayList.size() < 400) {
