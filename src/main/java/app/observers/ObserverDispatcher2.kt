@@ -122,6 +122,8 @@ class ObserverDispatcher2(
     val kind: Int,
 ) : Observer<Any?> {
 
+    private var refreshSubscribed = false
+
     /**
      * Each kind casts target and value to fixed types. A kind paired with the wrong screen or
      * value type throws ClassCastException.
@@ -131,9 +133,12 @@ class ObserverDispatcher2(
             this.kind == 7 -> {
                 val host = target as InjectableHost
                 val mainActivity = host.mainActivity
-                // The value is ignored. Every emission subscribes to user updates again and adds
-                // another disposable to the main activity.
-                mainActivity.addDisposable(mainActivity.refreshEvents().subscribe { host.update() })
+                // The value is ignored. The first emission subscribes to user updates and adds
+                // one disposable to the main activity; later emissions reuse that subscription.
+                if (!refreshSubscribed) {
+                    refreshSubscribed = true
+                    mainActivity.addDisposable(mainActivity.refreshEvents().subscribe { host.update() })
+                }
             }
 
             this.kind == 6 -> {
@@ -523,8 +528,10 @@ class ObserverDispatcher2(
                                                 val delayDate = Date()
                                                 delayDate.time = format.parse(delayText).time
                                                 var delay = delayDate.time
-                                                // Outside the rating window the reminder moves to the next day's window start
-                                                if (notifyAt.before(windowStart) || notifyAt.after(windowEnd)) {
+                                                // Before the rating window the reminder moves to today's window start, after it to the next day's
+                                                if (notifyAt.before(windowStart)) {
+                                                    delay = windowStart.time - System.currentTimeMillis()
+                                                } else if (notifyAt.after(windowEnd)) {
                                                     // The next-day target is built from startCalendar,
                                                     // so it is tomorrow at the window start with seconds
                                                     // 0. The delay becomes that instant minus the
