@@ -15,7 +15,7 @@ import com.app.tgtg.model.remote.order.request.WouldBuyAgainRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -84,7 +84,7 @@ class WouldBuyAgainCardView(context: Context) : ExpandableOrderCard(context) {
     }
 
     override fun onDetachedFromWindow() {
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
         super.onDetachedFromWindow()
     }
 }
