@@ -6,6 +6,7 @@ import app.support.showErrorToast
 import com.app.tgtg.R
 import com.app.tgtg.activities.access.landing.LandingActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.privacyaction.PrivacyActionActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -32,7 +33,8 @@ suspend fun deleteAccountCoroutine(activity: PrivacyActionActivity) {
             activity.finish()
         }
     } catch (t: Throwable) {
-        // Catching Throwable also turns cancellation and rethrown HTTP errors into a toast.
+        // Cancellation is rethrown; other errors, including rethrown HTTP errors, become a toast.
+        if (t is CancellationException) throw t
         showErrorToast(activity, t)
     }
 }
