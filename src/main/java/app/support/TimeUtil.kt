@@ -51,9 +51,10 @@ object TimeUtil {
         //difference in millis
         val differenceInMillis = targetDay.timeInMillis - today.timeInMillis
 
-        // The difference between two midnights is truncated toward zero. Three days ahead is
+        // The difference between two midnights is rounded to the nearest whole day, as a
+        // daylight-saving change between them shifts it by an hour. Three days ahead is
         // 259,200,000 ms, giving "3"; past days come out negative.
-        return TimeUnit.DAYS.convert(differenceInMillis, TimeUnit.MILLISECONDS).toString()
+        return Math.round(differenceInMillis.toDouble() / TimeUnit.DAYS.toMillis(1)).toString()
     }
 
     @JvmStatic
