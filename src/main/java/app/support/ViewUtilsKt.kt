@@ -49,7 +49,7 @@ import java.util.Locale
 
 fun Activity.loadImage(imageUrl: String?, imageView: ImageView) {
     // When the load is skipped, the view keeps whatever it showed before.
-    if (imageUrl.isNullOrEmpty().not() && !isLowMemory() && !this.isFinishing) {
+    if (imageUrl.isNullOrEmpty().not() && !isLowMemory() && !this.isFinishing && !this.isDestroyed) {
         Glide.with(this).load(imageUrl).apply(
             RequestOptions().placeholder(android.R.color.white).error(android.R.color.white)
                 .skipMemoryCache(true)
@@ -184,9 +184,9 @@ fun addTopMargin(v: View, margin: Int) {
 
 fun ImageView.cancelImageLoad() {
     if (context is Activity) {
-        // Clearing is skipped while the activity is finishing, so no Glide request is made for a
-        // departing activity.
-        if ((context as Activity).isFinishing)
+        // Clearing is skipped while the activity is finishing or destroyed, so no Glide request is
+        // made for a departing activity.
+        if ((context as Activity).isFinishing || (context as Activity).isDestroyed)
             return
     }
     Glide.with(this).clear(this)
