@@ -204,17 +204,21 @@ class OnboardingFragment :
             override fun onPageSelected(position: Int) {
                 if (position == INITIAL_PAGE) {
                     binding!!.ivBackArrow.visibility = View.VISIBLE
+                    binding!!.btnBack.visibility = View.GONE
+                    binding!!.btnGotIt.visibility = View.GONE
                     binding!!.onboardingTabLayout.visibility = View.VISIBLE
                     fadeIn(binding!!.onboardingTabLayout)
                 } else if (position < binding!!.onboardingViewPager.adapter!!.itemCount.minus(1)) {
                     binding!!.ivBackArrow.visibility = View.GONE
                     binding!!.btnBack.visibility = View.VISIBLE
                     fadeIn(binding!!.btnBack)
+                    binding!!.btnGotIt.visibility = View.GONE
                     binding!!.onboardingTabLayout.visibility = View.VISIBLE
                     fadeIn(binding!!.onboardingTabLayout)
                 } else {
                     // Hide tabLayout when it's the last page
                     binding!!.onboardingTabLayout.visibility = View.GONE
+                    binding!!.btnGotIt.visibility = View.VISIBLE
                     fadeIn(binding!!.btnGotIt)
                 }
             }
