@@ -92,9 +92,14 @@ class FeatureFragment : HiltFeatureFragment() {
                 val client = ApiClient.instance ?: ApiClient(true, true).also { ApiClient.instance = it }
                 client.apiService.listItems(request).items.orEmpty()
             } catch (e: Exception) {
-                emptyList()
+                null
             }
             loading = false
+            if (items == null) {
+                view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
+                view?.post(MultiRunnable(this@FeatureFragment, 1, 0))
+                return@launch
+            }
             page = pageIndex
             allLoaded = items.size < PAGE_SIZE
             val newRows = items.map { BrowseListItem(it) }
