@@ -20,6 +20,12 @@ public class MapView extends FrameLayout {
         map.setViewportSize(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
     }
 
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
     public void onDestroy() {
     }
 

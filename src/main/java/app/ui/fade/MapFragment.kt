@@ -26,6 +26,7 @@ import com.huawei.hms.maps.HuaweiMap
 import com.huawei.hms.maps.model.LatLng
 import com.huawei.hms.maps.model.LatLngBounds
 import com.huawei.hms.maps.model.Marker
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -48,6 +49,9 @@ class MapFragment : Fragment() {
 
     private val storeAdapter = StoreRowsAdapter({ shownStores }, ::openItem)
 
+    private var mapView: com.huawei.hms.maps.MapView? = null
+    private var loadJob: Job? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_browse_map, container, false)
 
@@ -56,7 +60,7 @@ class MapFragment : Fragment() {
         // The Google overlay has no part on a Huawei map.
         view.findViewById<LocationpickerOverlayGoogle>(R.id.browseMapOverlay).visibility = View.GONE
         // The HMS map fills the container and arrives in onMapReady; the header shows over it.
-        com.huawei.hms.maps.MapView(requireContext()).also {
+        mapView = com.huawei.hms.maps.MapView(requireContext()).also {
             it.onCreate(savedInstanceState)
             view.findViewById<FrameLayout>(R.id.mapContainer).addView(it, FrameLayout.LayoutParams(-1, -1))
             it.getMapAsync(::onMapReady)
@@ -68,7 +72,7 @@ class MapFragment : Fragment() {
         }
         BrowseMapFragment.wireHeader(this, view, ::relocate)
         view.findViewById<ImageButton>(R.id.btnCenterOnMe).setOnClickListener(CheckoutClickListener(this, 3))
-        viewLifecycleOwner.lifecycleScope.launch {
+        loadJob = viewLifecycleOwner.lifecycleScope.launch {
             locate()
             loadStores()
         }
@@ -93,7 +97,8 @@ class MapFragment : Fragment() {
         markers.clear()
         shownStores.clear()
         storeAdapter.notifyDataSetChanged()
-        viewLifecycleOwner.lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = viewLifecycleOwner.lifecycleScope.launch {
             locate()
             userLocation?.let { moveCameraTo(it) }
             loadStores()
@@ -107,9 +112,22 @@ class MapFragment : Fragment() {
         if (requestCode == BrowseMapFragment.REQUEST_CODE && resultCode == Activity.RESULT_OK) relocate()
     }
 
+    override fun onResume() {
+        super.onResume()
+        mapView?.onResume()
+    }
+
+    override fun onPause() {
+        mapView?.onPause()
+        super.onPause()
+    }
+
     override fun onDestroyView() {
         map = null
         markers.clear()
+        shownStores.clear()
+        mapView?.onDestroy()
+        mapView = null
         super.onDestroyView()
     }
 
