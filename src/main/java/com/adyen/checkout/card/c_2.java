@@ -32,6 +32,7 @@ public final class c_2 implements ObservableOnSubscribe<BaseActivity.Offset> {
                 emitter.onNext(last[0]);
                 return insets;
             });
+            emitter.setCancellable(() -> ViewCompat.setOnApplyWindowInsetsListener(activity.getWindow().getDecorView(), null));
             ViewCompat.requestApplyInsets(activity.getWindow().getDecorView());
         }
     }
