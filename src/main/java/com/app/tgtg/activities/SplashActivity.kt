@@ -23,17 +23,27 @@ class SplashActivity : BaseActivity() {
     /** True while the server message that the refresh brought is open (BaseActivity opens it for result 911). */
     private var messageOpen = false
     private var refreshed = false
+    private var restoreMessageShown: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val openMessage = AppSettingsManager.instance.onMessageShown
-        AppSettingsManager.instance.onMessageShown = { shown -> messageOpen = true; openMessage?.invoke(shown) }
+        val wrapper: (Boolean) -> Unit = { shown -> messageOpen = true; openMessage?.invoke(shown) }
+        AppSettingsManager.instance.onMessageShown = wrapper
+        // Restored only while still the wrapper, so the screen opened next keeps its own.
+        restoreMessageShown = { if (AppSettingsManager.instance.onMessageShown === wrapper) AppSettingsManager.instance.onMessageShown = openMessage }
         // The startup data is refreshed first; the session it leaves picks the next screen.
         launch {
             startupDataUpdate(this@SplashActivity)
             refreshed = true
             routeOn()
         }
+    }
+
+    override fun onDestroy() {
+        restoreMessageShown?.invoke()
+        restoreMessageShown = null
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
