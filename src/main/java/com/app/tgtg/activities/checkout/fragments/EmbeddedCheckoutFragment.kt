@@ -512,7 +512,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
                 viewModel.viewModelScope.launch {
                     viewModel.reserveOnAppear()
                     loader?.hide()
-                    if (view != null && viewModel.getPaymentMethods().isNotEmpty()) {
+                    if (this@EmbeddedCheckoutFragment.view != null && viewModel.getPaymentMethods().isNotEmpty()) {
                         initPaymentState()
                     }
                 }
@@ -929,8 +929,8 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
                     it.paymentType == PaymentType.GOOGLEPAY
                 }
 
-                val paymentMethod = methods?.let {
-                    PaymentMethod.SERIALIZER.deserialize(JSONObject(it.adyenPayload!!))
+                val paymentMethod = methods?.adyenPayload?.let {
+                    PaymentMethod.SERIALIZER.deserialize(JSONObject(it))
                 }
 
                 val callback = ResultConsumer(this, buyButtonText, 0)
