@@ -53,7 +53,11 @@ class FilterActivity : BaseActivity() {
 
         // This must run before any view is built, because every initial checked state below is
         // read from viewModel.filter.
-        viewModel.filter = LoginStatus.filterStorage.load()
+        // A retained view model already holds the edited filter, so the stored one is loaded only
+        // when the view model is new.
+        if (lastNonConfigurationInstance == null) {
+            viewModel.filter = LoginStatus.filterStorage.load()
+        }
 
         // Hide Sold Out
         findViewById<AppCompatCheckBox>(R.id.cbHideSoldOut).apply {
