@@ -36,6 +36,8 @@ import app.support.ViewUtilsKt;
 import app.discover.ui.BaseFragment;
 import app.discover.ui.DownloadStarter;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -56,6 +58,8 @@ public class FragmentMyStore extends BaseFragment {
     public String myStoreUrl;
 
     public long lastActiveTime;
+
+    private Disposable marginDisposable;
 
     /**
      * The URL travels in the arguments bundle under MY_STORE_URL, so it survives re-creation of
@@ -149,12 +153,10 @@ public class FragmentMyStore extends BaseFragment {
             ViewUtilsKt.addBottomMargin(webView, activity.getMainView().getBottomNavViewHeight());
             ViewUtilsKt.addTopMargin(webView, statusBarHeight);
             // Applies the bottom margin again on each margin event, because the bottom navigation
-            // height can change. The subscription is held in the activity's disposables.
-            activity.addDisposable(
-                    activity.getMarginEmmitter().subscribe((event) -> {
-                        ViewUtilsKt.addBottomMargin(webView, activity.getMainView().getBottomNavViewHeight());
-                    })
-            );
+            // height can change. The subscription ends with this view (onDestroyView).
+            marginDisposable = activity.getMarginEmmitter().subscribe((event) -> {
+                ViewUtilsKt.addBottomMargin(webView, activity.getMainView().getBottomNavViewHeight());
+            });
         }
 
 
@@ -190,6 +192,15 @@ public class FragmentMyStore extends BaseFragment {
         super.onStart();
         // The WebView receives the current activity on every start.
         webView.setActivity(getActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (marginDisposable != null) {
+            marginDisposable.dispose();
+            marginDisposable = null;
+        }
+        super.onDestroyView();
     }
 
 }
