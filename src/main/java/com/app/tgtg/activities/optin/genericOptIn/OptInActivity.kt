@@ -76,7 +76,7 @@ class OptInActivity : BaseActivity() {
             val user = AppConfig.instance.userData
             user.newsletterOptIn = true
             AppConfig.instance.saveUserData(user)
-            Analytics.track(AnalyticsEvent.ACTION_NEWSLETTER_OPT_IN, "Answer", context?.name ?: "Yes")
+            Analytics.track(AnalyticsEvent.ACTION_NEWSLETTER_OPT_IN, "Answer", "Yes")
             launch {
                 UserService().updateUserData(user)
                 goOn()
