@@ -47,10 +47,11 @@ class BrowseBuckets : BaseActivity() {
         adapter.favoriteClickListener = Consumer<DiscoverItem> { discoverItem ->
             val item = discoverItem as? Item ?: return@Consumer
             val itemId = item.information.itemId ?: return@Consumer
+            val favorite = !item.favorite
             launch {
                 try {
-                    api.setFavorite(itemId, SetFavoriteRequest(!item.favorite))
-                    item.favorite = !item.favorite
+                    api.setFavorite(itemId, SetFavoriteRequest(favorite))
+                    item.favorite = favorite
                     adapter.notifyDataSetChanged()
                     onFavoriteChanged(item)
                 } catch (e: Exception) {
