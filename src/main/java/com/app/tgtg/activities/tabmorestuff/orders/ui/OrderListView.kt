@@ -18,6 +18,8 @@ import com.app.tgtg.R
  */
 class OrderListView : AppCompatActivity() {
 
+    private var containerId = View.NO_ID
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val bar = LinearLayout(this).apply {
@@ -34,7 +36,11 @@ class OrderListView : AppCompatActivity() {
                 setPadding(12.dpToPx(), 0, 0, 0)
             })
         }
-        val container = FrameLayout(this).apply { id = View.generateViewId() }
+        val container = FrameLayout(this).apply {
+            id = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID)?.takeIf { it != View.NO_ID }
+                ?: View.generateViewId()
+        }
+        containerId = container.id
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(bar)
@@ -45,8 +51,15 @@ class OrderListView : AppCompatActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
+    }
+
     companion object {
         /** ViewClickHandler's kind for this screen's back button (its default case). */
         const val BACK = 3
+
+        private const val KEY_CONTAINER_ID = "order_list_container_id"
     }
 }
