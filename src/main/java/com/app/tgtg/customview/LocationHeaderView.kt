@@ -28,11 +28,10 @@ class LocationHeaderView(context: Context?, attrs: AttributeSet?) : ConstraintLa
 
     companion object {
         /**
-         * Computed once, on first access to the companion, so both keys keep the user id current
-         * at that moment.
+         * Read on each access, so both keys name the user logged in at that moment.
          */
-        @JvmField val locationKey = "${AppConfig.currentUser().userId}_yourlocation"
-        val radiusKey = "${AppConfig.currentUser().userId}_customSelectedRadiusLong"
+        val locationKey get() = "${AppConfig.currentUser().userId}_yourlocation"
+        val radiusKey get() = "${AppConfig.currentUser().userId}_customSelectedRadiusLong"
     }
 
     private val lifecycleRegistry = LifecycleRegistry(this)
@@ -120,11 +119,11 @@ class LocationHeaderView(context: Context?, attrs: AttributeSet?) : ConstraintLa
     }
 
     /**
-     * DESTROYED makes LiveData drop its observers for this owner.
+     * CREATED makes LiveData pause its observers for this owner until the view is attached again.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
+        lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
 
     fun setLocationIcon(@DrawableRes res: Int) {
