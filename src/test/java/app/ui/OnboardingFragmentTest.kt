@@ -33,6 +33,21 @@ class OnboardingFragmentTest {
     }
 
     @Test
+    fun backToTheFirstPageLeavesOnlyTheBackArrow() {
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        val pager = activity.findViewById<ViewPager2>(R.id.onboardingViewPager)
+        val next = activity.findViewById<android.view.View>(R.id.btnNext)
+        val back = activity.findViewById<android.view.View>(R.id.btnBack)
+        repeat(3) { next.performClick(); shadowOf(Looper.getMainLooper()).idle() }
+        back.performClick(); shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.btnGotIt).visibility)
+        repeat(2) { back.performClick(); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(0, pager.currentItem)
+        assertEquals(android.view.View.GONE, back.visibility)
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.ivBackArrow).visibility)
+    }
+
+    @Test
     fun skipClosesTheOnboarding() {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         activity.findViewById<android.view.View>(R.id.btnSkip).performClick()
