@@ -23,6 +23,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 import stubs.server.UserRecord
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class ItemViewActivityTest {
@@ -93,5 +98,25 @@ class ItemViewActivityTest {
         val activity = open("Sushi Corner dinner box")
         assertEquals(View.VISIBLE, activity.binding.soldOutView.visibility)
         assertEquals(0.4f, activity.binding.coverImage.alpha)
+    }
+
+    @Test
+    fun pickupDaysAheadCountsWholeDaysPastAClockChange() {
+        val zone = ZoneId.of("Europe/Amsterdam")
+        val saved = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone(zone))
+        try {
+            var change = zone.rules.nextTransition(Instant.now())
+            while (!change.isGap) change = zone.rules.nextTransition(change.instant)
+            val day = change.dateTimeAfter.toLocalDate().plusDays(1)
+            val item = server.state.items.values.first { it.name == "Crumb & Co bread bag" }
+            item.pickupStart = day.atTime(12, 0).atZone(zone).toInstant().toEpochMilli()
+            item.pickupEnd = item.pickupStart + 3_600_000
+            val activity = open(item.name)
+            val days = ChronoUnit.DAYS.between(LocalDate.now(zone), day)
+            assertEquals("Collect in $days", activity.binding.tvPickupTime.text.toString())
+        } finally {
+            TimeZone.setDefault(saved)
+        }
     }
 }
