@@ -16,6 +16,7 @@ import com.app.tgtg.R
 import com.app.tgtg.model.remote.support.RefundType
 import com.app.tgtg.model.remote.support.response.ConsumerRefundChoiceRequest
 import com.app.tgtg.model.remote.support.response.ConsumerSupportResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -153,7 +154,8 @@ internal class AutoRefundPresenter(
                     ).show()
                 }
             } catch (e: Throwable) {
-                // Any Throwable ends here, including a 401 after a failed refresh.
+                // Any Throwable but cancellation ends here, including a 401 after a failed refresh.
+                if (e is CancellationException) throw e
                 view.loadingDialog?.hide()
                 showErrorToast(contextHolder.context, e)
             }
