@@ -59,6 +59,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.maps.android.clustering.ClusterManager
 import com.google.maps.android.collections.MarkerManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -116,6 +117,7 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
     var tabIndex = 1
 
     @JvmField var job: Job? = null
+    private var pageJob: Job? = null
     @JvmField var mapView: MapView? = null
     @JvmField var map: GoogleMap? = null
     @JvmField var markerCollection: GoogleMap? = null
@@ -297,9 +299,11 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
         page = pageIndex
         viewModel.loading.value = true
         val origin = userLocation?.let { LatLngInfo(it.latitude, it.longitude) }
-        launch {
+        pageJob = launch {
             try {
                 viewModel.stores.value = ArrayList(findStores(pageIndex, origin).filter(LoginStatus.filterStorage.load()::keeps))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 viewModel.loading.value = false
                 setState(MapState.MapStateWithData { reload() })
@@ -309,6 +313,8 @@ class BrowseMapFragment : HiltListFragment(), CoroutineScope, OnMapReadyCallback
 
     /** Forgets the stores shown and loads them again from the first page. */
     fun reload() {
+        // A page still loading for the old place or filter would add its stores to the new list.
+        pageJob?.cancel()
         shownStores.clear()
         storeAdapter.notifyDataSetChanged()
         markerDataSet.values.forEach { it.remove() }
