@@ -6,6 +6,7 @@ import android.widget.CheckBox
 import app.gateway.local.LoginStatus
 import com.app.tgtg.R
 import category.DietCategory
+import category.ItemCategory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +44,16 @@ class FilterActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).resultCode)
         assertTrue(LoginStatus.filterStorage.load().hideSoldOut)
+    }
+
+    @Test
+    fun anEditMadeBeforeTheDeviceTurnsIsKeptAndSaved() {
+        val controller = Robolectric.buildActivity(FilterActivity::class.java).setup()
+        controller.get().bread.performClick()
+        RuntimeEnvironment.setQualifiers("+land")
+        val turned = controller.configurationChange().get()
+        turned.findViewById<android.view.View>(R.id.btnPositive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(setOf(ItemCategory.BAKED_GOODS), LoginStatus.filterStorage.load().categories)
     }
 }
