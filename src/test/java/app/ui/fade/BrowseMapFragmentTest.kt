@@ -183,4 +183,27 @@ class BrowseMapFragmentTest {
         activity.findViewById<View>(R.id.btnShowList).performClick()
         assertTrue(activity.currentFragment() is BrowseListFragment)
     }
+
+    @Test
+    fun afterAnotherUserLogsInTheHeaderNamesThePlaceTheyPick() {
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        first.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_browse
+        assertTrue(until { (first.currentFragment() as BrowseMapFragment).shownStores.size == 5 })
+
+        // Another user logs in in the same run and picks a place from the browse tab's header.
+        val bob = server.state.addUser("bob@example.com", "Bob", "GB")
+        TestServer.signIn(server, bob)
+        TestServer.place(bob.id)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.item_browse
+        activity.findViewById<View>(R.id.btnChangeLocation).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(LocationPickerActivity::class.java, request.intent).setup().get()
+        picker.findViewById<LocationPickerView>(R.id.locationPickerView).presenter.onLocationSelected(LatLng(55.6798, 12.5914), "Nyhavn")
+        picker.findViewById<View>(R.id.btnUseMarkedLocation).performClick()
+        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Nyhavn", activity.findViewById<TextView>(R.id.tvLocationTitle).text.toString())
+    }
 }
