@@ -233,7 +233,7 @@ class ObserverDispatcher(
 
 // Populate module views and set listeners
           binding.contentContainer.contentDescription = activity.viewModel.item.value?.let { viewModelItem ->
-            ("${viewModelItem.store.storeNameAndBranch}... " +
+            ("${viewModelItem.store.storeNameAndBranch.orEmpty()}... " +
               "${getItemDisplayName(activity, viewModelItem)}... " +
               "${getItemStateText(activity, viewModelItem)}... " +
               "${
