@@ -30,6 +30,7 @@ import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.activities.tabmorestuff.contactus.autorefund.AutoRefundActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
 import java.io.ByteArrayInputStream
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ContactUsActivityTest {
@@ -77,8 +78,9 @@ class ContactUsActivityTest {
 
     private fun windowShows(text: String): Boolean = shown(text) != null
 
-    private fun chooseReason(label: Int) {
-        activity.findViewById<View>(R.id.tvSelectedReason).performClick()
+    /** Opens the list of [field] (the reason row unless told) and taps the entry [label]. */
+    private fun chooseReason(label: Int, field: Int = R.id.tvSelectedReason) {
+        activity.findViewById<View>(field).performClick()
         idle()
         val sheet = ShadowDialog.getLatestDialog()
         val row = texts(sheet.window!!.decorView).first { it.parent is RecyclerView && texts(it).any { t -> t is TextView && t.text == activity.getString(label) } }
@@ -111,6 +113,20 @@ class ContactUsActivityTest {
         assertTrue(body, body.contains(server.state.uploadedFiles.first()))
         val title = activity.getString(R.string.post_send_popup_confirm_email_title)
         await("popup") { windowShows(title) }
+    }
+
+    @Test
+    fun aTopicChosenForAnOrderProblemIsNotSentWithAnotherReason() {
+        chooseReason(R.string.contact_us_reason_order)
+        chooseReason(R.string.contact_us_topic_staff, R.id.tvSelectedTopic)
+        // A second tap on the reason row within half a second is ignored.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        chooseReason(R.string.contact_us_reason_account)
+        activity.findViewById<TextView>(R.id.etMessage).text = "I cannot change my name"
+        activity.findViewById<View>(R.id.btnSubmit).performClick()
+        await("ticket sent") { server.state.supportRequests.isNotEmpty() }
+        val body = server.state.supportRequests.single().second
+        assertTrue(body, body.contains("ACCOUNT") && !body.contains("STAFF"))
     }
 
     @Test
