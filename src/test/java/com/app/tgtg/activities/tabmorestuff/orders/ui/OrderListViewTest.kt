@@ -66,6 +66,17 @@ class OrderListViewTest {
     }
 
     @Test
+    fun theListIsShownAgainAfterTurningTheDevice() {
+        activeOrder(3_600_000, 7_200_000, 1)
+        val controller = Robolectric.buildActivity(OrderListView::class.java).setup().visible()
+        assertTrue(TestServer.until { controller.get().findViewById<RecyclerView>(R.id.rvOrders).childCount == 1 })
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+        // The restored list finds its place on the new screen and holds the order again.
+        assertTrue(TestServer.until { controller.get().findViewById<RecyclerView>(R.id.rvOrders)?.adapter?.itemCount == 1 })
+    }
+
+    @Test
     fun withoutActiveOrdersSaysSo() {
         val screen = Robolectric.buildActivity(OrderListView::class.java).setup().visible().get()
         assertTrue(TestServer.until { screen.findViewById<View>(R.id.error_view).visibility == View.VISIBLE })
