@@ -48,10 +48,9 @@ public final class CardTokenizationCallback implements ThreeDSecureResultCallbac
                 fragment.hideLoadingPopup();
                 return;
             }
-            // Converts to major units by multiplying minor units by quantity, then dividing by 10
-            // once per decimal. For example, 450 minor units, quantity 2 and 2 decimals give 900,
-            // then 9.0.
-            double amount = price.getMinorUnits() * fragment.getCheckoutViewModel().quantity;
+            // The price already covers the chosen quantity. Converts it to major units by dividing
+            // by 10 once per decimal. For example, 900 minor units and 2 decimals give 9.0.
+            double amount = price.getMinorUnits();
             int decimals = price.getDecimals();
             for (int i = 0; i < decimals; i++) {
                 amount /= (double) 10;
