@@ -49,6 +49,9 @@ public final class ThreeDSecureCallback implements SynchronizationGuard.Critical
             CardTokenizationCallback resultCallback = new CardTokenizationCallback(fragment);
             // The original request and the first result are passed on to finish the check.
             threeDSecureClient.continuePerformVerification(activity, request, threeDSecureResult, resultCallback);
+        } else {
+            // The check ends here, so the loader shown on the pay tap is hidden.
+            fragment.hideLoadingPopup();
         }
     }
 }
