@@ -135,6 +135,19 @@ class AdyenPaymentFragmentTest {
     }
 
     @Test
+    fun twoBagsAreChargedThePriceOfTwoBags() {
+        val (activity, sheet) = openCheckout()
+        sheet.requireView().findViewById<View>(R.id.ivIncreaseQuantity).performClick()
+        sheet.requireView().findViewById<View>(R.id.btnBuy).performClick()
+        val list = sheet.requireView().findViewById<android.widget.ListView>(R.id.optionList)
+        expect("payment options") { sheet.currentStep == 2 && list.isEnabled }
+        list.performItemClick(null, sheet.viewModel.getPaymentMethods().indexOfFirst { it.paymentType == PaymentType.CREDITCARD }, 0L)
+        val amount = paymentSheet(activity).paymentState().amount()!!
+        assertEquals(2 * server.state.items.values.first { it.name == "Crumb & Co bread bag" }.priceMinor, amount.value)
+        assertEquals("GBP", amount.currency)
+    }
+
+    @Test
     fun idealSendsTheChosenBankAndShowsTheUnpaidAnswer() {
         user.countryIso = "NL"
         val (_, payment) = reserveAndOpenPayment(PaymentType.IDEAL)
