@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.model.remote.payment.PaymentType
+import app.storage.PreferencesStore
 import core.TestServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -85,6 +86,18 @@ class EmbeddedCheckoutFragmentTest {
         val args = sheet.childFragmentManager.findFragmentByTag("error_view")!!.requireArguments()
         assertEquals(R.string.reservation_error_title_over_user_limit, args.getInt("title"))
         assertTrue(server.state.orders.isEmpty())
+    }
+
+    @Test
+    fun devicePayDefaultWithoutGooglePayDetailsLetsTheUserPickAMethod() {
+        PreferencesStore.appsettings.edit().putBoolean("feature_Make_Device_Payment_Default", true).commit()
+        val sheet = openSheet("Crumb & Co bread bag") // the server's Google Pay method has no Adyen details
+        val screen = sheet.requireActivity()
+        sheet.requireView().findViewById<View>(R.id.btnBuy).performClick()
+        val list = sheet.requireView().findViewById<android.widget.ListView>(R.id.optionList)
+        expect("payment options") { sheet.currentStep == 2 && list.isEnabled }
+        list.performItemClick(null, sheet.viewModel.getPaymentMethods().indexOfFirst { it.paymentType == PaymentType.CREDITCARD }, 0L)
+        expect("payment sheet") { screen.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") != null }
     }
 
     @Test
