@@ -1,6 +1,6 @@
 package viewmodel
 
-import androidx.biometric.z_2
+import androidx.biometric.UnitFormat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -115,7 +115,7 @@ class CheckoutViewModel : ViewModel() {
     fun calculatePrice(quantity: Int): PriceCalculation? = prices.firstOrNull { it.quantity == quantity }
 
     /** The donation button text for [count] bags: its price. */
-    fun donationLabel(count: Int): String = z_2.p(calculatePrice(count)?.priceIncludingTaxes)
+    fun donationLabel(count: Int): String = UnitFormat.formatPrice(calculatePrice(count)?.priceIncludingTaxes)
 
     @JvmName("orderIdOrEmpty")
     fun getOrderId(): String = orderId.orEmpty()

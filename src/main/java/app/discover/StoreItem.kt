@@ -2,7 +2,7 @@ package app.discover
 
 import android.app.Activity
 import android.view.View
-import androidx.biometric.z_2
+import androidx.biometric.UnitFormat
 import androidx.recyclerview.widget.RecyclerView
 import com.mikepenz.fastadapter.items.AbstractItem
 import app.support.cancelImageLoad
@@ -55,7 +55,7 @@ open class StoreItem(private val storeInformation: StoreInformation?) : Abstract
                 holder.view.branchName.visibility = View.VISIBLE
             }
 
-            holder.view.distance.text = z_2.m(storeInformation.distance)
+            holder.view.distance.text = UnitFormat.formatDistance(storeInformation.distance)
             // Name, branch and formatted distance are joined with "... ", e.g. "Bakery... North...
             // " followed by the distance and "... ".
             val storeDescription = if (storeInformation == null) {
@@ -63,7 +63,7 @@ open class StoreItem(private val storeInformation: StoreInformation?) : Abstract
             } else {
                 "${storeInformation.storeName.orEmpty()}... " +
                         "${storeInformation.branch.orEmpty()}... " +
-                        "${z_2.m(storeInformation.distance)}... "
+                        "${UnitFormat.formatDistance(storeInformation.distance)}... "
             }
             holder.view.setContentDescription(storeDescription)
         }

@@ -168,7 +168,7 @@ class LocationPickerView(context: Context, attrs: AttributeSet?) : CoordinatorLa
         findViewById<Button>(R.id.tvUseCurrentLocationBtn).setOnClickListener { presenter.onUseCurrentLocation() }
         findViewById<Button>(R.id.btnUseMarkedLocation).setOnClickListener { presenter.onUseMarkedLocation() }
         findViewById<LinearLayout>(R.id.btnDistanceSelector).setOnClickListener { showDistanceChoice() }
-        findViewById<TextView>(R.id.tvDistance).text = androidx.biometric.z_2.n(selectedRadius)
+        findViewById<TextView>(R.id.tvDistance).text = androidx.biometric.UnitFormat.formatRadius(selectedRadius)
         mapView.onCreate(savedInstanceState)
         mapView.getMapAsync { googleMap ->
             map = googleMap
@@ -259,7 +259,7 @@ class LocationPickerView(context: Context, attrs: AttributeSet?) : CoordinatorLa
     private fun showDistanceChoice() {
         val choices = doubleArrayOf(1.0, 2.0, 5.0, 10.0, 15.0, 30.0)
         AlertDialog.Builder(context)
-            .setItems(choices.map { androidx.biometric.z_2.n(it) }.toTypedArray()) { _, which ->
+            .setItems(choices.map { androidx.biometric.UnitFormat.formatRadius(it) }.toTypedArray()) { _, which ->
                 RadiusChangeListener(this).onRadiusChanged(choices[which])
             }
             .show()

@@ -2,7 +2,7 @@ package app.locationpicker
 
 import android.graphics.Color
 import android.widget.TextView
-import androidx.biometric.z_2
+import androidx.biometric.UnitFormat
 import com.app.tgtg.R
 import com.app.tgtg.customview.LocationpickerOverlayGoogle
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -35,7 +35,7 @@ class RadiusChangeListener(private val host: LocationPickerView) : RadiusChangeC
                 host, newRadius
             )
         )
-        host.findViewById<TextView>(R.id.tvDistance).setText(z_2.n(radiusInKm))
+        host.findViewById<TextView>(R.id.tvDistance).setText(UnitFormat.formatRadius(radiusInKm))
         // selectedRadius holds kilometres, not the metre value used for the circle.
         host.selectedRadius = radiusInKm
     }

@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.biometric.z_2
+import androidx.biometric.UnitFormat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -164,7 +164,7 @@ class ObserverDispatcher(
 
           with(binding) {
 // Show price.
-            tvPrice.text = z_2.o(
+            tvPrice.text = UnitFormat.formatPrice(
               item.information.displayPrice,
               1)
             tvPrice.setTextColor(ContextCompat.getColor(activity,
@@ -177,7 +177,7 @@ class ObserverDispatcher(
             // minorUnits is not zero. A value of 0 minor units hides it.
             if (item.information.displayValue != null && (item.information.displayValue as Price).minorUnits != 0) {
               tvOldPrice.text =
-                z_2.o(item.information.displayValue, 1)
+                UnitFormat.formatPrice(item.information.displayValue, 1)
               // The strike-through flag is OR-ed in, so any paint flags already set are kept.
               tvOldPrice.paintFlags = tvOldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             } else {
@@ -243,10 +243,10 @@ class ObserverDispatcher(
                   false)
               }... " +
               "${String.format(activity.getString(R.string.voice_over_sale_price),
-                z_2.o(viewModelItem.information.displayPrice, 1))}... " +
+                UnitFormat.formatPrice(viewModelItem.information.displayPrice, 1))}... " +
               "${
                 String.format(activity.getString(R.string.voice_over_regular_value),
-                  z_2.o(viewModelItem.information.displayValue,
+                  UnitFormat.formatPrice(viewModelItem.information.displayValue,
                     1))
               }... ").also { Log.d("ItemViewPresenter", "builder: $it") }
           } ?: " "

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Typeface
 import android.widget.LinearLayout
-import androidx.biometric.z_2
+import androidx.biometric.UnitFormat
 import androidx.core.content.res.ResourcesCompat
 import com.app.tgtg.R
 import kotlinx.android.synthetic.main.locationpicker_distance_item.view.*
@@ -24,7 +24,7 @@ class DistanceChooserView(context: Context, val distance: Double) : LinearLayout
         // Taps go to this container, not to the inner toggle. Its checked state changes only
         // through setChecked.
         distanceChooser.isClickable = false
-        tvDistance.text = z_2.n(distance)
+        tvDistance.text = UnitFormat.formatRadius(distance)
         isClickable = true
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.view.View
 import android.widget.LinearLayout
-import androidx.biometric.z_2
+import androidx.biometric.UnitFormat
 import app.support.setOnClick
 import app.ui.handlers.DistanceListener
 import com.app.tgtg.R
@@ -17,7 +17,7 @@ class DistanceSheetDialog(
 ) : BottomSheetDialog(context, R.style.AppBottomSheetDialogTheme) {
 
     /**
-     * Built only when z_2.w() is true; otherwise the default list below is used.
+     * Built only when UnitFormat.usesMiles() is true; otherwise the default list below is used.
      */
     private val distances: Lazy<ArrayList<Double>> = lazy(DistanceDefaults)
 
@@ -28,7 +28,7 @@ class DistanceSheetDialog(
         // Must come before populateDistances, or distanceList is not found and the `!!` throws.
         setContentView(view)
 
-        if (z_2.w()) populateDistances(distances.value)
+        if (UnitFormat.usesMiles()) populateDistances(distances.value)
         else populateDistances(defaultDistances)
     }
 

@@ -10,7 +10,7 @@ import android.text.Editable
 import android.view.View
 import android.widget.TextView
 
-import androidx.biometric.z_2
+import androidx.biometric.UnitFormat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.util.Consumer
 
@@ -99,10 +99,10 @@ fun isNotEmpty(collection: Collection<*>?): Boolean =
     collection != null && collection.isNotEmpty()
 
 /**
- * When z_2.w() is true the value is multiplied by 0.621371 (kilometres to miles): 10.0 becomes
+ * When UnitFormat.usesMiles() is true the value is multiplied by 0.621371 (kilometres to miles): 10.0 becomes
  * 6.21371.
  */
-fun convertDistance(distance: Double): Double = if (z_2.w()) distance.times(0.621371) else distance
+fun convertDistance(distance: Double): Double = if (UnitFormat.usesMiles()) distance.times(0.621371) else distance
 
 /**
  * True only when the phone number is missing and notifications are off for this app.

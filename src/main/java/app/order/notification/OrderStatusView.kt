@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.biometric.z_2
+import androidx.biometric.UnitFormat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -91,15 +91,15 @@ class OrderStatusView(context: Context) : OrderCardView(context) {
             if (order.showSalesTaxes && !order.salesTaxes.isNullOrEmpty()) {
                 // Subtotal and per-tax rows appear only when taxes are shown and present. Taxes
                 // without a description are skipped. The total row is always added last.
-                findViewById<LinearLayout>(R.id.priceContainer).addView(CheckoutPriceView(context, this.resources.getString(R.string.checkout_view_label_subtotal_amount), z_2.p(order.priceExcludingTaxes)))
+                findViewById<LinearLayout>(R.id.priceContainer).addView(CheckoutPriceView(context, this.resources.getString(R.string.checkout_view_label_subtotal_amount), UnitFormat.formatPrice(order.priceExcludingTaxes)))
 
             order.salesTaxes?.forEach { tax ->
                 tax.taxDescription?.let { description ->
-                        findViewById<LinearLayout>(R.id.priceContainer).addView(CheckoutPriceView(context, description, z_2.p(tax.taxAmount)))
+                        findViewById<LinearLayout>(R.id.priceContainer).addView(CheckoutPriceView(context, description, UnitFormat.formatPrice(tax.taxAmount)))
                     }
                 }
             }
-            findViewById<LinearLayout>(R.id.priceContainer).addView(CheckoutPriceView(context, this.resources.getString(R.string.checkout_view_label_total_amount), z_2.p(order.priceIncludingTaxes), true))
+            findViewById<LinearLayout>(R.id.priceContainer).addView(CheckoutPriceView(context, this.resources.getString(R.string.checkout_view_label_total_amount), UnitFormat.formatPrice(order.priceIncludingTaxes), true))
 
             //If the ID of the order is too big, we only show the last 4 characters and let the user click to see the full ID
             if (order.orderId.count() > 4 && findViewById<TextView>(R.id.bigOrderId).text.toString().count() <=4) {

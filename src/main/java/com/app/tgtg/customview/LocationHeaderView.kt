@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.DrawableRes
-import androidx.biometric.z_2
+import androidx.biometric.UnitFormat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
@@ -60,8 +60,8 @@ class LocationHeaderView(context: Context?, attrs: AttributeSet?) : ConstraintLa
     fun showRadius(distance: kotlin.Double) {
         tvChooseRadius.visibility = View.VISIBLE
         // A stored radius of 0.0 counts as unset and is replaced by one of two fixed defaults,
-        // chosen by z_2.w().
-        tvChooseRadius.text = String.format(context.getString(R.string.location_picker_distance_toolbar), z_2.n(if (distance == 0.0) if (z_2.w()) {
+        // chosen by UnitFormat.usesMiles().
+        tvChooseRadius.text = String.format(context.getString(R.string.location_picker_distance_toolbar), UnitFormat.formatRadius(if (distance == 0.0) if (UnitFormat.usesMiles()) {
             8.045
         } else {
             10.0

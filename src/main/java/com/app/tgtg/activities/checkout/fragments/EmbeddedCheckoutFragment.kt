@@ -26,7 +26,7 @@ import android.widget.TextView
 import android.widget.Toast
 import android.widget.ToggleButton
 import androidx.appcompat.app.AppCompatActivity
-import androidx.biometric.z_2
+import androidx.biometric.UnitFormat
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
@@ -810,16 +810,16 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
         // Taxes without a description are skipped. The bold total is always last, e.g. Subtotal,
         // VAT, Total.
         if (viewModel.currentItem().information.showSalesTaxes && !priceCalculation.salesTaxes.isNullOrEmpty()) {
-            priceParts.add(PricePart(resources.getString(R.string.checkout_view_label_subtotal_amount), z_2.p(priceCalculation.priceExcludingTaxes), false))
+            priceParts.add(PricePart(resources.getString(R.string.checkout_view_label_subtotal_amount), UnitFormat.formatPrice(priceCalculation.priceExcludingTaxes), false))
             priceCalculation.salesTaxes?.let { salesTaxes ->
                 for (salesTax in salesTaxes) {
                     if (salesTax.taxDescription != null) {
-                        priceParts.add(PricePart(salesTax.taxDescription!!, z_2.p(salesTax.taxAmount), false))
+                        priceParts.add(PricePart(salesTax.taxDescription!!, UnitFormat.formatPrice(salesTax.taxAmount), false))
                     }
                 }
             }
         }
-        priceParts.add(PricePart(resources.getString(R.string.checkout_view_label_total_amount), z_2.p(priceCalculation.priceIncludingTaxes), true))
+        priceParts.add(PricePart(resources.getString(R.string.checkout_view_label_total_amount), UnitFormat.formatPrice(priceCalculation.priceIncludingTaxes), true))
 
         val priceAdapter = PricePartAdapter(requireContext(), priceParts)
         val priceList: ListView = requireView().findViewById(R.id.priceParts)

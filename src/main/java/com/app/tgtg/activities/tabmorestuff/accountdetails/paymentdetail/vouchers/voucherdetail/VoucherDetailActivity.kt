@@ -11,7 +11,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.biometric.z_2
+import androidx.biometric.UnitFormat
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.model.remote.voucher.FilteredStore
@@ -146,7 +146,7 @@ class VoucherDetailActivity : BaseActivity() {
                 voucherDetails.itemsLeft, voucherDetails.itemsLeft)
         voucherDetails.maxItemPrice?.also { price ->
             this@VoucherDetailActivity.findViewById<TextView>(R.id.tvMaxPrice).text =
-                z_2.o(price, 1)
+                UnitFormat.formatPrice(price, 1)
         }
         findViewById<TextView>(R.id.tvValidDate).text = voucherDetails.validTo.formatDate()
 

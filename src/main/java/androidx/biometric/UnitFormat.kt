@@ -7,36 +7,36 @@ import java.util.Currency
 import java.util.Locale
 
 /**
- * The app's own unit and money formatting (the shrinker placed it in this package under this
- * name; it is not part of AndroidX). Distances come in kilometres; in the countries that measure
+ * The app's own unit and money formatting (the shrinker placed it in this package; it is not
+ * part of AndroidX). Distances come in kilometres; in the countries that measure
  * road distance in miles they are shown in miles.
  */
-object z_2 {
+object UnitFormat {
     private val milesCountries = setOf("US", "GB", "LR", "MM")
 
     /** True when distances are shown in miles. */
     @JvmStatic
-    fun w(): Boolean = Locale.getDefault().country.uppercase(Locale.ROOT) in milesCountries
+    fun usesMiles(): Boolean = Locale.getDefault().country.uppercase(Locale.ROOT) in milesCountries
 
     /** A search distance, e.g. "5 km" or "3.1 mi"; whole values lose their decimals. */
     @JvmStatic
-    fun n(km: Double): String {
-        val value = if (w()) km * 0.621371 else km
+    fun formatRadius(km: Double): String {
+        val value = if (usesMiles()) km * 0.621371 else km
         val rounded = Math.round(value * 10) / 10.0
         val number = if (rounded == Math.floor(rounded)) rounded.toLong().toString() else String.format(Locale.getDefault(), "%.1f", rounded)
-        return number + if (w()) " mi" else " km"
+        return number + if (usesMiles()) " mi" else " km"
     }
 
     /** A store distance with one decimal, e.g. "1.2 km" or "0.7 mi". */
     @JvmStatic
-    fun m(km: Double): String {
-        val value = if (w()) km * 0.621371 else km
-        return String.format(Locale.getDefault(), "%.1f", value) + if (w()) " mi" else " km"
+    fun formatDistance(km: Double): String {
+        val value = if (usesMiles()) km * 0.621371 else km
+        return String.format(Locale.getDefault(), "%.1f", value) + if (usesMiles()) " mi" else " km"
     }
 
     /** A price with its currency and all its decimals, e.g. "€12.50"; no price gives an empty text. */
     @JvmStatic
-    fun p(price: Price?): String = o(price, 1)
+    fun formatPrice(price: Price?): String = formatPrice(price, 1)
 
     /**
      * A price with its currency. Mode 0 drops the decimals of a whole amount ("€12" for 12.00);
@@ -44,7 +44,7 @@ object z_2 {
      * text.
      */
     @JvmStatic
-    fun o(price: Price?, mode: Int): String {
+    fun formatPrice(price: Price?, mode: Int): String {
         if (price == null) return ""
         val amount = BigDecimal.valueOf(price.minorUnits.toLong(), price.decimals)
         val format = NumberFormat.getCurrencyInstance(Locale.getDefault())
