@@ -77,7 +77,7 @@ abstract class BaseActivity : AppCompatActivity() , CoroutineScope, GeneratedCom
         disposableManager = DisposableManager()
         // replay(1) with autoConnect starts the source on the first subscriber, and later
         // subscribers get the latest Offset at once.
-        marginEmmitter = Observable.create<Offset>(com.adyen.checkout.card.c_2(this, 1)).replay(1).autoConnect()
+        marginEmmitter = Observable.create<Offset>(com.adyen.checkout.card.InsetOffsetSource(this, 1)).replay(1).autoConnect()
         updateManager = AppUpdateManagerFactory.create(this)
         AppSettingsManager.instance.onMessageShown = { value: Boolean ->
             if (value) {
@@ -140,7 +140,7 @@ abstract class BaseActivity : AppCompatActivity() , CoroutineScope, GeneratedCom
             finish()
         }
         val task = updateManager.appUpdateInfo
-        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, com.adyen.checkout.card.f_2(this, 1))
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, com.adyen.checkout.card.UpdateResumeListener(this, 1))
     }
 
     /**

@@ -14,11 +14,11 @@ import com.google.android.play.core.install.model.UpdateAvailability;
  * The app's success listeners, by kind. Kind 1: on resume, an immediate update that was already
  * under way goes on in front of the activity, under request code 1268.
  */
-public final class f_2 implements OnSuccessListener<AppUpdateInfo> {
+public final class UpdateResumeListener implements OnSuccessListener<AppUpdateInfo> {
     public final Object target;
     public final int kind;
 
-    public f_2(Object target, int kind) {
+    public UpdateResumeListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

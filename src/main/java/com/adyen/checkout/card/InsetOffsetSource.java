@@ -12,11 +12,11 @@ import io.reactivex.ObservableOnSubscribe;
  * The app's sources, by kind. Kind 1: a BaseActivity's window-inset offsets (x = the top system
  * bar inset, y = the bottom one), each new value carrying its change from the previous.
  */
-public final class c_2 implements ObservableOnSubscribe<BaseActivity.Offset> {
+public final class InsetOffsetSource implements ObservableOnSubscribe<BaseActivity.Offset> {
     public final Object target;
     public final int kind;
 
-    public c_2(Object target, int kind) {
+    public InsetOffsetSource(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
