@@ -21,7 +21,6 @@ public final class PopupDismissListener implements Consumer<View> {
     public final void accept(View obj) {
         ConfirmPopupBuilder builder = owner;
         PopupWindow popupWindow = this.popupWindow;
-        View it = obj;
         Intrinsics.checkNotNullParameter(builder, "this$0");
         Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
         Function0<Unit> action = builder.negativeAction;
