@@ -2,6 +2,7 @@ package dallevia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
@@ -45,7 +46,7 @@ public final class DispatchingObserver implements Observer {
                 EmailAccessActivity emailAccessActivity = (EmailAccessActivity) this.receiver;
                 NavigationEvent navigationEvent = (NavigationEvent) obj;
                 Intrinsics.checkNotNullParameter(emailAccessActivity, "this$0");
-                ((TGTGLoadingView) emailAccessActivity.findViewById(R.id.loading)).setVisibility(8);
+                ((TGTGLoadingView) emailAccessActivity.findViewById(R.id.loading)).setVisibility(View.GONE);
                 // Only ActivityNavigationEvent starts a screen; other NavigationEvent types are
                 // ignored here.
                 if (navigationEvent instanceof ActivityNavigationEvent) {

@@ -1,6 +1,7 @@
 package dallevia;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -30,7 +31,7 @@ public final class EmailCodeEditorActionListener implements TextView.OnEditorAct
         // Only the Done action (6 is IME_ACTION_DONE) submits the code; other actions return false
         // so the default handling still runs.
         if (actionId == 6) {
-            ((TGTGLoadingView) emailCodeAccessActivity.findViewById(R.id.loading)).setVisibility(0);
+            ((TGTGLoadingView) emailCodeAccessActivity.findViewById(R.id.loading)).setVisibility(View.VISIBLE);
             // String.valueOf turns a null Editable into the text "null", so the view model never
             // receives a null code.
             emailCodeAccessActivity.getAccessViewModel().submitVerificationCode(String.valueOf(input.getText()));

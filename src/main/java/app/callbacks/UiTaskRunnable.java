@@ -63,7 +63,7 @@ public final class UiTaskRunnable implements Runnable {
             case 2: {
                 View view = (View)this.target;
                 // 8 is View.GONE: the view is hidden and takes no layout space.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
             case 3: {
@@ -128,7 +128,7 @@ public final class UiTaskRunnable implements Runnable {
             case 9: {
                 MessageBarView messageBarView = (MessageBarView)this.target;
                 // 4 is View.INVISIBLE: the view is hidden but keeps its space in the layout.
-                messageBarView.setVisibility(4);
+                messageBarView.setVisibility(View.INVISIBLE);
                 return;
             }
             case 10: {

@@ -46,7 +46,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             bottomSheetBehavior.setHalfExpandedRatio(0.0001F);
             BottomSheetBehavior<View> expandedBehavior = fragment.bottomSheetBehavior;
             Intrinsics.checkNotNull(expandedBehavior);
-            expandedBehavior.setState(3);
+            expandedBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             BottomSheetBehavior callbackOwner = fragment.bottomSheetBehavior;
             Intrinsics.checkNotNull(callbackOwner);
             // register the state callback only once

@@ -44,13 +44,13 @@ public final class CardFormResultCallback implements SynchronizationGuard.Critic
             View root = fragment.getView();
             SwitchCompat view = root == null ? null : (SwitchCompat) root.findViewById(R.id.storePaymentMethodSwitch);
             Intrinsics.checkNotNullExpressionValue(view, "");
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.setPadding(ViewUtilsKt.dpToPx(67), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
             fragment.setTitle(PaymentType.CREDITCARD.getTitleResId(), PaymentType.CREDITCARD.getIconResId());
             View root2 = fragment.getView();
             View view2 = root2 == null ? null : root2.findViewById(R.id.braintreeCardForm);
             Intrinsics.checkNotNullExpressionValue(view2, "braintreeCardForm");
-            view2.setVisibility(0);
+            view2.setVisibility(View.VISIBLE);
             cardForm.setCardNumberIcon(R.drawable.transperent_view);
         }
     }

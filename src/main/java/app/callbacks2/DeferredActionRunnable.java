@@ -109,7 +109,7 @@ public final class DeferredActionRunnable implements Runnable {
                 View view = (ConstraintLayout) target;
                 Intrinsics.checkNotNullParameter(view, "$this_with");
                 // 8 is View.GONE.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
             case 4: {

@@ -226,7 +226,7 @@ public final class ViewModelObserver implements Observer {
                         final View view3 = fadeFragment.getView();
                         ((RecyclerView)((view3 == null) ? null : view3.findViewById(R.id.itemList))).setAlpha(0.0f);
                         final View view4 = fadeFragment.getView();
-                        ((RecyclerView)((view4 == null) ? null : view4.findViewById(R.id.itemList))).setVisibility(8);
+                        ((RecyclerView)((view4 == null) ? null : view4.findViewById(R.id.itemList))).setVisibility(View.GONE);
                     }
                     // Stored after the animation so the next emission compares against it.
                     fadeFragment.lastVisible = b4;

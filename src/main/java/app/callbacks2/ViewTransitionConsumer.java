@@ -38,14 +38,14 @@ public final class ViewTransitionConsumer implements Consumer<Animator> {
         Intrinsics.checkNotNullParameter(curView, "$curView");
         Intrinsics.checkNotNullParameter(nextView, "$nextView");
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        curView.setVisibility(8);
+        curView.setVisibility(View.GONE);
         // Alpha is set to 0 before the view is made visible, so it does not appear fully opaque
         // before the fade-in.
         nextView.setAlpha(0.0F);
-        nextView.setVisibility(0);
+        nextView.setVisibility(View.VISIBLE);
         BottomSheetBehavior<View> bottomSheetBehavior = fragment.bottomSheetBehavior;
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.setState(3);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         ViewPropertyAnimator animator1 = nextView.animate().alpha(1.0F).setDuration(200L);
         AnimatorCallbacks animatorCallbacks = new AnimatorCallbacks();

@@ -65,7 +65,7 @@ public final class AnimationStepConsumer implements Consumer {
                 // nothing.
                 view.setScaleX(0.0f);
                 view.setScaleY(0.0f);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 // Only the meal count uses 500 ms with overshoot, and every other view uses 250
                 // ms.
                 if (Intrinsics.areEqual(view, (TextView) howItWorksStepView.findViewById(R.id.numberOfMeals))) {

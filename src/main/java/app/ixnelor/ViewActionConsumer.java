@@ -157,7 +157,7 @@ public final class ViewActionConsumer implements Consumer {
                 Editable editable = (Editable) obj;
                 Intrinsics.checkNotNullParameter(locationSearchFragment, "this$0");
                 Intrinsics.checkNotNullParameter(editable, "s");
-                ((ProgressBar) locationSearchFragment.findViewById(R.id.progress)).setVisibility(0);
+                ((ProgressBar) locationSearchFragment.findViewById(R.id.progress)).setVisibility(View.VISIBLE);
                 BottomSheetBehavior sheetBehavior = locationSearchFragment.getSheetBehavior();
                 Intrinsics.checkNotNull(sheetBehavior);
                 int state = sheetBehavior.getState();
@@ -169,7 +169,7 @@ public final class ViewActionConsumer implements Consumer {
                     z = false;
                 }
                 if (!z) {
-                    ((TextView) locationSearchFragment.findViewById(R.id.searchFieldError)).setVisibility(4);
+                    ((TextView) locationSearchFragment.findViewById(R.id.searchFieldError)).setVisibility(View.INVISIBLE);
                 }
                 BottomSheetBehavior sheetBehavior2 = locationSearchFragment.getSheetBehavior();
                 Intrinsics.checkNotNull(sheetBehavior2);
@@ -185,7 +185,7 @@ public final class ViewActionConsumer implements Consumer {
                 View view = (View) this.target;
                 Animator animator2 = (Animator) obj;
                 // When the animation ends, the view is removed from layout (GONE).
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             case 4:
                 ErrorViewFragment errorViewFragment = (ErrorViewFragment) this.target;
@@ -233,12 +233,12 @@ public final class ViewActionConsumer implements Consumer {
                 Intrinsics.checkNotNullExpressionValue(imageView, "imClose");
                 // The close button gets its listener only once the redeem animation ends.
                 AppExtensions.setOnClick(imageView, new OrderCloseListener(orderActivity));
-                ((OrderRedeemer) orderActivity.findViewById(R.id.orderRedeemer)).setVisibility(8);
+                ((OrderRedeemer) orderActivity.findViewById(R.id.orderRedeemer)).setVisibility(View.GONE);
                 final LinearLayout linearLayout2 = (LinearLayout) orderActivity.findViewById(R.id.collectionConfirmedLayout);
                 // Alpha is set to 0 before the layout becomes VISIBLE, so it fades in over 250 ms
                 // instead of appearing at once.
                 linearLayout2.setAlpha(0.0f);
-                linearLayout2.setVisibility(0);
+                linearLayout2.setVisibility(View.VISIBLE);
                 linearLayout2.animate().alpha(1.0f).setDuration(250).start();
                 linearLayout2.getViewTreeObserver().addOnGlobalLayoutListener(new CollectionLayoutListener(linearLayout2, orderActivity, linearLayout2));
                 // 180000 ms is 3 minutes. Handler() binds to the calling thread's Looper, so this

@@ -231,7 +231,7 @@ public final class ObserverDispatch implements Observer {
                                 // delay it fades in and slides down to rest over 400 ms.
                                 constraintLayout2.setAlpha(0.0f);
                                 constraintLayout2.setTranslationY(-20.0f);
-                                constraintLayout2.setVisibility(0);
+                                constraintLayout2.setVisibility(View.VISIBLE);
                                 ViewPropertyAnimator animate = constraintLayout2.animate();
                                 animate.setDuration(400L);
                                 animate.alpha(1.0f);
@@ -254,7 +254,7 @@ public final class ObserverDispatch implements Observer {
                         Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.favoriteTooltip.toolTip");
                         // 8 is View.GONE. The tooltip is hidden for favorite items and whenever
                         // the 7-day window has not passed.
-                        constraintLayout.setVisibility(8);
+                        constraintLayout.setVisibility(View.GONE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;

@@ -146,7 +146,7 @@ public final class ObserverDispatcher implements Observer {
                     EmailCodeAccessActivity activity = (EmailCodeAccessActivity) target;
                     NavigationEvent event = (NavigationEvent) value;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
-                    ((TGTGLoadingView) activity.findViewById(R.id.loading)).setVisibility(8);
+                    ((TGTGLoadingView) activity.findViewById(R.id.loading)).setVisibility(View.GONE);
                     // Events that are not ActivityNavigationEvent only hide the loading view.
                     if (event instanceof ActivityNavigationEvent) {
                         ActivityNavigationEvent navEvent = (ActivityNavigationEvent) event;
@@ -173,7 +173,7 @@ public final class ObserverDispatcher implements Observer {
                     TermsAccessActivity activity = (TermsAccessActivity) target;
                     ArrayList list = (ArrayList) value;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
-                    ((TGTGLoadingView) activity.findViewById(R.id.loading)).setVisibility(8);
+                    ((TGTGLoadingView) activity.findViewById(R.id.loading)).setVisibility(View.GONE);
                     // An empty country list cannot be shown, so the user sees an error toast and
                     // is sent back.
                     if (list.isEmpty()) {
@@ -279,7 +279,7 @@ public final class ObserverDispatcher implements Observer {
                         }
                         View view = binding.nearByStoresView;
                         Intrinsics.checkNotNullExpressionValue(view, "nearByStoresView");
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                         NearbyItemsView nearbyView = binding.nearByStoresView;
                         // The item must already be loaded when nearby data arrives, or
                         // checkNotNull throws.
@@ -340,7 +340,7 @@ public final class ObserverDispatcher implements Observer {
                         } else {
                             fragment.controller.adapter.addAll(list);
                         }
-                        fragment.getView().findViewById(R.id.rvListItems).setVisibility(0);
+                        fragment.getView().findViewById(R.id.rvListItems).setVisibility(View.VISIBLE);
                         FooterAdapter footerAdapter = fragment.footerAdapter;
                         if (footerAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("footerAdapter");
@@ -488,21 +488,21 @@ public final class ObserverDispatcher implements Observer {
                     if (mode == null || mode.intValue() != 0) {
                         if (mode == null || mode.intValue() != 1) {
                             if (mode != null && mode.intValue() == 2) {
-                                ((ImageButton) activity.findViewById(R.id.ibAction)).setVisibility(8);
-                                ((TGTGLoadingView) activity.findViewById(R.id.loadingView)).setVisibility(8);
-                                ((RecyclerView) activity.findViewById(R.id.itemList)).setVisibility(8);
-                                ((LinearLayout) activity.findViewById(R.id.noItems)).setVisibility(0);
-                                ((Button) activity.findViewById(R.id.btnUnlockStore)).setVisibility(0);
+                                ((ImageButton) activity.findViewById(R.id.ibAction)).setVisibility(View.GONE);
+                                ((TGTGLoadingView) activity.findViewById(R.id.loadingView)).setVisibility(View.GONE);
+                                ((RecyclerView) activity.findViewById(R.id.itemList)).setVisibility(View.GONE);
+                                ((LinearLayout) activity.findViewById(R.id.noItems)).setVisibility(View.VISIBLE);
+                                ((Button) activity.findViewById(R.id.btnUnlockStore)).setVisibility(View.VISIBLE);
                             }
                         } else {
                             ((ImageButton) activity.findViewById(R.id.ibAction)).setImageResource(R.drawable.ic_done_24px);
-                            ((TGTGLoadingView) activity.findViewById(R.id.loadingView)).setVisibility(8);
-                            ((ImageButton) activity.findViewById(R.id.ibAction)).setVisibility(0);
+                            ((TGTGLoadingView) activity.findViewById(R.id.loadingView)).setVisibility(View.GONE);
+                            ((ImageButton) activity.findViewById(R.id.ibAction)).setVisibility(View.VISIBLE);
                         }
                     } else {
                         ((ImageButton) activity.findViewById(R.id.ibAction)).setImageResource(R.drawable.ic_pen_light_icon);
-                        ((TGTGLoadingView) activity.findViewById(R.id.loadingView)).setVisibility(8);
-                        ((ImageButton) activity.findViewById(R.id.ibAction)).setVisibility(0);
+                        ((TGTGLoadingView) activity.findViewById(R.id.loadingView)).setVisibility(View.GONE);
+                        ((ImageButton) activity.findViewById(R.id.ibAction)).setVisibility(View.VISIBLE);
                     }
                     HiddenStoresAdapter adapter = activity.adapter;
                     if (adapter == null) {
@@ -544,7 +544,7 @@ public final class ObserverDispatcher implements Observer {
                         if (layout != null) {
                             // The no-active-orders panel shows only for an empty list, although
                             // its texts are set every time.
-                            layout.setVisibility(isEmpty ? 0 : 8);
+                            layout.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
                         }
                         TextView view2 = (TextView) view4.findViewById(R.id.error_title);
                         if (view2 != null) {
@@ -579,8 +579,8 @@ public final class ObserverDispatcher implements Observer {
                         // the last item. With 10 items it is position 10.
                         adapter.notifyItemChanged(adapter.getItems().size());
                     }
-                    ((TGTGLoadingView) activity.findViewById(R.id.tgtgLoadingView)).setVisibility(8);
-                    ((RecyclerView) activity.findViewById(R.id.itemList)).setVisibility(0);
+                    ((TGTGLoadingView) activity.findViewById(R.id.tgtgLoadingView)).setVisibility(View.GONE);
+                    ((RecyclerView) activity.findViewById(R.id.itemList)).setVisibility(View.VISIBLE);
                     return;
                 }
             default:

@@ -319,7 +319,7 @@ public class RatingBottomSheet public constructor(
     public fun hideStars() {
         val iterator: Iterator<ImageView> = this.starViews.iterator()
         while (iterator.hasNext()) {
-            iterator.next().setVisibility(8)
+            iterator.next().setVisibility(View.GONE)
         }
     }
 

@@ -31,7 +31,6 @@ public final class CountryItemClickListener implements Consumer {
         EditDataView.CountryAdapter countryAdapter = this.adapter;
         int index = this.position;
         EditDataView editDataView = this.view;
-        View it = (View) obj;
         Intrinsics.checkNotNullParameter(countryAdapter, "this$0");
         Intrinsics.checkNotNullParameter(editDataView, "this$1");
         // position must still index into countries; a stale position throws
@@ -42,6 +41,6 @@ public final class CountryItemClickListener implements Consumer {
         ImageButton button = (ImageButton) editDataView.findViewById(R.id.ibAction);
         Intrinsics.checkNotNull(button);
         // the action is only offered when the selection differs from the initial country
-        button.setVisibility(Intrinsics.areEqual(countryAdapter.selectedIso, editDataView.initialIso) ? 8 : 0);
+        button.setVisibility(Intrinsics.areEqual(countryAdapter.selectedIso, editDataView.initialIso) ? View.GONE : View.VISIBLE);
     }
 }

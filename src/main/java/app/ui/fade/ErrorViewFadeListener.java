@@ -56,7 +56,7 @@ public final class ErrorViewFadeListener implements androidx.core.util.Consumer 
 
          errorView = (LinearLayout)found;
          if (errorView != null) {
-            errorView.setVisibility(8);
+            errorView.setVisibility(View.GONE);
          }
          break;
       }
@@ -88,7 +88,7 @@ public final class ErrorViewFadeListener implements androidx.core.util.Consumer 
 
          errorView = (LinearLayout)found;
          if (errorView != null) {
-            errorView.setVisibility(0);
+            errorView.setVisibility(View.VISIBLE);
          }
       }
       }

@@ -57,7 +57,7 @@ public final class LocationViewFadeListener implements androidx.core.util.Consum
 
          locationLayout = (RelativeLayout)found;
          if (locationLayout != null) {
-            locationLayout.setVisibility(0);
+            locationLayout.setVisibility(View.VISIBLE);
          }
          break;
       }
@@ -85,7 +85,7 @@ public final class LocationViewFadeListener implements androidx.core.util.Consum
          }
 
          itemList = (RecyclerView)found;
-         itemList.setVisibility(0);
+         itemList.setVisibility(View.VISIBLE);
       }
       }
 

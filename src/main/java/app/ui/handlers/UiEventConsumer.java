@@ -118,10 +118,10 @@ public final class UiEventConsumer implements Consumer {
                     presenter.search(arg0.toString());
 
                     ((ProgressBar) self.findViewById(R.id.progress))
-                        .setVisibility(8);
+                        .setVisibility(View.GONE);
 
                     ((TextView) self.findViewById(R.id.searchFieldError))
-                        .setVisibility(4);
+                        .setVisibility(View.INVISIBLE);
 
                     ((EditText) self.findViewById(R.id.searchField))
                         .setPadding(
@@ -177,7 +177,7 @@ public final class UiEventConsumer implements Consumer {
                     self.clearResults();
 
                     ((ProgressBar) self.findViewById(R.id.progress))
-                        .setVisibility(8);
+                        .setVisibility(View.GONE);
 
                     BottomSheetBehavior sheetBehavior2 = self.getSheetBehavior();
                     Intrinsics.checkNotNull(sheetBehavior2);
@@ -191,7 +191,7 @@ public final class UiEventConsumer implements Consumer {
                         (arg0.toString().length() > 0)
                     ) {
                         ((TextView) self.findViewById(R.id.searchFieldError))
-                            .setVisibility(0);
+                            .setVisibility(View.VISIBLE);
                     } else {
                         BottomSheetBehavior sheetBehavior3 = self.getSheetBehavior();
                         Intrinsics.checkNotNull(sheetBehavior3);
@@ -208,7 +208,7 @@ public final class UiEventConsumer implements Consumer {
                             presenter.onSearchCleared();
 
                             ((TextView) self.findViewById(R.id.searchFieldError))
-                                .setVisibility(4);
+                                .setVisibility(View.INVISIBLE);
                         }
                     }
                 }
