@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Runs the builder's action callback, if any, then dismisses the popup. The clicked view passed in
- * is not used.
+ * Runs the builder's negative-button action, if any, then dismisses the popup. The clicked view
+ * passed in is not used.
  */
 public final class PopupDismissListener implements Consumer<View> {
     public final ConfirmPopupBuilder owner;
@@ -27,7 +27,7 @@ public final class PopupDismissListener implements Consumer<View> {
         if (action != null) {
             action.invoke();
         }
-        // Dismissal always happens after the action, whether or not onActionClick is set.
+        // Dismissal always happens after the action, whether or not negativeAction is set.
         popupWindow.dismiss();
     }
 
