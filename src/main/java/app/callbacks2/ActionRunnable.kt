@@ -72,8 +72,8 @@ class ActionRunnable(
                 animator.alpha(0f)
                 animator.translationY(-40f)
                 animator.startDelay = 3000L
-                animator.start()
                 animator.withEndAction(DeferredActionRunnable(container, 3))
+                animator.start()
             }
 
             3 -> {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.storage.PreferencesStore
 import app.tracking.Analytics
 import app.tracking.AnalyticsEvent
 import com.app.tgtg.R
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 import stubs.server.UserRecord
+import java.time.Duration
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -98,6 +100,16 @@ class ItemViewActivityTest {
         val activity = open("Sushi Corner dinner box")
         assertEquals(View.VISIBLE, activity.binding.soldOutView.visibility)
         assertEquals(0.4f, activity.binding.coverImage.alpha)
+    }
+
+    @Test
+    fun theFavouriteTipFadesInThenOutAndIsRemoved() {
+        val tip = open("Sushi Corner dinner box").binding.favoriteTooltip.toolTip
+        // The tip stores when it was shown as it starts.
+        expect("tip shown") { PreferencesStore.usersettings.getLong("${user.id}_addToFavoritesToolTipShownItemView", 0L) > 0L }
+        // 1 s wait and 0.4 s fade in, 3 s shown and 0.4 s fade out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(View.GONE, tip.visibility)
     }
 
     @Test
