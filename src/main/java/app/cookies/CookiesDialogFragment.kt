@@ -31,8 +31,8 @@ import kotlinx.coroutines.launch
  * run the caller's callbacks. The close button only dismisses.
  */
 class CookiesDialogFragment(
-    private var onAcceptClick: (() -> Unit)?,
-    private var onRejectClick: (() -> Unit)?
+    private var onAcceptClick: (() -> Unit)? = null,
+    private var onRejectClick: (() -> Unit)? = null
 ) : DialogFragment() {
     private var binding: CookiesDialogFragmentBinding? = null
 

@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,6 +67,18 @@ class LandingFlowTest {
         assertFalse(PreferencesStore.loadTrackingSettings().isAnalyticsConsentGiven)
         activity.findViewById<View>(R.id.btnHaveAccount).performClick()
         assertEquals(SignUpOptionsActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun theCookiesDialogIsShownAgainAfterTurningTheDevice() {
+        val controller = Robolectric.buildActivity(LandingActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.btnStart).performClick()
+        dialog(controller.get())
+        controller.recreate()
+        val d = dialog(controller.get())
+        click(d, R.id.acceptButton)
+        assertFalse(d.isAdded)
+        assertTrue(PreferencesStore.loadTrackingSettings().isAnalyticsConsentGiven)
     }
 
     @Test
