@@ -55,9 +55,10 @@ public final class ChunkTransferTask extends internal.RemoteTask
         }
         catch( RemoteException e )
         {
-            // Unlike PackSyncTask, a RemoteException is only logged here; this method does not
-            // pass it to callback.
+            // As in PackSyncTask, a failed call is logged and handed to callback as a
+            // RuntimeException.
             PackServiceClient.LOG.error( e, "notifyChunkTransferred" );
+            callback.setException( new RuntimeException( e ) );
         }
     }
 
