@@ -157,7 +157,7 @@ class BrowseListFragment : Fragment() {
             } catch (e: Exception) {
                 viewModel.loading.value = false
                 view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
-                if (controller.count == 0) setState(MapState.MapStateWithData { reload() })
+                if (controller.count == 0) setState(MapState.MapStateWithData(BrowseListLoginAction(this@BrowseListFragment)))
             }
         }
     }
