@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
@@ -147,7 +148,12 @@ class ItemListFragment : Fragment() {
                 val client = ApiClient.instance ?: ApiClient(true, true).also { ApiClient.instance = it }
                 client.apiService.listItems(ListItemRequest(page = offset / PAGE_SIZE + 1, pageSize = PAGE_SIZE)).items.orEmpty()
             } catch (e: Exception) {
-                emptyList()
+                // A failed load is no empty page: the error shows instead of the empty text.
+                Toast.makeText(requireContext(), R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show()
+                loading = false
+                getLoader().stop()
+                swipeLayout.isRefreshing = false
+                return@launch
             }
             pages.value = ArrayList(items)
         }
