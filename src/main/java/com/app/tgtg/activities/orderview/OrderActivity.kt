@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -86,6 +87,13 @@ class OrderActivity : BaseActivity() {
         model.orderId = intent.getStringExtra(EXTRA_ORDER_ID)
         model.orderData().observe(this, ObserverDispatcher2(this, 9))
         model.loading.observe(this, ObserverDispatcher(this, 10))
+        model.redeemFailed.observe(this) { failed ->
+            if (failed) {
+                model.redeemFailed.value = false
+                Toast.makeText(this, R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show()
+                findViewById<OrderRedeemer>(R.id.orderRedeemer).reset()
+            }
+        }
         model.nearbyItems.observe(this) { items ->
             (playServicesSection.card as UpsellCardView).showUpsellCard = items.isNotEmpty()
         }

@@ -33,4 +33,10 @@ class OrderRedeemer @JvmOverloads constructor(context: Context, attrs: Attribute
     fun setRedeemListener(listener: () -> Unit) {
         this.listener = listener
     }
+
+    /** Sends the knob back and lets it be swiped again. */
+    fun reset() {
+        slider.progress = 0
+        slider.isEnabled = true
+    }
 }

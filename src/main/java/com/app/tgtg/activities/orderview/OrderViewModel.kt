@@ -26,6 +26,12 @@ class OrderViewModel : ViewModel() {
     val nearbyItems = MutableLiveData<List<Item>>()
     var orderId: String? = null
 
+    /**
+     * Set when the server did not take a redeem or a not-collected answer: the screen says so and
+     * the swipe can be tried again (the reloaded order asks its question again).
+     */
+    val redeemFailed = MutableLiveData(false)
+
     fun orderData(): OrderLiveData = order
 
     private fun api(): ApiService =
@@ -48,7 +54,7 @@ class OrderViewModel : ViewModel() {
     fun redeem() {
         val id = orderId ?: return
         viewModelScope.launch {
-            runCatching { api().redeemOrder(id) }
+            runCatching { api().redeemOrder(id) }.onFailure { redeemFailed.value = true }
             refresh()
         }
     }
@@ -56,7 +62,7 @@ class OrderViewModel : ViewModel() {
     fun markNotCollected() {
         val id = orderId ?: return
         viewModelScope.launch {
-            runCatching { api().markOrderNotCollected(id) }
+            runCatching { api().markOrderNotCollected(id) }.onFailure { redeemFailed.value = true }
             refresh()
         }
     }

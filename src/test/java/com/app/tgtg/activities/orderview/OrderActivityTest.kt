@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 import stubs.server.OrderRecord
 
@@ -77,6 +78,24 @@ class OrderActivityTest {
         shadowOf(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
         await("redeemed") { order.state == OrderState.REDEEMED }
         await("screen shows redeemed") { activity.findViewById<TextView>(R.id.tvOrderState).text == "REDEEMED" }
+    }
+
+    @Test
+    fun aRedeemThatFailsOfflineSaysSoAndCanBeSwipedAgain() {
+        val order = paidOrder()
+        val intent = Intent(RuntimeEnvironment.getApplication(), OrderActivity::class.java).putExtra("order_id", order.id)
+        val activity = Robolectric.buildActivity(OrderActivity::class.java, intent).setup().get()
+        val collect = activity.findViewById<View>(R.id.tapToCollectBtn)
+        await("collect enabled") { collect.isEnabled }
+        collect.performClick()
+        server.stop()
+        val slider = activity.findViewById<OrderRedeemer>(R.id.orderRedeemer).getChildAt(0) as SeekBar
+        slider.progress = slider.max
+        shadowOf(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
+        await("error shown") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.generic_err_undefined_error) }
+        assertTrue(slider.isEnabled)
+        assertEquals(0, slider.progress)
+        assertEquals(OrderState.ACTIVE, order.state)
     }
 
     @Test
