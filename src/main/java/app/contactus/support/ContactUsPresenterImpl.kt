@@ -198,7 +198,8 @@ class ContactUsPresenterImpl(
                     orderId = if (reason.needsOrder) receipt?.orderId else null,
                     topic = if (topic == Topic.NO_SELECTION || reason != ContactUsEntryType.BAD_ORDER_EXPERIENCE) reason.name else topic.name,
                     message = message,
-                    fileIds = fileIds
+                    fileIds = fileIds,
+                    email = if (view.emailFieldsVisible) email else null
                 )
                 val response = repository.submitConsumerSupport(request)
                 view.clearAttachments()

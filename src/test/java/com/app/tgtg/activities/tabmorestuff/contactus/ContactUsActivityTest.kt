@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
+import app.gateway.local.AppConfig
 import stubs.server.OrderRecord
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.activities.tabmorestuff.contactus.autorefund.AutoRefundActivity
@@ -127,6 +128,20 @@ class ContactUsActivityTest {
         await("ticket sent") { server.state.supportRequests.isNotEmpty() }
         val body = server.state.supportRequests.single().second
         assertTrue(body, body.contains("ACCOUNT") && !body.contains("STAFF"))
+    }
+
+    @Test
+    fun theEmailOfAUserWithoutOneStoredIsSentWithTheTicket() {
+        AppConfig.instance.saveUserData(AppConfig.instance.userData.also { it.email = null })
+        activity = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
+        await("orders loaded") { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == false }
+        chooseReason(R.string.contact_us_reason_account)
+        activity.findViewById<TextView>(R.id.etEmail).text = "bob@example.com"
+        activity.findViewById<TextView>(R.id.etMessage).text = "I cannot change my name"
+        activity.findViewById<View>(R.id.btnSubmit).performClick()
+        await("ticket sent") { server.state.supportRequests.isNotEmpty() }
+        val body = server.state.supportRequests.single().second
+        assertTrue(body, body.contains("bob@example.com"))
     }
 
     @Test
